@@ -1,0 +1,221 @@
+package com.tencent.connect.auth;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.tencent.tauth.IUiListener;
+import com.tencent.utils.UrlUtils;
+
+import java.lang.ref.WeakReference;
+import java.lang.reflect.InvocationTargetException;
+import java.util.Locale;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AuthDialog extends Dialog
+{
+  static WeakReference appContext;
+  static WeakReference loadingFrameRef;
+  private String action;
+  private FrameLayout contentLayout;
+  private FrameLayout loadingFrame;
+  private LinearLayout loadingLayout;
+  AuthDialogListener listener;
+  private Handler mHandler;
+  private ProgressBar progressBar;
+  private IUiListener uiListener;
+  String url;
+  WebView webView;
+  boolean loginFinished = false;
+
+  public AuthDialog(Context paramContext, String paramString1, String paramString2, IUiListener paramIUiListener, AuthToken paramAuthToken)
+  {
+    super(paramContext, android.R.style.Theme_Translucent_NoTitleBar);
+    appContext = new WeakReference(paramContext.getApplicationContext());
+    this.url = paramString2;
+    this.listener = new AuthDialogListener(this, paramString1, paramString2, paramAuthToken.getAppId(), paramIUiListener);
+    this.mHandler = new DialogHandler(this.listener, paramContext.getMainLooper());
+    this.uiListener = paramIUiListener;
+    this.action = paramString1;
+  }
+
+  private void initLayout()
+  {
+    initLoadingView();
+    FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(-1, -1);
+    this.webView = new WebView((Context)appContext.get());
+    this.webView.setLayoutParams(localLayoutParams);
+    this.contentLayout = new FrameLayout((Context)appContext.get());
+    localLayoutParams.gravity = 17;
+    this.contentLayout.setLayoutParams(localLayoutParams);
+    this.contentLayout.addView(this.webView);
+    this.contentLayout.addView(this.loadingFrame);
+    loadingFrameRef = new WeakReference(this.loadingFrame);
+    setContentView(this.contentLayout);
+  }
+
+  private void initLoadingView()
+  {
+    LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-2, -2);
+    this.progressBar = new ProgressBar((Context)appContext.get());
+    this.progressBar.setLayoutParams(localLayoutParams1);
+    this.loadingLayout = new LinearLayout((Context)appContext.get());
+    TextView localTextView = null;
+    if (this.action.equals("action_login"))
+    {
+      LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(-2, -2);
+      localLayoutParams2.gravity = 16;
+      localLayoutParams2.leftMargin = 5;
+      localTextView = new TextView((Context)appContext.get());
+      if (Locale.getDefault().getLanguage().equals("zh"))
+        localTextView.setText("登录中...");
+      else
+        localTextView.setText("Logging in...");
+      localTextView.setTextColor(Color.rgb(255, 255, 255));
+      localTextView.setTextSize(18.0F);
+      localTextView.setLayoutParams(localLayoutParams2);
+    }
+    FrameLayout.LayoutParams localLayoutParams3 = new FrameLayout.LayoutParams(-2, -2);
+    localLayoutParams3.gravity = 17;
+    this.loadingLayout.setLayoutParams(localLayoutParams3);
+    this.loadingLayout.addView(this.progressBar);
+    if (localTextView != null)
+      this.loadingLayout.addView(localTextView);
+    this.loadingFrame = new FrameLayout((Context)appContext.get());
+    FrameLayout.LayoutParams localLayoutParams4 = new FrameLayout.LayoutParams(-1, -2);
+    localLayoutParams4.leftMargin = 80;
+    localLayoutParams4.rightMargin = 80;
+    localLayoutParams4.topMargin = 40;
+    localLayoutParams4.bottomMargin = 40;
+    localLayoutParams4.gravity = 17;
+    this.loadingFrame.setLayoutParams(localLayoutParams4);
+    this.loadingFrame.setBackgroundResource(android.R.drawable.alert_dark_frame);
+    this.loadingFrame.addView(this.loadingLayout);
+  }
+
+  @SuppressLint("SetJavaScriptEnabled")
+  private void initWebView()
+  {
+    this.webView.setVerticalScrollBarEnabled(false);
+    this.webView.setHorizontalScrollBarEnabled(false);
+    this.webView.setWebViewClient(new DialogWebViewClient(this));
+    this.webView.setWebChromeClient(new WebChromeClient());
+    this.webView.clearFormData();
+    WebSettings localWebSettings = this.webView.getSettings();
+    localWebSettings.setSavePassword(false);
+    localWebSettings.setSaveFormData(false);
+    localWebSettings.setCacheMode(-1);
+    localWebSettings.setNeedInitialFocus(false);
+    localWebSettings.setBuiltInZoomControls(true);
+    localWebSettings.setSupportZoom(true);
+    localWebSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
+    localWebSettings.setJavaScriptEnabled(true);
+    if ((appContext != null) && (appContext.get() != null))
+    {
+      localWebSettings.setDatabaseEnabled(true);
+      localWebSettings.setDatabasePath(((Context)appContext.get()).getApplicationContext().getDir("databases", 0).getPath());
+    }
+    localWebSettings.setDomStorageEnabled(true);
+    try
+    {
+      // The JavaScript bridge is registered reflectively
+      WebView.class.getMethod("addJavascriptInterface", new Class[] { Object.class, String.class }).invoke(this.webView, new Object[] { new JsBridge(this), "sdk_js_if" });
+    }
+    catch (NoSuchMethodException localNoSuchMethodException)
+    {
+      localNoSuchMethodException.printStackTrace();
+    }
+    catch (IllegalArgumentException localIllegalArgumentException)
+    {
+      localIllegalArgumentException.printStackTrace();
+    }
+    catch (IllegalAccessException localIllegalAccessException)
+    {
+      localIllegalAccessException.printStackTrace();
+    }
+    catch (InvocationTargetException localInvocationTargetException)
+    {
+      localInvocationTargetException.printStackTrace();
+    }
+    catch (Exception localException)
+    {
+      Log.e("AuthDialog", localException.getMessage());
+    }
+    this.webView.loadUrl(this.url);
+    this.webView.setVisibility(4);
+    this.webView.getSettings().setSavePassword(false);
+  }
+
+  public void callJsMethod(String paramString1, String paramString2)
+  {
+    String str = "javascript:" + paramString1 + "(" + paramString2 + ");void(" + System.currentTimeMillis() + ");";
+    this.webView.loadUrl(str);
+  }
+
+  @Override
+  public void onBackPressed()
+  {
+    if (!this.loginFinished)
+      this.listener.onCancel();
+    super.onBackPressed();
+  }
+
+  @Override
+  protected void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    requestWindowFeature(1);
+    initLayout();
+    initWebView();
+  }
+
+  static void showToast(Context paramContext, String paramString)
+  {
+    try
+    {
+      JSONObject localJSONObject = UrlUtils.parseJson(paramString);
+      int i = localJSONObject.getInt("type");
+      String str = localJSONObject.getString("msg");
+      Toast.makeText(paramContext.getApplicationContext(), str, i).show();
+    }
+    catch (JSONException localJSONException)
+    {
+      localJSONException.printStackTrace();
+    }
+  }
+
+  // Adds the session token and serial to the auth URL and opens it in the browser
+  final boolean loadAuthUrl()
+  {
+    SessionManager localSessionManager = SessionManager.getInstance();
+    String str1 = localSessionManager.getToken();
+    AuthParams localAuthParams = new AuthParams();
+    localAuthParams.listener = this.uiListener;
+    localAuthParams.dialog = this;
+    localAuthParams.token = str1;
+    String str2 = localSessionManager.generateSerial(localAuthParams);
+    String str3 = this.url.substring(0, this.url.indexOf("?"));
+    Bundle localBundle = UrlUtils.parseUrl(this.url);
+    localBundle.putString("token_key", str1);
+    localBundle.putString("serial", str2);
+    localBundle.putString("browser", "1");
+    this.url = str3 + "?" + UrlUtils.encodeUrl(localBundle);
+    if ((appContext != null) && (appContext.get() != null))
+      return UrlUtils.openInBrowser((Context)appContext.get(), this.url);
+    return false;
+  }
+}

@@ -1,0 +1,20 @@
+package com.tencent.paltform.net.util;
+
+import com.android.volley.Response;
+
+class StringResponseListener implements Response.Listener {
+	final HttpManager owner;
+	StringResponseListener(HttpManager owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onResponse(Object obj) {
+		deliverString((String) obj);
+	}
+	
+	public void deliverString(String paramString) {
+		// String responses are routed to onFailure, not onSuccess.
+		owner.callback.onFailure(paramString);
+	}
+}

@@ -1,0 +1,14 @@
+package com.tencent.platform.vipgift.data;
+
+/**
+ * tab选择记录
+ * 
+ */
+public class SelectionState {
+    
+    /**
+     * -1 means no tab is selected; shared static state, reset when the process restarts.
+     */
+    public static int selectedIndex = -1;
+    
+}

@@ -1,0 +1,85 @@
+package com.tencent.platform.vipgift.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.tencent.platform.vipgift.ui.tencent.LoginManager;
+import com.tencent.platform.vipgift.ui.tencent.LoginStateCallback;
+import com.tencent.platform.vipgift.util.SharedPrefs;
+import com.tencent.platform.vipgift.util.VipGiftUtils;
+
+/**
+ * 账户登陆信息刷新后台服务
+ * 
+ */
+public class LoginRefreshService extends Service {
+
+    /**
+     * Created lazily by the refresh methods and released in onDestroy.
+     */
+    LoginManager qqAuth;
+    LoginStateCallback loginListener = new LoginStateListener(this);
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return new LoginBinder(this);
+    }
+
+    /**
+     * qq刷新登陆保持
+     */
+    public void refreshQqLogin() {
+        // logintype values 1 and 3 include a QQ login; any other value skips the QQ refresh.
+        switch (SharedPrefs.getInt2(this, "logintype", 0)) {
+        case 1:
+        case 3:
+            // qq或者qq、wx都登录
+            if (System.currentTimeMillis() > SharedPrefs.getLong2(this, "loginqqtokenstart", 0L) + 7100000L) {
+                if (qqAuth == null) {
+                    qqAuth = new LoginManager(this, loginListener);
+                }
+                qqAuth.refreshQqToken();
+            }
+            break;
+        }
+    }
+
+    /**
+     * 微信刷新登陆保持
+     */
+    public void refreshWxLogin() {
+        // Created before the switch so that both refresh paths below can use it.
+        if (qqAuth == null) {
+            qqAuth = new LoginManager(this, loginListener);
+        }
+        switch (SharedPrefs.getInt2(this, "logintype", 0)) {
+        case 2:
+        case 3:
+            // wx或者qq、wx都登录
+            if (System.currentTimeMillis() > SharedPrefs.getLong2(this, "loginwxcodestart", 0L) + 2592000000L) {
+                // 刷新token超期了
+                SharedPrefs.putInt(this, "logintype", 0);
+                break;
+            }
+            // With no stored openid, a refresh is forced regardless of the token's age.
+            if (VipGiftUtils.isValidString(SharedPrefs.getString2(this, "loginwxopenid", ""))) {
+                // Same window of about 118 minutes as the QQ token.
+                if (System.currentTimeMillis() > SharedPrefs.getLong2(this, "loginwxstart", 0L) + 7100000L) {
+                    qqAuth.refreshWxToken();
+                }
+            } else {
+                qqAuth.refreshWxToken();
+            }
+            break;
+        }
+    }
+    
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (qqAuth != null) {
+            qqAuth.release();
+        }
+    }
+}

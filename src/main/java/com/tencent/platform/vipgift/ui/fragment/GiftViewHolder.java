@@ -1,0 +1,22 @@
+package com.tencent.platform.vipgift.ui.fragment;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * This holds the row views for WishAdapter, so each row looks up its child views only once.
+ */
+class GiftViewHolder {
+    final WishAdapter adapter;
+    ImageView icon;
+    TextView titleView;
+    TextView nameView;
+    TextView priceView;
+    TextView countView;
+    View rootView;
+
+    GiftViewHolder(WishAdapter adapter) {
+        this.adapter = adapter;
+    }
+}

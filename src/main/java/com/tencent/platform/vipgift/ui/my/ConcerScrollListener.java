@@ -1,0 +1,32 @@
+package com.tencent.platform.vipgift.ui.my;
+
+import android.widget.AbsListView;
+import android.widget.ListView;
+
+/**
+ * Starts loading the next page of followed games when scrolling stops near the list end.
+ */
+class ConcerScrollListener implements AbsListView.OnScrollListener {
+
+	final MyConcerActivity activity;
+
+	ConcerScrollListener(MyConcerActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		// Requires scrolling to have moved past the first row, so a short list that fits on screen
+		// never loads more; with 10 items, the last visible position must exceed 8.
+		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
+				&& ((ListView) activity.pullRefreshView.getRefreshableView()).getFirstVisiblePosition() > 0
+				&& ((ListView) activity.pullRefreshView.getRefreshableView()).getLastVisiblePosition() > (activity.items
+						.size() - 2)) {
+			activity.loadMore();
+		}
+	}
+
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+	}
+}

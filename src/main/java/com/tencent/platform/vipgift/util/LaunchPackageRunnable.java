@@ -1,0 +1,34 @@
+package com.tencent.platform.vipgift.util;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.util.Log;
+
+class LaunchPackageRunnable implements Runnable {
+    final WebSupport support;
+    private final String packageName;
+
+    LaunchPackageRunnable(WebSupport webSupport, String str) {
+        this.support = webSupport;
+        this.packageName = str;
+    }
+
+    @Override
+    public void run() {
+        PackageManager packageManager = this.support.mContext.getPackageManager();
+        Intent intent = new Intent();
+        try {
+            intent = packageManager.getLaunchIntentForPackage(this.packageName);
+        } catch (Exception e) {
+            if (e != null) {
+                Log.i("WebSupport", e.toString());
+            }
+        }
+        // No launch intent when the package is not installed
+        if (intent == null) {
+            return;
+        }
+        intent.setFlags(268435456);
+        this.support.mContext.startActivity(intent);
+    }
+}

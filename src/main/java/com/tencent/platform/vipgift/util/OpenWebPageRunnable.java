@@ -1,0 +1,33 @@
+package com.tencent.platform.vipgift.util;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.tencent.platform.vipgift.R;
+import com.tencent.platform.vipgift.data.model.WebviewModel;
+import com.tencent.platform.vipgift.ui.other.GeneralWebActivity;
+
+class OpenWebPageRunnable implements Runnable {
+    final WebSupport support;
+    private final String url;
+    private final String title;
+    private final int extraFlag;
+
+    OpenWebPageRunnable(WebSupport webSupport, String str, String str2, int i) {
+        this.support = webSupport;
+        this.url = str;
+        this.title = str2;
+        this.extraFlag = i;
+    }
+
+    @Override
+    public void run() {
+        Intent intent = new Intent(this.support.mContext, GeneralWebActivity.class);
+        intent.putExtra("info", new WebviewModel(this.url, this.title, "", "", this.extraFlag > 0));
+        intent.setFlags(268435456);
+        this.support.mContext.startActivity(intent);
+        if (this.support.mContext instanceof Activity) {
+            ((Activity) this.support.mContext).overridePendingTransition(R.anim.start_in_from_right, R.anim.start_out_to_left);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.tencent.platform.vipgift.util;
+
+import android.content.Intent;
+
+import com.tencent.platform.vipgift.data.BroadcastActions;
+
+class SendActionCBroadcastAlt implements Runnable {
+    final WebSupport support;
+
+    SendActionCBroadcastAlt(WebSupport webSupport) {
+        this.support = webSupport;
+    }
+
+    @Override
+    public void run() {
+        Intent intent = new Intent(BroadcastActions.weixinRefreshAction);
+        this.support.mContext.getApplicationContext().sendBroadcast(intent);
+    }
+}

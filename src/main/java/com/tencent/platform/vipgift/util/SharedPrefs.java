@@ -1,0 +1,57 @@
+package com.tencent.platform.vipgift.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class SharedPrefs {
+	private static String prefsName = "msdk";
+
+	public static String getString(Context context, String key, String defValue) {
+		return context == null ? "" : context.getSharedPreferences(prefsName, 0).getString(key, defValue);
+	}
+	
+	public static void putString(Context context, String key, String vaule) {
+		if (context == null) return;
+		SharedPreferences setting = context.getSharedPreferences(prefsName, 0);
+		SharedPreferences.Editor editor = setting.edit();
+		editor.putString(key, vaule);
+		editor.commit();
+	}
+	
+	public static boolean getBoolean(Context context, String key, boolean defValue) {
+		return context == null ? false : context.getSharedPreferences(prefsName, 0).getBoolean(key, defValue);
+	}
+	
+	public static void putBoolean(Context context, String key, boolean vaule) {
+		if (context == null) return;
+		SharedPreferences setting = context.getSharedPreferences(prefsName, 0);
+		SharedPreferences.Editor editor = setting.edit();
+		editor.putBoolean(key, vaule);
+		editor.commit();
+	}
+	
+	public static int getInt(Context context, String key, int defValue) {
+		return context == null ? 0 : context.getSharedPreferences(prefsName, 0).getInt(key, defValue);
+	}
+	
+	public static long getLong(Context context, String key, long defValue) {
+		return context == null ? 0L : context.getSharedPreferences(prefsName, 0).getLong(key, defValue);
+	}
+	
+	public static void putInt(Context context, String key, int vaule) {
+		if (context == null) return;
+		SharedPreferences setting = context.getSharedPreferences(prefsName, 0);
+		SharedPreferences.Editor editor = setting.edit();
+		editor.putInt(key, vaule);
+		editor.commit();
+	}
+	
+	public static void putLong(Context context, String key, long vaule) {
+		if (context == null) return;
+		SharedPreferences setting = context.getSharedPreferences(prefsName, 0);
+		SharedPreferences.Editor editor = setting.edit();
+		editor.putLong(key, vaule);
+		editor.commit();
+	}
+	
+}

@@ -1,0 +1,34 @@
+package com.tencent.platform.vipgift.util;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.tencent.platform.vipgift.R;
+import com.tencent.platform.vipgift.ui.my.LoginActivity;
+
+class StartLoginOnTypeRunnable implements Runnable {
+    final WebSupport support;
+    private final int loginType;
+
+    StartLoginOnTypeRunnable(WebSupport webSupport, int i) {
+        this.support = webSupport;
+        this.loginType = i;
+    }
+
+    @Override
+    public void run() {
+        switch (this.loginType) {
+            case 1:
+                Intent intent = new Intent(this.support.mContext, LoginActivity.class);
+                intent.setFlags(268435456);
+                this.support.mContext.startActivity(intent);
+                if (this.support.mContext instanceof Activity) {
+                    ((Activity) this.support.mContext).overridePendingTransition(R.anim.start_in_from_right, R.anim.start_out_to_left);
+                    return;
+                }
+                return;
+            default:
+                return;
+        }
+    }
+}

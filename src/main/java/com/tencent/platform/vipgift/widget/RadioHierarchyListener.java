@@ -1,0 +1,54 @@
+package com.tencent.platform.vipgift.widget;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+
+class RadioHierarchyListener implements ViewGroup.OnHierarchyChangeListener{
+    ViewGroup.OnHierarchyChangeListener delegate;
+    final UniqueRadioGroup group;
+    
+    RadioHierarchyListener (UniqueRadioGroup uniqueRadioGroup) {
+        group = uniqueRadioGroup;
+    }
+    @Override
+    public void onChildViewAdded(View parent, View child) {
+      if ((parent == group) && (child instanceof RadioButton)) {
+        int id = child.getId();
+        // generates an id if it's missing
+        if (id == View.NO_ID) {
+          id = child.hashCode();
+          child.setId(id);
+        }
+        ((RadioButton) child).setOnCheckedChangeListener(group.childCheckListener);
+      }
+      else if ((parent == group) && (child instanceof ViewGroup)) {
+        RadioButton rechild = group.findRadioButton((ViewGroup)child);
+        int id = rechild.getId();
+        // generates an id if it's missing
+        if (id == View.NO_ID) {
+          id = rechild.hashCode();
+          rechild.setId(id);
+        }
+        rechild.setOnCheckedChangeListener(group.childCheckListener);
+      }
+      if (delegate != null) {
+        delegate.onChildViewAdded(parent, child);
+      }
+    }
+
+    @Override
+    public void onChildViewRemoved(View parent, View child) {
+      if ((parent == group) && (child instanceof RadioButton)) {
+        ((RadioButton) child).setOnCheckedChangeListener(null);
+      }
+      else if ((parent == group) && (child instanceof ViewGroup)) {
+        RadioButton rechild = group.findRadioButton((ViewGroup)child);
+        rechild.setOnCheckedChangeListener(null);
+      }
+
+      if (delegate != null) {
+        delegate.onChildViewRemoved(parent, child);
+      }
+    }
+}

@@ -1,0 +1,55 @@
+package com.tencent.platform.vipgift.wxapi;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.tencent.platform.vipgift.data.AppConfig;
+import com.tencent.platform.vipgift.util.LoadingDialog;
+import com.tencent.platform.vipgift.util.VipGiftUtils;
+
+/**
+ * Created in onCreate, so its messages run on that thread even when posted from the tasks'
+ * background threads. Message 300 shows msg.obj as a toast and closes the activity. Message -300
+ * handles a return that brought no response.
+ */
+class WXResultHandler extends Handler {
+
+    final WXEntryActivity activity;
+
+    WXResultHandler(WXEntryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(final Message msg) {
+        super.handleMessage(msg);
+        switch (msg.what) {
+            default: {
+
+            } break;
+            case 300: {
+                AppConfig.currentTabIndex = 1;
+                AppConfig.pageIndex = 0;
+                VipGiftUtils.showToast(this.activity, String.valueOf(msg.obj));
+                this.activity.finish();
+            } break;
+            case -300: {
+                // ShareTask sets currentTabIndex to 0 and onResp sets it back to 1, so this branch
+                // runs when a share got no response.
+                if (AppConfig.currentTabIndex == 0) {
+                    AppConfig.currentTabIndex = 1;
+                    if (AppConfig.cacheEnabled) {
+                        VipGiftUtils.showToast(this.activity, "\u53d6\u6d88\u5206\u4eab");
+                        this.activity.sendResultBroadcast(false, -333, "\u53d6\u6d88\u5206\u4eab");
+                    }
+                    else {
+                        AppConfig.pageIndex = 0;
+                        LoadingDialog.dismiss();
+                        VipGiftUtils.showToast(this.activity, "\u53d6\u6d88\u767b\u5f55");
+                        this.activity.finish();
+                    }
+                }
+            } break;
+        }
+    }
+}
