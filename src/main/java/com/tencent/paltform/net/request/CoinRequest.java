@@ -65,6 +65,7 @@ public class CoinRequest extends BaseRequest{
 
                     if(!ui.isHasData()){
                         taskCallback.handerror("请求失败，请稍后再试...",super.errorCode,errorSubCode,requestParams,response);
+                        return;
                     }
                     taskCallback.despatch(ui,response,null,super.errorCode,errorSubCode,0);
                     return;

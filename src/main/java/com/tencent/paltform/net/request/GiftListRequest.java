@@ -187,7 +187,7 @@ public class GiftListRequest extends BaseRequest {
 
 	@Override
 	protected void dispatchError(String errorResult) {
-		taskCallback.handerror(errorResult, 0, errorCode, requestParams, errorResult);
+		taskCallback.handerror(errorResult, errorCode, 0, requestParams, errorResult);
 	}
 
 	/**

@@ -33,7 +33,7 @@ public class WechatTokenRequest extends BaseRequest{
             try {
                 AuthToken token = new AuthToken();
                 token.parse(response);
-                if(token.getAccessToken() == null){
+                if(!TextUtils.isValid(token.getAccessToken())){
                     taskCallback.handerror("请求失败，请稍后再试...",super.errorCode,errorSubCode,requestParams,response);
                     return;
                 }

@@ -86,12 +86,12 @@ class HttpManager {
 			MapPostRequest mpr = new MapPostRequest(this, 1, paramString,
 					this.stringListener, this.errorListener, paramMap);
 			// flag is handed to the request unchanged; its effect lies in the request class.
-			mpr.a(flag);
+			mpr.setShouldCache(flag);
 			requestQueue.add(mpr);
 		} else {
 			JsonPostRequest ir = new JsonPostRequest(this, 1, paramString, paramJSONObject,
 							this.jsonListener, this.errorListener);
-			ir.a(flag);
+			ir.setShouldCache(flag);
 			requestQueue.add(ir);
 		}
 		return result;

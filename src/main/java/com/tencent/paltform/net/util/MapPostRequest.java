@@ -2,6 +2,7 @@ package com.tencent.paltform.net.util;
 
 import android.util.Log;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
@@ -26,14 +27,14 @@ class MapPostRequest extends StringRequest {
 
 	@Override
 	@SuppressWarnings("rawtypes")
-	protected Map c_3()
+	protected Map getParams() throws AuthFailureError
 	{
 		// Null params fall back to the superclass behaviour.
 		if (this.params != null) {
 			Log.d("HttpMannager", this.params.toString());
 			return this.params;
 		}
-		return super.c_3();
+		return super.getParams();
 	}
 	
 	@Override
