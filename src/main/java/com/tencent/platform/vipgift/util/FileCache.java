@@ -43,7 +43,7 @@ public class FileCache {
 		}
 		File dirFile = new File(dir);
 		if (!dirFile.exists()) {
-			dirFile.mkdir();
+			dirFile.mkdirs();
 		}
 		File file = new File(dir+File.separator+fileName);
 		if (file.exists()) {

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 public class SharedPrefs {
 	private static String prefsName = "msdk";
 
-	public static String getString(Context context, String key, String defValue) {
+	public static String getString2(Context context, String key, String defValue) {
 		return context == null ? "" : context.getSharedPreferences(prefsName, 0).getString(key, defValue);
 	}
 	
@@ -18,7 +18,7 @@ public class SharedPrefs {
 		editor.commit();
 	}
 	
-	public static boolean getBoolean(Context context, String key, boolean defValue) {
+	public static boolean getBoolean2(Context context, String key, boolean defValue) {
 		return context == null ? false : context.getSharedPreferences(prefsName, 0).getBoolean(key, defValue);
 	}
 	
@@ -30,11 +30,11 @@ public class SharedPrefs {
 		editor.commit();
 	}
 	
-	public static int getInt(Context context, String key, int defValue) {
+	public static int getInt2(Context context, String key, int defValue) {
 		return context == null ? 0 : context.getSharedPreferences(prefsName, 0).getInt(key, defValue);
 	}
 	
-	public static long getLong(Context context, String key, long defValue) {
+	public static long getLong2(Context context, String key, long defValue) {
 		return context == null ? 0L : context.getSharedPreferences(prefsName, 0).getLong(key, defValue);
 	}
 	

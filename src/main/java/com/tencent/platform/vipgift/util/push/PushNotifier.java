@@ -41,7 +41,7 @@ public class PushNotifier {
     public void showNotification(String title, String info, int action, int msgType) {
         if (VipGiftUtils.isValidString(title) && action != 0) {
             this.builder.setContentTitle(title).setContentText(info);
-            Notification build = this.builder.build();
+            Notification build = this.builder.getNotification();
             build.flags = 16;
             this.notificationManager.notify(action, build);
             MessageModel messageModel = new MessageModel();

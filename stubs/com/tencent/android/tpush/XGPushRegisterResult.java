@@ -1,0 +1,5 @@
+// Stand-in for the XG push SDK (not served): the register result; the app reads none of its members.
+package com.tencent.android.tpush;
+
+public class XGPushRegisterResult {
+}
