@@ -7,9 +7,13 @@ import java.io.IOException;
 import org.apache.http.HttpHost;
 import org.apache.http.HttpRequest;
 import org.apache.http.client.methods.CloseableHttpResponse;
+import org.apache.http.config.RegistryBuilder;
 import org.apache.http.conn.ClientConnectionManager;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.conn.BasicHttpClientConnectionManager;
 import org.apache.http.params.HttpParams;
 import org.apache.http.protocol.HttpContext;
 
@@ -17,7 +21,12 @@ public final class AndroidHttpClient extends CloseableHttpClient {
     private final CloseableHttpClient delegate;
 
     private AndroidHttpClient(String userAgent) {
-        delegate = HttpClients.custom().useSystemProperties().setUserAgent(userAgent).build();
+        // http only: httpclient's SSL socket factory can't load beside android-all's own
+        // org.apache.http.conn.ssl classes (NoSuchFieldError INSTANCE), and the images are http.
+        delegate = HttpClients.custom().useSystemProperties().setUserAgent(userAgent)
+                .setConnectionManager(new BasicHttpClientConnectionManager(RegistryBuilder.<ConnectionSocketFactory>create()
+                        .register("http", PlainConnectionSocketFactory.getSocketFactory()).build()))
+                .build();
     }
 
     public static AndroidHttpClient newInstance(String userAgent) {

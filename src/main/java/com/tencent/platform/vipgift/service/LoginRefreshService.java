@@ -39,7 +39,8 @@ public class LoginRefreshService extends Service {
                 if (qqAuth == null) {
                     qqAuth = new LoginManager(this, loginListener);
                 }
-                qqAuth.refreshQqToken();
+                qqAuth.onResume();
+                qqAuth.loginWithTicket();
             }
             break;
         }
@@ -66,10 +67,10 @@ public class LoginRefreshService extends Service {
             if (VipGiftUtils.isValidString(SharedPrefs.getString2(this, "loginwxopenid", ""))) {
                 // Same window of about 118 minutes as the QQ token.
                 if (System.currentTimeMillis() > SharedPrefs.getLong2(this, "loginwxstart", 0L) + 7100000L) {
-                    qqAuth.refreshWxToken();
+                    qqAuth.startWeixinLogin();
                 }
             } else {
-                qqAuth.refreshWxToken();
+                qqAuth.startWeixinLogin();
             }
             break;
         }
@@ -79,7 +80,7 @@ public class LoginRefreshService extends Service {
     public void onDestroy() {
         super.onDestroy();
         if (qqAuth != null) {
-            qqAuth.release();
+            qqAuth.onDestroy();
         }
     }
 }

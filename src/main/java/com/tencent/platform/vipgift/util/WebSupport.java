@@ -96,8 +96,8 @@ public class WebSupport {
 
 	private View.OnClickListener getShareClick(int sharType, String paramString2,
 			String paramString3, String paramString4) {
-		return new ShareClickListener(this, paramString2, paramString4,
-				paramString3, sharType);
+		return new ShareClickListener(this, paramString2, paramString3,
+				paramString4, sharType);
 	}
 
 	/**
@@ -118,7 +118,7 @@ public class WebSupport {
 	 */
 	@JavascriptInterface
 	public int appHasInstal(String str) {
-		List localList = (List) new Notepad().getWithDefault(3,
+		List localList = (List) new FileCache().getWithDefault(3,
 				new ArrayList());
 		if ((VipGiftUtils.isValidString(str)) && (localList != null)) {
 			if (localList.contains(str))
@@ -135,7 +135,7 @@ public class WebSupport {
 	 */
 	@JavascriptInterface
 	public String appAllInstalls() {
-		List localList = (List) new Notepad().getWithDefault(3,
+		List localList = (List) new FileCache().getWithDefault(3,
 				new ArrayList());
 		JSONArray localJSONArray = new JSONArray();
 		try {
@@ -165,7 +165,7 @@ public class WebSupport {
 	public void toNewWebActivity(final String str1, final int type,
 			final String str2) {
 		if (VipGiftUtils.isValidString(str1)) {
-			new Handler().post(new OpenWebPageRunnable(this,str1, str2, type));
+			handler.post(new OpenWebPageRunnable(this,str1, str2, type));
 		}
 	}
 
@@ -187,7 +187,7 @@ public class WebSupport {
 	@JavascriptInterface
 	public int finishWebPage() {
 		if ((mContext instanceof GeneralWebActivity)) {
-			new Handler().post(new FinishActivityRunnable(this));
+			handler.post(new FinishActivityRunnable(this));
 			return 1;
 		}
 		return 0;
@@ -207,7 +207,7 @@ public class WebSupport {
 			if (appHasInstal(str) == 0)
 				return -1;
 
-			new Handler().post(new LaunchPackageRunnable(this,packageName));
+			handler.post(new LaunchPackageRunnable(this,packageName));
 			return 1;
 		}
 		return 0;
@@ -248,7 +248,7 @@ public class WebSupport {
 	public void downloadApp(String str1, String str2) {
 		final String url = new String(str1);
 		final String iconUrl = new String(str2);
-		new Handler().post(new ShowUpdateDialogRunnable(this, url,iconUrl));
+		handler.post(new ShowUpdateDialogRunnable(this, url,iconUrl));
 	}
 
 	/**
@@ -261,14 +261,14 @@ public class WebSupport {
 		if (VipGiftUtils.isValidString(imgurl)
 				&& VipGiftUtils.isValidString(str1)
 				&& VipGiftUtils.isValidString(str2)) {
-			// 如果需要截图，则不能用这个方法
-			if (shareNeededView != null) {
+			// 没有分享框依附的布局，则不能用这个方法
+			if (shareNeededView == null) {
 				return;
 			}
 			final String imgurl2 = new String(str1);
 			final String title = new String(imgurl);
 			final String content = new String(str2);
-			new Handler().post(new ShowDecodedListRunnable(this,imgurl2, title, content));
+			handler.post(new ShowDecodedListRunnable(this,imgurl2, title, content));
 		}
 	}
 
@@ -284,7 +284,7 @@ public class WebSupport {
 
 	@JavascriptInterface
 	public void jumpPage(int page, String[] args) {
-		new Handler().post(new StartLoginOnTypeRunnable(this, page));
+		handler.post(new StartLoginOnTypeRunnable(this, page));
 	}
 
 	/**
@@ -311,7 +311,7 @@ public class WebSupport {
 				if ((type == 0) && (System.currentTimeMillis()
 								- AppConfig.lastRequestTime > 3000L)) {
 					AppConfig.lastRequestTime = System.currentTimeMillis();
-					new Handler().post(new StartLoginRunnable(this));
+					handler.post(new StartLoginRunnable(this));
 				}
 				localJSONObject.put("empty", "1");
 				break;
@@ -335,7 +335,7 @@ public class WebSupport {
 				if (System.currentTimeMillis() - AppConfig.lastRequestTime <= 3000L)
 					break;
 				AppConfig.lastRequestTime = System.currentTimeMillis();
-				new Handler().post(new SendActionDBroadcast(this));
+				handler.post(new SendActionDBroadcast(this));
 				break;
 			case 2:
 				String str = SharedPrefs.getString2(mContext,
@@ -349,7 +349,7 @@ public class WebSupport {
 							- AppConfig.lastRequestTime <= 3000L)
 						break;
 					AppConfig.lastRequestTime = System.currentTimeMillis();
-					new Handler().post(new SendActionCBroadcast(this));
+					handler.post(new SendActionCBroadcast(this));
 					break;
 				}
 
@@ -367,7 +367,7 @@ public class WebSupport {
 				if (System.currentTimeMillis() - AppConfig.lastRequestTime <= 3000L)
 					break;
 				AppConfig.lastRequestTime = System.currentTimeMillis();
-				new Handler().post(new SendActionBBroadcast(this));
+				handler.post(new SendActionCBroadcastAlt(this));
 				break;
 			default:
 				break;

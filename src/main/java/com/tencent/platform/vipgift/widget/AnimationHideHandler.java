@@ -22,7 +22,7 @@ class AnimationHideHandler extends Handler
 			this.view.animHandler.sendEmptyMessageDelayed(1, interval);
 		} else {
 			if (this.view.callback != null) {
-				this.view.callback.onAnimationFinished();
+				this.view.callback.onEvent();
 			}
 			this.view.animating = false;
 		}

@@ -22,7 +22,7 @@ public class AnimationHideView extends View
 	private final long frameDelay = 20;
 	private Paint solidPaint;
 	private Paint clearPaint;
-	private EventCallback callback;
+	EventCallback callback;
 	/**
 	 * 动画是否正在显示
 	 */

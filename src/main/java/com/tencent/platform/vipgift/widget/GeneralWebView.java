@@ -127,7 +127,7 @@ public class GeneralWebView extends PullToRefreshWebView {
       this.loadPageInView(this.currentUrl, (WebView)this.getRefreshableView());
    }
 
-   private void loadPageInView(String url, WebView webView) {
+   void loadPageInView(String url, WebView webView) {
       this.loadInto(url, webView, true);
    }
 
@@ -341,7 +341,7 @@ public class GeneralWebView extends PullToRefreshWebView {
 
    private void showNetworkDialog() {
       this.networkDialog = new CommDialog(this.context);
-      this.networkDialog.showDialog(new NetworkRetryListener(this), "提示", "您的网络不给力，请检查后再来看看吧", "设置", (String)null, 2);
+      this.networkDialog.showDialog(new NetworkRetryListener(this), "提示", "您的网络不给力，请检查后再来看看吧", "设置", null, 2);
    }
 
    private void shareContent(String defaultShareText, String title, String content, String url) {
@@ -376,7 +376,7 @@ public class GeneralWebView extends PullToRefreshWebView {
 
    public void onPageResume() {
       WebSupport js = GApplication.getJs();
-      js.setmItr(this.context, new ResumeJsCallback(this));
+      js.setmItr(this.context, new JsBridgeCallback(this));
       js.setShareNeededView(this);
       this.loadPage("javascript:onResume()", true);
    }

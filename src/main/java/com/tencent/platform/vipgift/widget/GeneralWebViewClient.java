@@ -22,11 +22,11 @@ class GeneralWebViewClient extends WebViewClient {
 	{
 		if (this.webView.pageListener != null)
 		{
-			this.webView.pageListener.onPageFinished();
+			this.webView.pageListener.onDone();
 		}
 		else
 		{
-			this.webView.onPageLoaded();
+			this.webView.onRefreshComplete();
 		}
 	}
 	

@@ -26,7 +26,7 @@ public abstract class AlinBaseActivity
 {
 
     public int status;
-    public boolean active;
+    public boolean flag;
     public int mode;
     protected String className;
     protected boolean finishRequested;
@@ -49,6 +49,10 @@ public abstract class AlinBaseActivity
     }
 
     protected void initExtra()
+    {
+    }
+
+    protected void onLoadData()
     {
     }
 

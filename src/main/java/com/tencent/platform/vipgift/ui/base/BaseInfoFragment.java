@@ -43,8 +43,8 @@ public abstract class BaseInfoFragment extends BaseFragment implements TaskCallb
     protected View moreNewButton;
 
     // 从服务器端同步过来的礼包信息
-    protected List hotGifts;
-    protected List newGifts;
+    protected List<GameGiftInfo> hotGifts;
+    protected List<GameGiftInfo> newGifts;
 
     // 用于更新礼包数据
     protected Handler getGiftHandler;
@@ -164,7 +164,7 @@ public abstract class BaseInfoFragment extends BaseFragment implements TaskCallb
     /**
      * 根据ExtraInfo信息更新礼包中的tmp字段
      */
-    private void updateGiftInfo(List dynamicInfo) {
+    void updateGiftInfo(List dynamicInfo) {
         for (Iterator iter = dynamicInfo.iterator(); iter.hasNext();) {
             ExtraInfo info = (ExtraInfo) iter.next();
             boolean success = false;

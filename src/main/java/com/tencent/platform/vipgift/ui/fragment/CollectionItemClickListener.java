@@ -23,7 +23,7 @@ class CollectionItemClickListener implements AdapterView.OnItemClickListener{
 		int targetId = Integer.parseInt(id+"");
 		//检测越界
 		if (targetId >= 0 && targetId <= fragment.collectionGifts.size() - 1){
-			GameGiftInfo giftInfo = fragment.collectionGifts.get(targetId);
+			GameGiftInfo giftInfo = (GameGiftInfo) fragment.collectionGifts.get(targetId);
 			//启动网页
 			if (giftInfo.getTimeTmp() > 0){
 				Intent intent = new Intent(fragment.getActivity(), GeneralWebActivity.class);

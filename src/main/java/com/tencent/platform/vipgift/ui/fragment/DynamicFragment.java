@@ -165,20 +165,20 @@ public class DynamicFragment extends BaseFragment implements TaskCallback {
 	}
 
 	private void loadLoginInfo() {
-		loginType = SharedPrefs.getInt(getActivity(), "logintype", 0);
+		loginType = SharedPrefs.getInt2(getActivity(), "logintype", 0);
 		if (loginType == 1 || loginType == 3) {
 			loginId = SharedPrefs
-					.getString(getActivity(), "loginqqid", "");
-			loginToken = SharedPrefs.getString(getActivity(),
+					.getString2(getActivity(), "loginqqid", "");
+			loginToken = SharedPrefs.getString2(getActivity(),
 					"loginqqskey", "");
 		} else {
 			loginId = SharedPrefs
-					.getString(getActivity(), "loginwxid", "");
-			loginToken = SharedPrefs.getString(getActivity(),
+					.getString2(getActivity(), "loginwxid", "");
+			loginToken = SharedPrefs.getString2(getActivity(),
 					"loginwxtoken", "");
 		}
 		pushToken = XGPushConfig.getToken(getActivity());
-		innerUserId = SharedPrefs.getString(getActivity(),
+		innerUserId = SharedPrefs.getString2(getActivity(),
 				"logininnerid", "0");
 	}
 
@@ -268,12 +268,12 @@ public class DynamicFragment extends BaseFragment implements TaskCallback {
 	 */
 	private int loadCachedData() {
 		// 缓存数据
-		activityHotCount= SharedPrefs.getInt(getActivity(), "activityHot", 0);
+		activityHotCount= SharedPrefs.getInt2(getActivity(), "activityHot", 0);
 		// taskHot defaults to -1 so a missing value reads as "no reminder". Values of 0 or below
 		// keep the badge hidden in setup.
-		taskHotCount= SharedPrefs.getInt(getActivity(), "taskHot", -1);
-		String lastGifts = SharedPrefs.getString(getActivity(), "dynamicData", "");
-		long lastTime = SharedPrefs.getLong(getActivity(), "dynamicDataLastTime", 0L);
+		taskHotCount= SharedPrefs.getInt2(getActivity(), "taskHot", -1);
+		String lastGifts = SharedPrefs.getString2(getActivity(), "dynamicData", "");
+		long lastTime = SharedPrefs.getLong2(getActivity(), "dynamicDataLastTime", 0L);
 		int type = 1;
 		// The cache is fresh for 20 minutes (20 × 60000 ms = 1 200 000 ms) after
 		// dynamicDataLastTime. A lastTime of 0 means the cache was never saved, so it counts as
@@ -302,7 +302,7 @@ public class DynamicFragment extends BaseFragment implements TaskCallback {
 	 * 缓存首页礼包数据
 	 * @param dataStr 数据流
 	 */
-	private void saveDynamicData(String dataStr){
+	void saveDynamicData(String dataStr){
 		SharedPrefs.putString(getActivity(), "dynamicData", dataStr);
 		SharedPrefs.putLong(getActivity(), "dynamicDataLastTime", System.currentTimeMillis());
 	}
@@ -343,7 +343,7 @@ public class DynamicFragment extends BaseFragment implements TaskCallback {
 	 * @param w1 请求类型
 	 * @param w2 附加参数
 	 */
-    private void requestGifts(String w1,String w2) {
+    void requestGifts(String w1,String w2) {
         // Request type "1" needs a logged-in user. Every other type falls back to the anonymous
         // "4" request when logged out.
         if (w1.equals("1") && loginType < 1) {
@@ -366,7 +366,7 @@ public class DynamicFragment extends BaseFragment implements TaskCallback {
      * 刷新关注游戏礼包列表
      * @param showLoading 为true时，正在请求或已有数据则不再加载
      */
-	private void refreshGames(boolean showLoading) {
+	void refreshGames(boolean showLoading) {
 		// With showLoading true, loading runs only when no request is in flight and concerGifts is
 		// still empty. With showLoading false, the cache thread always starts. Either way,
 		// requesting is set.
@@ -460,7 +460,7 @@ public class DynamicFragment extends BaseFragment implements TaskCallback {
 	 * @param data 接口返回数据
 	 * @param requestCode 礼包类型(1-热门礼包、2-新游推荐)
 	 */
-	private void applyGiftTotals(Object data, int requestCode) {
+	void applyGiftTotals(Object data, int requestCode) {
 		if (data != null && data instanceof List) {
 			List giftList = (List) data;
 			if (requestCode == 1) {// 热门礼包
@@ -506,7 +506,7 @@ public class DynamicFragment extends BaseFragment implements TaskCallback {
 	/**
 	 * 更新典藏礼包的提醒状态
 	 */
-	private void updateNotify(List notifys) {
+	void updateNotify(List notifys) {
 		if (notifys != null) {
 			for (GameGiftInfo game : (List<GameGiftInfo>) collectionGifts) {
 				for (ExtraInfo info : (List<ExtraInfo>) notifys) {
@@ -528,7 +528,7 @@ public class DynamicFragment extends BaseFragment implements TaskCallback {
 	 * @param data 请求数据
 	 * @param type 类型(1-gifts,2-ownedGifts)
 	 */
-	private void updateConcerGames(List data, int type) {
+	void updateConcerGames(List data, int type) {
 		if (type == 1) {
 			if (data != null) {
 				concerGifts.clear();
@@ -573,6 +573,7 @@ public class DynamicFragment extends BaseFragment implements TaskCallback {
 				for (int i = 0; i < concerGifts.size(); i++) {
 					GameGiftInfo gift = (GameGiftInfo) concerGifts.get(i);
 					if (gift.getGameId().equals(ownGift.getGameId())) {
+						gift.setTmp(i);
 						int giftNum = gift.getGiftNum();
 						if (giftNum >= max) {
 							game1 = game;
@@ -614,7 +615,7 @@ public class DynamicFragment extends BaseFragment implements TaskCallback {
 	 * 处理首页数据
 	 * @param sparr 首页数据
 	 */
-	private void handleHomeData(SparseArray sparr) {
+	void handleHomeData(SparseArray sparr) {
 		// The parsed home data must carry all five groups (keys 0 to 4), or nothing on the page is
 		// updated.
 		if (sparr.size() >= 5) {// 解析成功，至少包含5组数据
@@ -707,7 +708,7 @@ public class DynamicFragment extends BaseFragment implements TaskCallback {
         requestUserInfo();
         // Only the hiding is done here. Showing the badge happens in setup, when the cached count
         // is positive.
-        if (SharedPrefs.getInt(getActivity(), "taskHot", -1) < 0) {// 判断本地任务中心数量
+        if (SharedPrefs.getInt2(getActivity(), "taskHot", -1) < 0) {// 判断本地任务中心数量
             taskHotView.setVisibility(View.GONE);
         }
         // The login id is compared on each resume because login and logout happen in other

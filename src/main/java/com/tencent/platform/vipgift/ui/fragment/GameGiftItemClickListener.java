@@ -25,11 +25,9 @@ class GameGiftItemClickListener implements AdapterView.OnItemClickListener{
 		int targetId = Integer.parseInt(id+"");
 		//越界检测
 		if (targetId >= 0 && targetId <= fragment.concerGiftList.size() - 1){
-			GameGiftInfo giftInfo = fragment.concerGiftList.get(targetId);
+			GameGiftInfo giftInfo = (GameGiftInfo) fragment.concerGiftList.get(targetId);
 			//获取动态列表关联的热门礼包信息并清除红点
 			int dynId = giftInfo.getTmp();
-			if (dynId >= 0 && dynId < fragment.concerGifts.size())
-				fragment.concerGifts.get(dynId).setHotNum(0);
 			//将小红点数置为0并更新本地记录(隐藏）
 			if (giftInfo.getHotNum() > 0){
 				giftInfo.setHotNum(0);
@@ -37,6 +35,8 @@ class GameGiftItemClickListener implements AdapterView.OnItemClickListener{
 				//更新本地已阅读ID列表
 				new HotNumUpdateTask(this).execute(giftInfo);
 			}
+			if (dynId >= 0 && dynId < fragment.concerGifts.size())
+				((GameGiftInfo) fragment.concerGifts.get(dynId)).setHotNum(0);
 			//启动网页
 			Intent intent = new Intent(fragment.getActivity(), GeneralWebActivity.class);
 			intent.putExtra("info", new WebviewModel(giftInfo.getGameUrl(), "", "homeconcer", 

@@ -68,7 +68,7 @@ class GiftItemClickListener implements GiftItemListener {
 	}
 
 	@Override
-	public void onItemLongClick(View view, int position) {
+	public void onMoreClick(View view, int position) {
 
 	}
 

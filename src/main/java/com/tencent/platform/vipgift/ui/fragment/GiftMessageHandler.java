@@ -55,11 +55,11 @@ class GiftMessageHandler extends Handler {
                         fragment.banner.setVisibility(View.VISIBLE);
                         // Auto scroll is started only on the first data set; later updates just
                         // replace the data so the scroll is not started twice.
-                        if (fragment.banner.getData() == null) {
-                            fragment.banner.setData(data);
+                        if (fragment.banner.getItems() == null) {
+                            fragment.banner.setItems(data);
                             fragment.banner.startAutoScroll(1500);
 						} else {
-                            fragment.banner.setData(data);
+                            fragment.banner.setItems(data);
 						}
 					} else {
                         fragment.banner.setVisibility(View.GONE);
@@ -71,7 +71,7 @@ class GiftMessageHandler extends Handler {
 			}
 			case 107: {
 				if (msg.obj == null || !(msg.obj instanceof List)) {
-                    fragment.concernLayout.setVisibility(View.GONE);
+                    fragment.concerLayout.setVisibility(View.GONE);
 					// Returns instead of breaking; the effect is the same because nothing follows
 					// the switch.
 					return;
@@ -129,7 +129,7 @@ class GiftMessageHandler extends Handler {
 						List<GameGiftInfo> speakData = (List<GameGiftInfo>) obj1;
 						List<GameGiftInfo> userSpeak = (List<GameGiftInfo>) msg.obj;
                         // 匹配 想要个数 和 是否已许愿
-						for (GameGiftInfo gr1 : fragment.wishGifts) {
+						for (GameGiftInfo gr1 : (List<GameGiftInfo>) fragment.wishGifts) {
 							String giftConfigId = gr1.getId();
 							for (GameGiftInfo si1 : userSpeak) {
 								if (giftConfigId.equals(si1.getGiftId())) {
@@ -153,7 +153,7 @@ class GiftMessageHandler extends Handler {
 					if (obj2 != null && obj2 instanceof String) {
 						String speakId = (String) obj2; // 返回的是想要对应的礼包id
 						if (VipGiftUtils.isValidString(speakId)) {
-							for (GameGiftInfo gr2 : fragment.wishGifts) {
+							for (GameGiftInfo gr2 : (List<GameGiftInfo>) fragment.wishGifts) {
 								String giftConfigId = gr2.getId();
 								if (speakId.equals(giftConfigId)) {
 									gr2.setWantState(true);
@@ -182,14 +182,14 @@ class GiftMessageHandler extends Handler {
 				// equals.
 				String time = (String) msg.obj;
 				boolean notify = true;
-				for (GameGiftInfo info : fragment.collectionGifts) {
+				for (GameGiftInfo info : (List<GameGiftInfo>) fragment.collectionGifts) {
 					if (time.equals(info.getId())) {
 						info.setNotify(notify);
 						break;
 					}
 				}
                 fragment.hotGiftAdapter.notifyDataSetChanged();
-                fragment.dialog.showMessage("已为您设置提醒，礼包上线后会及时通知您~~", "确定", null, null, 0, true);
+                fragment.dialog.showSimpleDialog("已为您设置提醒，礼包上线后会及时通知您~~", "确定", null, null, 0, true);
 				break;
 			}
 			case 137: {

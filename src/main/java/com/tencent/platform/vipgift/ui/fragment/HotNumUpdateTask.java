@@ -23,7 +23,7 @@ class HotNumUpdateTask extends AsyncTask<Object, Object, Void>{
 			if (ggi.getHotNumHide() != null && ggi.getHotNumHide().contains(listener.fragment.innerUserId)) //已读过就不再处理了
 				return null;
 			if (listener.fragment.sqliteDao != null)
-				listener.fragment.sqliteDao.updateHotNumHide(ggi.getGameId(), ggi.getHotNumHide() + "," + listener.fragment.innerUserId); //进行id追加
+				listener.fragment.sqliteDao.updateHotHide(ggi.getGameId(), ggi.getHotNumHide() + "," + listener.fragment.innerUserId); //进行id追加
 		}
 		return null;
 	}

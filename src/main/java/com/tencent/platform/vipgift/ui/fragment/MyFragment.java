@@ -91,7 +91,7 @@ public class MyFragment extends BaseFragment implements TaskCallback{
 	
 	/**初始化各种变量和对象**/
 	@SuppressLint("HandlerLeak") private void initData(){
-		loginState = VipGiftUtils.getLoginState(getActivity());
+		loginState = VipGiftUtils.getLoginType(getActivity());
 		handler = new MyUserHandler(this);
 	}
 
@@ -139,7 +139,7 @@ public class MyFragment extends BaseFragment implements TaskCallback{
 		super.onResume();
 		// Re-read on every resume so that a login or logout done in another activity shows up on
 		// return.
-		loginState = VipGiftUtils.getLoginState(getActivity());
+		loginState = VipGiftUtils.getLoginType(getActivity());
 		updateLoginView();
 		refreshVipInfo();
 		if (loginState < 1)
@@ -179,13 +179,13 @@ public class MyFragment extends BaseFragment implements TaskCallback{
 			return false;
 		case 1: //qq登录
 			name = SharedPrefs.getString2(getActivity(), "loginqqnick", "");
-			if (!VipGiftUtils.isNotEmpty(name))
+			if (!VipGiftUtils.isValidString(name))
 				return false;
 			headImage.setImageResource(R.drawable.qq);
 			break;
 		case 2: //微信登录
 			name = SharedPrefs.getString2(getActivity(), "loginwxnick", "");
-			if (!VipGiftUtils.isNotEmpty(name))
+			if (!VipGiftUtils.isValidString(name))
 				return false;
 			headImage.setImageResource(R.drawable.w);
 			break;
@@ -202,7 +202,7 @@ public class MyFragment extends BaseFragment implements TaskCallback{
 	public void onClick(View v){
 		// The first switch only gates clicks. Receive, concern, invite and coupons show a toast
 		// and stop when logged out, and every other id falls through to the second switch.
-		if (VipGiftUtils.isFastDoubleClick()) //防重复点击
+		if (VipGiftUtils.isRapidRepeatClick()) //防重复点击
 			return;
 		switch(v.getId()){
 		case R.id.title_right_img:
@@ -286,7 +286,7 @@ public class MyFragment extends BaseFragment implements TaskCallback{
 		String id = SharedPrefs.getString2(getActivity(), "loginqqid", "");
 		int lastLogin = SharedPrefs.getInt2(getActivity(), "loginlast", 2);
 		//VIP信息仅于qq登录后才起作用
-		if (!VipGiftUtils.isNotEmpty(key) || !VipGiftUtils.isNotEmpty(id) || !VipGiftUtils.isNotEmpty(name) || (lastLogin == 2))
+		if (!VipGiftUtils.isValidString(key) || !VipGiftUtils.isValidString(id) || !VipGiftUtils.isValidString(name) || (lastLogin == 2))
 			vipLayout.setVisibility(View.GONE);
 		else{
 			if (loginState == 1 || loginState == 3)
@@ -298,7 +298,7 @@ public class MyFragment extends BaseFragment implements TaskCallback{
 	/**获取登录信息(qq或者微信)**/
 	private void loadLoginInfo(){
 		// This overwrites loginState with the raw "logintype", so submitLogin uses the stored
-		// type, not the value from getLoginState.
+		// type, not the value from getLoginType.
 		loginState = SharedPrefs.getInt2(getActivity(), "logintype", 0);
 		if (loginState == 1 || loginState == 3){
 			userId = SharedPrefs.getString2(getActivity(), "loginqqid", "");

@@ -48,7 +48,7 @@ public class PageFragment extends BaseInfoFragment{
 	/**事件监听处理**/
 	@Override
 	public void onClick(View v) {
-		if (VipGiftUtils.isFastDoubleClick())
+		if (VipGiftUtils.isRapidRepeatClick())
 			return;
 		Intent intent = null;
 		if (v.getId() == R.id.page_web_search){ //搜索按钮

@@ -47,7 +47,7 @@ public class PhoneFragment extends BaseInfoFragment{
 	/**事件监听处理**/
 	@Override
 	public void onClick(View v) {
-		if (VipGiftUtils.isFastDoubleClick())
+		if (VipGiftUtils.isRapidRepeatClick())
 			return;
 		Intent intent = null;
 		if (v.getId() == R.id.phone_web_search){ //搜索按钮

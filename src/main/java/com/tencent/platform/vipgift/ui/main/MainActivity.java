@@ -126,7 +126,7 @@ public class MainActivity extends BaseFragmentActivity implements
 
         loginManager = new LoginManager(MainActivity.this,
                 new MainLoginStateListener(MainActivity.this));
-        loginManager.init(true);
+        loginManager.setWxAuthInProgress(true);
     }
 
     private void initTabs() {
@@ -291,7 +291,7 @@ public class MainActivity extends BaseFragmentActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        loginManager.handleActivityResult(requestCode, resultCode, data);
+        loginManager.onActivityResult(requestCode, resultCode, data);
 
         // Both the request code and the result code must be 2000.
         if (requestCode == 2000 && resultCode == 2000) {

@@ -13,7 +13,7 @@ import com.tencent.platform.vipgift.ui.base.AlinWXEntryBaseActivity;
 import com.tencent.platform.vipgift.ui.tencent.LoginManager;
 import com.tencent.platform.vipgift.util.SharedPrefs;
 import com.tencent.platform.vipgift.util.VipGiftUtils;
-import com.tencent.platform.vipgift.wxapi.WxLoginTask;
+import com.tencent.platform.vipgift.wxapi.LoginTask;
 
 /**
  * Account page: shows which QQ and WeChat accounts are bound, starts a login for an unbound one,
@@ -48,7 +48,7 @@ public class AccountActivity extends AlinWXEntryBaseActivity {
 					// The tab index is reset before the WeChat task starts, so the task finds it
 					// already at 0.
 					AppConfig.currentTabIndex = 0;
-					new WxLoginTask(this).execute();
+					new LoginTask(this).execute();
 				}
 				break;
 			case R.id.account_logout:
@@ -144,7 +144,7 @@ public class AccountActivity extends AlinWXEntryBaseActivity {
 			// 9dp of padding separates the text from the jump arrow that marks the row as
 			// tappable.
 			qqText.setCompoundDrawablePadding(VipGiftUtils.dpToPx(this, 9.0F));
-			qqText.setCompoundDrawables(null, null,
+			qqText.setCompoundDrawablesWithIntrinsicBounds(null, null,
 					getResources().getDrawable(R.drawable.jump2), null);
 		}
 	}
@@ -164,7 +164,7 @@ public class AccountActivity extends AlinWXEntryBaseActivity {
 			weixinText.setTextColor(getResources().getColor(R.color.black));
 			weixinText.setText(R.string.account_notbind);
 			weixinText.setCompoundDrawablePadding(VipGiftUtils.dpToPx(this, 9.0F));
-			weixinText.setCompoundDrawables(null, null,
+			weixinText.setCompoundDrawablesWithIntrinsicBounds(null, null,
 					getResources().getDrawable(R.drawable.jump2), null);
 		}
 	}

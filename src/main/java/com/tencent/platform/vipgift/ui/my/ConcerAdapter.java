@@ -19,7 +19,7 @@ import com.tencent.platform.vipgift.widget.HotNumView;
 import java.util.List;
 
 /**
- * Adapter for followed games; rows read from activity.items, while getCount uses the list passed
+ * Adapter for followed games; rows read from activity.displayList, while getCount uses the list passed
  * in, so both must refer to the same data.
  */
 class ConcerAdapter extends BaseAdapter {
@@ -77,8 +77,8 @@ class ConcerAdapter extends BaseAdapter {
 			viewHolder = (ConcerViewHolder) convertView.getTag();
 		}
 
-		if (position >= 0 && position <= activity.items.size()) {
-			GameGiftInfo gi = (GameGiftInfo) activity.items.get(position);
+		if (position >= 0 && position < activity.displayList.size()) {
+			GameGiftInfo gi = (GameGiftInfo) activity.displayList.get(position);
 			if (gi != null) {
 				imageLoader.display(gi.getGameIcon(), viewHolder.icon, R.drawable.nomal_bg_90_90);
 				viewHolder.name.setText(gi.getGameName());

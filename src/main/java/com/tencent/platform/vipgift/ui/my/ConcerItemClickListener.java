@@ -20,21 +20,21 @@ class ConcerItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The adapter's item id is the list position, so the id is used directly as an index into
-		// items.
+		// displayList.
 		int index = Integer.parseInt(id + "");
-		if (index >= 0 && index <= activity.items.size()) {
-			GameGiftInfo gi = (GameGiftInfo) activity.items.get(index);
+		if (index >= 0 && index < activity.displayList.size()) {
+			GameGiftInfo gi = (GameGiftInfo) activity.displayList.get(index);
 			int tmp = gi.getTmp();
-			// tmp is the entry's position in allItems; a value outside that list leaves allItems
+			// tmp is the entry's position in cachedList; a value outside that list leaves cachedList
 			// untouched.
-			if (tmp >= 0 && tmp < activity.allItems.size()) {
-				((GameGiftInfo) activity.allItems.get(tmp)).setHotNum(0);
+			if (tmp >= 0 && tmp < activity.cachedList.size()) {
+				((GameGiftInfo) activity.cachedList.get(tmp)).setHotNum(0);
 			}
 			// Only a nonzero badge triggers the refresh, the broadcast and the background hide;
 			// the web page opens either way.
 			if (gi.getHotNum() > 0) {
 				gi.setHotNum(0);
-				activity.adapter.notifyDataSetChanged();
+				activity.concernAdapter.notifyDataSetChanged();
 				activity.sendBroadcast(new Intent(BroadcastActions.concernChangeAction));
 				new HotNumHideTask(ConcerItemClickListener.this).execute(gi);
 			}

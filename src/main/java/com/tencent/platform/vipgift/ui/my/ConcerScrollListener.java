@@ -4,7 +4,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 
 /**
- * Starts loading the next page of followed games when scrolling stops near the list end.
+ * Reloads the followed games when scrolling stops near the list end.
  */
 class ConcerScrollListener implements AbsListView.OnScrollListener {
 
@@ -19,10 +19,10 @@ class ConcerScrollListener implements AbsListView.OnScrollListener {
 		// Requires scrolling to have moved past the first row, so a short list that fits on screen
 		// never loads more; with 10 items, the last visible position must exceed 8.
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-				&& ((ListView) activity.pullRefreshView.getRefreshableView()).getFirstVisiblePosition() > 0
-				&& ((ListView) activity.pullRefreshView.getRefreshableView()).getLastVisiblePosition() > (activity.items
+				&& ((ListView) activity.pullListView.getRefreshableView()).getFirstVisiblePosition() > 0
+				&& ((ListView) activity.pullListView.getRefreshableView()).getLastVisiblePosition() > (activity.displayList
 						.size() - 2)) {
-			activity.loadMore();
+			activity.onLoadData();
 		}
 	}
 

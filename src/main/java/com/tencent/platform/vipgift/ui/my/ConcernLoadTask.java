@@ -17,10 +17,10 @@ class ConcernLoadTask extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... params) {
         List data = null;
 
-        // With no adapter the list sent is null. The reply still goes out, so the receiver must
+        // With no cache the list sent is null. The reply still goes out, so the receiver must
         // handle null.
-        if (activity.adapter != null) {
-            data = activity.adapter.queryAll();
+        if (activity.concernCache != null) {
+            data = activity.concernCache.queryAll();
         }
 
         Message msg = new Message();

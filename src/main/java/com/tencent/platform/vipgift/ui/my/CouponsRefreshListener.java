@@ -4,7 +4,7 @@ import com.tencent.platform.vipgift.widget.pulltorefresh.OnRefreshListener;
 import com.tencent.platform.vipgift.widget.pulltorefresh.PullToRefreshBase;
 
 /**
- * A pull refresh re-requests the coupons page through the activity's loader.
+ * A pull refresh reloads the coupons page with the login params.
  */
 class CouponsRefreshListener implements OnRefreshListener {
 
@@ -16,7 +16,7 @@ class CouponsRefreshListener implements OnRefreshListener {
 
 	@Override
 	public void onRefresh(PullToRefreshBase refreshView) {
-		activity.loader.request(activity.loader.createRequest(
-				"http://app.example/gamevipapp/portal/html/task-1.1.2/coupons.shtml"));
+		activity.webView.loadPageDefault(activity.webView.appendLoginParams(
+				"http://vipgift.example/gamevipapp/portal/html/task-1.1.2/coupons.shtml"));
 	}
 }

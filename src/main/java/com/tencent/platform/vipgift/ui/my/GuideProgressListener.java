@@ -17,7 +17,7 @@ class GuideProgressListener implements ReadyCallback {
     @Override
     public void onReady() {
         activity.initialized = false;
-        activity.hideView.hide(800L);
+        activity.hideView.startAnimation(800L);
         activity.fillRandomGifts();
     }
 

@@ -22,8 +22,8 @@ class HotNumHideTask extends AsyncTask<Object, Void, Void> {
 			// Skips the save when the hide list already names this user, so repeated taps add no
 			// duplicate id.
 			if (!(gi.getHotNumHide() != null && gi.getHotNumHide().contains(listener.activity.userId))) {
-				if (listener.activity.hotNumApi != null) {
-					listener.activity.hotNumApi.saveHide(gi.getGameId(), gi.getHotNumHide() + "," + listener.activity.userId);
+				if (listener.activity.concernCache != null) {
+					listener.activity.concernCache.updateHotHide(gi.getGameId(), gi.getHotNumHide() + "," + listener.activity.userId);
 				}
 			}
 		}

@@ -11,7 +11,7 @@ import com.tencent.platform.vipgift.ui.base.AlinWXEntryBaseActivity;
 import com.tencent.platform.vipgift.ui.tencent.LoginManager;
 import com.tencent.platform.vipgift.util.SharedPrefs;
 import com.tencent.platform.vipgift.util.VipGiftUtils;
-import com.tencent.platform.vipgift.wxapi.WxLoginTask;
+import com.tencent.platform.vipgift.wxapi.LoginTask;
 
 /**
  * 登录
@@ -34,7 +34,7 @@ public class LoginActivity extends AlinWXEntryBaseActivity {
 			case R.id.login_rl_weixin:
 				showLoading();
 				AppConfig.currentTabIndex = 0;
-				new WxLoginTask(this).execute();
+				new LoginTask(this).execute();
 				break;
 			default:
 				break;

@@ -26,7 +26,7 @@ class MsgItemLongClickListener implements AdapterView.OnItemLongClickListener {
         if (id >= 0 && id <= activity.messages.size() - 1) {
             MessageModel message = (MessageModel) activity.messages.get(id);
 
-            activity.showDeleteDialog(message);
+            MsgCenterActivity.showDeleteConfirm(activity, message);
 
             // The unread count is lowered as soon as the delete dialog opens, before the user
             // confirms.

@@ -21,13 +21,13 @@ class MsgLoadThread extends Thread {
         // Type 0 reads feedback messages along with their unread count. Other types read the
         // message store and send -1, meaning no count.
         if (activity.msgType == 0) {
-            List messages = activity.feedbackDao.queryMessages();
+            List messages = activity.feedbackDao.queryAll();
 
             msg.what = 1;
             msg.obj = messages;
-            msg.arg1 = activity.feedbackDao.getUnreadCount();
+            msg.arg1 = activity.feedbackDao.countUnread();
         } else {
-            List messages = activity.messageDao.queryMessages();
+            List messages = activity.messageDao.queryAll();
 
             msg.what = 1;
             msg.obj = messages;

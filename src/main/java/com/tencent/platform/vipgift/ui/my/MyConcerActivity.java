@@ -53,6 +53,9 @@ public class MyConcerActivity extends AlinBaseActivity {
 	private EmptyView					emptyView;
 	/** 与缓存匹配的礼包列表 */
 	private List<GameGiftInfo>			giftList;
+	int									pendingCount, unusedCode;
+	/** 当前登录用户,用于记录隐藏热度 */
+	String								userId;
 
 	/**
 	 * 构造函数
@@ -89,14 +92,14 @@ public class MyConcerActivity extends AlinBaseActivity {
 		this.giftList = new ArrayList();
 		this.loadState = 0;
 		this.concernCache = new GameGiftDao(GApplication.getInstance().getSqliteInstance(this.getApplicationContext()));
-		this.loadTask.execute(new Void[0]);
+		this.userId = loginInnerId;
 	}
 
 	@Override
 	protected void initListeners() {
 		this.titleView.setText(R.string.my_concer);
 		emptyView = (EmptyView) findViewById(R.id.emptyview);
-		emptyView.setStatus(2, null);
+		emptyView.showEmptyType(2, null);
 		pullListView = (PullToRefreshListView) this.findViewById(R.id.pull_listview);
 		pullListView.setPullEnabled(false);
 		View headerView = LayoutInflater.from(this).inflate(R.layout.concer_title, null);
@@ -210,6 +213,7 @@ public class MyConcerActivity extends AlinBaseActivity {
 
 	@Override
 	protected void afterInit() {
+		this.loadTask.execute(new Void[0]);
 		this.pendingCount = 0;
 		this.pullListView.startRefreshing();
 		this.onLoadData();

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.tencent.platform.vipgift.R;
 import com.tencent.platform.vipgift.data.BroadcastActions;
+import com.tencent.platform.vipgift.data.model.WebviewModel;
 import com.tencent.platform.vipgift.ui.base.AlinBaseActivity;
 import com.tencent.platform.vipgift.ui.base.BaseReceiver;
 import com.tencent.platform.vipgift.ui.base.BroadcastCallback;
@@ -28,13 +29,9 @@ public class MyCouponsActivity extends AlinBaseActivity implements BroadcastCall
 		switch (v.getId()) {
 		case R.id.title_right:
 			Intent intentWebView = new Intent(this, GeneralWebActivity.class);
-			intentWebView.putExtra("hide", false);
-			intentWebView.putExtra("info",
-					this.getResources().getString(R.string.my_coupons_list));
-			intentWebView.putExtra("OtherStr1",
-					"http://vipgift.example/gamevipapp/portal/html/task-1.1.2/record.shtml");
-			intentWebView.putExtra("id", "list");
-			intentWebView.putExtra("from", "coupon");
+			intentWebView.putExtra("info", new WebviewModel(
+					"http://vipgift.example/gamevipapp/portal/html/task-1.1.2/record.shtml",
+					this.getResources().getString(R.string.my_coupons_list), "coupon", "list", false));
             startActivity(intentWebView);
 			break;
 		}
@@ -56,16 +53,16 @@ public class MyCouponsActivity extends AlinBaseActivity implements BroadcastCall
 	@Override
 	protected void initListeners() {
 		titleView.setText(R.string.my_coupons);
-		rightButton.setText(R.string.my_coupons_list);
-		rightButton.setVisibility(View.VISIBLE);
-		rightButton.setOnClickListener(this);
+		titleRightView.setText(R.string.my_coupons_list);
+		titleRightView.setVisibility(View.VISIBLE);
+		titleRightView.setOnClickListener(this);
 		webView = (GeneralWebView) findViewById(R.id.webview);
 		webView.initWebView(false);
 		webView.setCurrentUrl("http://vipgift.example/gamevipapp/portal/html/task-1.1.2/coupons.shtml");
 		webView.loadPageDefault(webView
 				.appendLoginParams("http://vipgift.example/gamevipapp/portal/html/task-1.1.2/coupons.shtml"));
 
-		webView.setWebCallback(new CouponsRefreshListener(this));
+		webView.setOnRefreshListener(new CouponsRefreshListener(this));
 	}
 
 	@Override

@@ -62,7 +62,7 @@ public class MyTaskActivity extends AlinBaseActivity {
 	protected void initListeners() {
 		titleView.setText(R.string.my_task);
 		emptyView = (EmptyView) findViewById(R.id.emptyview);
-		emptyView.setStatus(2, null);
+		emptyView.showEmptyType(2, null);
 		pullListView = (PullToRefreshListView) this.findViewById(R.id.pull_listview);
 		pullListView.setPullEnabled(false);
 		View headerView = LayoutInflater.from(this).inflate(R.layout.concer_title, null);

@@ -87,19 +87,19 @@ class PropAdapter extends BaseAdapter {
 		// Rows before size / 3 are full; the row at size / 3 holds the 1 or 2 leftover items.
 		if (position <= items.size() / 3) {
 			if (position < items.size() / 3) {
-				holder.propItem1.bind((ShopGift) items.get(position * 3), imageLoader, activity.itemHeight, textColor);
-				holder.propItem2.bind((ShopGift) items.get(position * 3 + 1), imageLoader, activity.itemHeight, textColor);
-				holder.propItem3.bind((ShopGift) items.get(position * 3 + 2), imageLoader, activity.itemHeight, textColor);
+				holder.propItem1.bind((ShopGift) items.get(position * 3), imageLoader, activity.colorSelected, textColor);
+				holder.propItem2.bind((ShopGift) items.get(position * 3 + 1), imageLoader, activity.colorSelected, textColor);
+				holder.propItem3.bind((ShopGift) items.get(position * 3 + 2), imageLoader, activity.colorSelected, textColor);
 				holder.propItem1.setOnClickListener(createClickListener((ShopGift) items.get(position * 3)));
 				holder.propItem2.setOnClickListener(createClickListener((ShopGift) items.get(position * 3 + 1)));
 				holder.propItem3.setOnClickListener(createClickListener((ShopGift) items.get(position * 3 + 2)));
 				holder.propItem2.setVisibility(View.VISIBLE);
 				holder.propItem3.setVisibility(View.VISIBLE);
 			} else {
-				holder.propItem1.bind((ShopGift) items.get(position * 3), imageLoader, activity.itemHeight, textColor);
+				holder.propItem1.bind((ShopGift) items.get(position * 3), imageLoader, activity.colorSelected, textColor);
 				holder.propItem1.setOnClickListener(createClickListener((ShopGift) items.get(position * 3)));
 				if (items.size() % 3 == 2) {
-					holder.propItem2.bind((ShopGift) items.get(position * 3 + 1), imageLoader, activity.itemHeight, textColor);
+					holder.propItem2.bind((ShopGift) items.get(position * 3 + 1), imageLoader, activity.colorSelected, textColor);
 					holder.propItem2.setOnClickListener(createClickListener((ShopGift) items.get(position * 3 + 1)));
 					holder.propItem2.setVisibility(View.VISIBLE);
 				} else {

@@ -73,9 +73,9 @@ public class PropMarketActivity extends AlinBaseActivity {
 	@SuppressLint("InflateParams")
 	protected void initListeners() {
 		titleView.setText("游戏商城");
-		rightButton.setText("购买记录");
-		rightButton.setVisibility(View.VISIBLE);
-		rightButton.setOnClickListener(this);
+		titleRightView.setText("购买记录");
+		titleRightView.setVisibility(View.VISIBLE);
+		titleRightView.setOnClickListener(this);
 		bannerView = (ScrollImage) this.findViewById(R.id.scrollimage_prop);
 		bannerView.setWidth(screenWidth);// 宽高比为8:3
 		// Height is width * 3 / 8 with integer division; for example, 1080 gives 405 and 1000

@@ -4,8 +4,7 @@ import com.tencent.platform.vipgift.widget.pulltorefresh.OnRefreshListener;
 import com.tencent.platform.vipgift.widget.pulltorefresh.PullToRefreshBase;
 
 /**
- * Pulling loads the next page while more exist; otherwise it reloads both the page data and the
- * items.
+ * Pulling reloads both the shop list and the banner.
  */
 class PropMarketRefreshListener implements OnRefreshListener {
 
@@ -17,11 +16,7 @@ class PropMarketRefreshListener implements OnRefreshListener {
 
 	@Override
 	public void onRefresh(PullToRefreshBase refreshView) {
-		if (activity.hasMore) {
-			activity.pullLoader.loadNextPage();
-		} else {
-			activity.loadData();
-			activity.loadItems();
-		}
+		activity.onLoadData();
+		activity.createHandler();
 	}
 }

@@ -72,8 +72,8 @@ class TaskAdapter extends BaseAdapter {
 			viewHolder = (TaskViewHolder2) convertView.getTag();
 		}
 
-		if (position >= 0 && position <= activity.tasks.size()) {
-			Mission gi = (Mission) activity.tasks.get(position);
+		if (position >= 0 && position < activity.taskList.size()) {
+			Mission gi = (Mission) activity.taskList.get(position);
 			if (gi != null) {
 				imageLoader.display(gi.getPicUrl(), viewHolder.icon, R.drawable.nomal_bg_90_90);
 				viewHolder.name.setText(gi.getTitle());

@@ -94,8 +94,8 @@ public class TaskCenterActivity extends AlinBaseActivity {
 
         wheelView = (WheelView) findViewById(R.id.wheelview);
         wheelView.setCyclic(true);
-        wheelView.setViewAdapter(taskAdapter);
-        wheelView.addItemSelectedListener(new TaskWheelListener(this));
+        wheelView.setAdapter(taskAdapter);
+        wheelView.addSelectListener(new TaskWheelListener(this));
 
         ImageView head = (ImageView) findViewById(R.id.task_iv_head);
         int marginSize = VipGiftUtils.dpToPx(this,
@@ -262,7 +262,7 @@ public class TaskCenterActivity extends AlinBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The task chosen in MyTaskActivity is scrolled into view. The wheel has one extra tail
-        // row, or 3 rows when there is a single task, and this matches TaskWheelAdapter.getCount.
+        // row, or 3 rows when there is a single task, and this matches TaskWheelAdapter.getItemCount.
         if (requestCode == 1010) {
             int cur = wheelView.getCurrentItem();
             int count = taskList.size();
@@ -291,14 +291,14 @@ public class TaskCenterActivity extends AlinBaseActivity {
                 if (to > cur) {
                     delta = to - cur;
 
-                    wheelView.scroll(delta,
+                    wheelView.smoothScrollBy(delta,
                             1000);
                 } else {
                     // The wheel is cyclic, so moving backward scrolls forward through the wrap.
                     // For example, with 4 tasks, 5 rows, cur=3 and to=1, delta = 5-3+1 = 3.
                     delta = countTemp - cur + to;
 
-                    wheelView.scroll(delta,
+                    wheelView.smoothScrollBy(delta,
                             1000);
                 }
             }

@@ -21,8 +21,8 @@ class TaskItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		int index = Integer.parseInt(id + "");
-		if (index >= 0 && index <= activity.tasks.size() - 1) {
-			Mission mi = (Mission) activity.tasks.get(index);
+		if (index >= 0 && index <= activity.taskList.size() - 1) {
+			Mission mi = (Mission) activity.taskList.get(index);
 			// Statuses above 3 ignore taps; status 1 opens the task link, other statuses return
 			// the task id to the caller with result code 1011 and close.
 			if (mi.getStatus() <= 3) {
@@ -30,7 +30,7 @@ class TaskItemClickListener implements AdapterView.OnItemClickListener {
 					VipGiftUtils.handleSchemeUrl(mi.getLink(), activity);
 				} else {
 					Intent retrunIntent = new Intent();
-					retrunIntent.putExtra("OtherStr1", ((Mission) activity.tasks.get(index)).getId());
+					retrunIntent.putExtra("OtherStr1", ((Mission) activity.taskList.get(index)).getId());
 					activity.setResult(1011, retrunIntent);
 					activity.finish();
 				}

@@ -4,7 +4,7 @@ import com.tencent.platform.vipgift.widget.pulltorefresh.OnRefreshListener;
 import com.tencent.platform.vipgift.widget.pulltorefresh.PullToRefreshBase;
 
 /**
- * Pulling loads the next page while more exist, otherwise reloads from the start.
+ * Pulling reloads the task list.
  */
 class TaskRefreshListener implements OnRefreshListener {
 
@@ -16,10 +16,6 @@ class TaskRefreshListener implements OnRefreshListener {
 
 	@Override
 	public void onRefresh(PullToRefreshBase refreshView) {
-		if (activity.hasMore) {
-			activity.pullLoader.loadNextPage();
-		} else {
-			activity.loadData();
-		}
+		activity.onLoadData();
 	}
 }

@@ -35,7 +35,7 @@ class TaskWheelAdapter implements WheelAdapter {
     }
 
     @Override
-    public int getCount() {
+    public int getItemCount() {
         // An empty list gives 0 rows. One task gives 3 rows (the task, a tail and a head), so the
         // cyclic wheel has enough rows to wrap. N>1 tasks give N+1 rows.
         int count = 0;
@@ -159,7 +159,7 @@ class TaskWheelAdapter implements WheelAdapter {
     }
 
     @Override
-    public View getDropDownView(View view,
+    public View getEmptyView(View view,
             ViewGroup view2) {
         return null;
     }

@@ -13,7 +13,7 @@ import com.tencent.paltform.net.request.SignRequest;
 import com.tencent.platform.vipgift.R;
 import com.tencent.platform.vipgift.ui.base.AlinBaseActivity;
 import com.tencent.platform.vipgift.util.FileCache;
-import com.tencent.platform.vipgift.util.PreferenceUtils;
+import com.tencent.platform.vipgift.util.SharedPrefs;
 import com.tencent.platform.vipgift.util.VipGiftUtils;
 import com.tencent.platform.vipgift.widget.DialyWidget;
 import com.tencent.platform.vipgift.widget.RainLayout;
@@ -126,7 +126,7 @@ public class DailySignActivity extends AlinBaseActivity {
         // nothing has arrived yet, -2 means the first request failed, and 1 or more counts
         // arrivals of data or timeouts.
         loadCount = 0;
-        loginType = PreferenceUtils.getInt(this, "logintype", 0);
+        loginType = SharedPrefs.getInt2(this, "logintype", 0);
         // A login type of 0 means not logged in, so no request is made and the base class is asked
         // to close the screen.
         if (loginType == 0) {
@@ -135,11 +135,11 @@ public class DailySignActivity extends AlinBaseActivity {
             return;
         } else if (loginType != 1 && loginType != 3) {
             // 登录类型1、3使用QQ账号，其余使用微信账号
-            userId = PreferenceUtils.getString(this, "loginwxid", "");
-            loginToken = PreferenceUtils.getString(this, "loginwxtoken", "");
+            userId = SharedPrefs.getString2(this, "loginwxid", "");
+            loginToken = SharedPrefs.getString2(this, "loginwxtoken", "");
         } else {
-            userId = PreferenceUtils.getString(this, "loginqqid", "");
-            loginToken = PreferenceUtils.getString(this, "loginqqskey", "");
+            userId = SharedPrefs.getString2(this, "loginqqid", "");
+            loginToken = SharedPrefs.getString2(this, "loginqqskey", "");
         }
         // The push token is sent with both the sign and the coin requests.
         pushToken = XGPushConfig.getToken(this);
@@ -311,7 +311,7 @@ public class DailySignActivity extends AlinBaseActivity {
             requestSignIn();
         } else {
             // The animation height leaves out 130dp, the area at the bottom of the screen.
-            rainLayout.start(screenHeight - VipGiftUtils.dip2px(this, 130.0F), screenWidth);
+            rainLayout.start(screenHeight - VipGiftUtils.dpToPx(this, 130.0F), screenWidth);
             rainLayout.scheduleNext();
             contentLayout.setVisibility(View.VISIBLE);
             onLoadData();
@@ -355,7 +355,7 @@ public class DailySignActivity extends AlinBaseActivity {
             // The cache is used only when it belongs to the current inner id and was written
             // today, so another account or a new day forces a fresh sign-in.
             if (((DialyData) info.get(0)).getUin().equals(loginInnerId)
-                    && VipGiftUtils.getDateString().equals(((DialyData) info.get(0)).getWriteTime())) { // 判断缓存是否属于当前用户以及写入日期是否匹配
+                    && VipGiftUtils.getCurrentDate().equals(((DialyData) info.get(0)).getWriteTime())) { // 判断缓存是否属于当前用户以及写入日期是否匹配
                 // 直接展示内容界面
                 signedToday = true;
                 Message msg = new Message();

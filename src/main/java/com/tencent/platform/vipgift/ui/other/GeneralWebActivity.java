@@ -82,13 +82,13 @@ public class GeneralWebActivity extends AlinBaseActivity implements WebViewCallb
             finishRequested = true;
             return;
         }
-        if (!VipGiftUtils.isNotEmpty(webModel.getUrl())) {
+        if (!VipGiftUtils.isValidString(webModel.getUrl())) {
             finishRequested = true;
             return;
         }
         // A visible title needs text. This sets the finish flag but goes on, so the receiver is
         // still registered and released in onDestroy.
-        if (!webModel.isHideTitle() && !VipGiftUtils.isNotEmpty(webModel.getTitle())) {
+        if (!webModel.isHideTitle() && !VipGiftUtils.isValidString(webModel.getTitle())) {
             finishRequested = true;
         }
         receiver = new BaseReceiver(this, this);
@@ -98,7 +98,7 @@ public class GeneralWebActivity extends AlinBaseActivity implements WebViewCallb
                 BroadcastActions.loginFinishAction));
         Map<String, String> properties = new HashMap<String, String>();
         // 有礼包标识时上报标识，否则上报地址
-        if (VipGiftUtils.isNotEmpty(webModel.getId()))
+        if (VipGiftUtils.isValidString(webModel.getId()))
             properties.put("id", webModel.getId());
         else
             properties.put("url", webModel.getUrl());
@@ -112,7 +112,7 @@ public class GeneralWebActivity extends AlinBaseActivity implements WebViewCallb
             findViewById(R.id.title_all).setVisibility(View.GONE);
         } else {
             titleView.setText(webModel.getTitle());
-            if (VipGiftUtils.isNotEmpty(webModel.getLeftTitle())) {
+            if (VipGiftUtils.isValidString(webModel.getLeftTitle())) {
                 titleRightView.setVisibility(View.VISIBLE);
                 titleRightView.setText(webModel.getLeftTitle());
                 titleRightView.setOnClickListener(this);
@@ -169,7 +169,7 @@ public class GeneralWebActivity extends AlinBaseActivity implements WebViewCallb
      */
     @Override
     public void downloadurl(String downloadurl) {
-        if (VipGiftUtils.isNotEmpty(downloadurl)) {
+        if (VipGiftUtils.isValidString(downloadurl)) {
             // 下载地址，去掉末尾的问号
             if (downloadurl.endsWith("?")) {
                 // For example "a.apk?" becomes "a.apk".

@@ -84,7 +84,7 @@ public class DebugActivity extends AlinBaseActivity {
         switch (v.getId()) {
             case R.id.test_activity:
                 String url = urlEdit.getText().toString();
-                if (!url.startsWith("http://")) {
+                if (VipGiftUtils.isValidString(url) && !url.startsWith("http://") && !url.startsWith("https://")) {
                     url = "http://" + url;
                 }
                 if (VipGiftUtils.isValidString(url)) {

@@ -38,9 +38,9 @@ class LoginHandler extends Handler
 				if (localBundle != null)
 				{
 					int i = localBundle.getInt("OtherStr3");
-					if (i == 0) // 交由界面处理
+					if (i == 0) // 交由QQ登录处理
 					{
-						owner.activity.handleMessage(paramMessage);
+						owner.qqLoginManager.handleLoginMessage(paramMessage);
 					} else if (i == 1) // 获取用户信息后登录
 					{
 						if ((paramMessage.obj != null) && ((paramMessage.obj instanceof UserInfo)))
@@ -48,12 +48,12 @@ class LoginHandler extends Handler
 							UserInfo localUserInfo = (UserInfo) paramMessage.obj;
 							if (!localUserInfo.isHasData())
 							{
-								owner.callback.wxstate(true, true,
+								owner.stateListener.wxstate(true, true,
 										"登录失败，请稍后再试", 0);
 								return;
 							}
 							VipGiftUtils.saveWxLogin(owner.context, localUserInfo);
-							owner.callback.wxstate(true, false, null, 0);
+							owner.stateListener.wxstate(true, false, null, 0);
 
 							// 发送登录成功广播
 							owner.context.getApplicationContext().sendBroadcast(
@@ -71,7 +71,7 @@ class LoginHandler extends Handler
 									XGPushConfig.getToken(owner.context));
 						} else
 						{
-							owner.callback.wxstate(true, true,
+							owner.stateListener.wxstate(true, true,
 									"登录失败，请稍后再试", 0);
 						}
 					}

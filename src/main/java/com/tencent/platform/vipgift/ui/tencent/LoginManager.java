@@ -56,7 +56,7 @@ public class LoginManager implements TaskCallback, BroadcastCallback {
     public LoginManager(Context context, LoginStateCallback stateListener) {
         this.stateListener = stateListener;
         this.context = context;
-        // Registered here and released only through releaseReceiver, which the owner must call
+        // Registered here and released only through onDestroy, which the owner must call
         // before the context goes away.
         receiver = new BaseReceiver(context, this);
         receiver.registerActions(new String[] {
@@ -69,7 +69,7 @@ public class LoginManager implements TaskCallback, BroadcastCallback {
     }
 
     /** 启动手Q的登录流程 */
-    public void startQqLogin() {
+    public void login() {
         showLoadingToast();
         // Each entry point creates the QQ manager on first use with the same arguments, so any of
         // them may run first.
@@ -94,7 +94,7 @@ public class LoginManager implements TaskCallback, BroadcastCallback {
     }
 
     /** 注册手Q登录的回调 */
-    public void registerQqListener() {
+    public void onResume() {
         if (qqLoginManager == null) {
             qqLoginManager = new QqLoginManager(context, this, stateListener);
         }
@@ -111,7 +111,7 @@ public class LoginManager implements TaskCallback, BroadcastCallback {
      * @param intent
      *            返回的数据
      */
-    public void forwardActivityResult(int requestCode, int resultCode,
+    public void onActivityResult(int requestCode, int resultCode,
             Intent intent) {
         if (qqLoginManager == null) {
             qqLoginManager = new QqLoginManager(context, this, stateListener);
@@ -122,7 +122,7 @@ public class LoginManager implements TaskCallback, BroadcastCallback {
     /**
      * 释放广播所持有的BroadcastReceiver
      */
-    public void releaseReceiver() {
+    public void onDestroy() {
         if (receiver != null) {
             context.unregisterReceiver(receiver);
             receiver = null;
@@ -139,7 +139,7 @@ public class LoginManager implements TaskCallback, BroadcastCallback {
     /**
      * 隐藏登录提示框
      */
-    final void hideLoadingToast() {
+    final void hideLoading() {
         LoadingDialog.dismiss();
     }
 
@@ -159,7 +159,7 @@ public class LoginManager implements TaskCallback, BroadcastCallback {
     /**
      * 微信登录成功，添加数据统计，请求服务端的登录接口
      */
-    final void onWeixinLoginSuccess(String openId, String accessToken) {
+    final void onLoginSuccess(String openId, String accessToken) {
         String accountId = SharedPrefs.getString2(context, "loginwxid", "");
         // Logging in with a different WeChat openId wipes the previous login data first.
         if (VipGiftUtils.isValidString(accountId) && !openId.equals(accountId)) {

@@ -21,11 +21,8 @@ class LoginUiListener extends BaseUiListener {
 					.getString("access_token"));
 			localPartnerInfo.setOpenid(paramJSONObject
 					.getString("openid"));
-			localPartnerInfo.setExpires_in(String.valueOf(System
-					.currentTimeMillis()
-					+ 1000L
-					* Long.parseLong(paramJSONObject
-							.getString("expires_in"))));
+			localPartnerInfo.setExpires_in(paramJSONObject
+					.getString("expires_in"));
 			this.outer.ionResult.callbackActivity(localPartnerInfo, null, 25);
 		} catch (Exception localException) {
 			this.outer.ionResult.callbackActivity(null, null, 25);

@@ -27,7 +27,7 @@ class ShareResultListener implements IUiListener {
 
 	public void onError(UiError paramUiError) {
 		if (this.callback != null) {
-			this.callback.onFailure("取消失败" + paramUiError.errorMessage);
+			this.callback.onFailure("分享失败");
 		}
 	}
 }

@@ -486,7 +486,7 @@ public class WheelView extends View {
             count++;
             int emptyItems = scrollOffset / getItemHeight();
             first -= emptyItems;
-            count = (int) (count + Math.asin(emptyItems));
+            count = (int) (count + Math.abs(emptyItems));
         }
         return new ItemRange(first, count);
     }

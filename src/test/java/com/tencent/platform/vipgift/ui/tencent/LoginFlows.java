@@ -1,0 +1,116 @@
+package com.tencent.platform.vipgift.ui.tencent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.platform.vipgift.R;
+import com.tencent.platform.vipgift.app.GApplication;
+import com.tencent.platform.vipgift.data.AppConfig;
+import com.tencent.platform.vipgift.ui.my.LoginActivity;
+import com.tencent.platform.vipgift.util.SharedPrefs;
+import com.tencent.platform.vipgift.wxapi.WXEntryActivity;
+
+import java.util.concurrent.Callable;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import backend.BackendServer;
+
+/** The backend stand-in behind the JVM proxies, a fresh process's login state, and the logins the tests share. */
+public class LoginFlows extends ExternalResource {
+    private BackendServer server;
+
+    @Override
+    protected void before() throws Throwable {
+        server = BackendServer.start(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.getHttpsProxyPort()));
+        // As in a new process: no refresh under way, no screen's listener on the shared helper.
+        AppConfig.loginState = 0;
+        AppConfig.pageIndex = 0;
+        GApplication.getLoginHelper().SetListener(null);
+    }
+
+    @Override
+    protected void after() {
+        for (String p : new String[] {"http.proxyHost", "http.proxyPort", "https.proxyHost", "https.proxyPort"}) {
+            System.clearProperty(p);
+        }
+        server.stop();
+        // the database handle is static: the next test's files are new
+        GApplication app = GApplication.getInstance();
+        if (app.db != null) {
+            app.db.close();
+            app.db = null;
+        }
+    }
+
+    public static void await(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    public static String pref(String key) {
+        return SharedPrefs.getString2(RuntimeEnvironment.getApplication(), key, "");
+    }
+
+    public static int loginType() {
+        return SharedPrefs.getInt2(RuntimeEnvironment.getApplication(), "logintype", 0);
+    }
+
+    /** A user's tap: the app drops taps less than 400 ms (real clock) after the one before. */
+    public static void tap(View view) throws InterruptedException {
+        Thread.sleep(400);
+        view.performClick();
+    }
+
+    /** Taps QQ on the login screen and hands QQ's quick-login intent back as its result. */
+    public static LoginActivity loginWithQq() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        tap(login.findViewById(R.id.login_rl_qq));
+        ShadowActivity.IntentForResult quick = shadowOf(login).getNextStartedActivityForResult();
+        assertEquals(256, quick.requestCode);
+        shadowOf(login).receiveResult(quick.intent, Activity.RESULT_OK, quick.intent);
+        await(login::isFinishing);
+        return login;
+    }
+
+    /** Runs the WeChat entry activity WeChat starts after a request, its answer given errCode. */
+    public static WXEntryActivity answerFromWeixin(int errCode) throws Exception {
+        final Intent[] started = new Intent[1];
+        await(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null
+                    && WXEntryActivity.class.getName().equals(next.getComponent().getClassName())) {
+                started[0] = next;
+            }
+            return started[0] != null;
+        });
+        started[0].putExtra(WXAPIFactory.EXTRA_ERR_CODE, errCode);
+        return Robolectric.buildActivity(WXEntryActivity.class, started[0]).setup().get();
+    }
+
+    public static LoginActivity loginWithWeixin() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        tap(login.findViewById(R.id.login_rl_weixin));
+        answerFromWeixin(0);
+        await(login::isFinishing);
+        return login;
+    }
+}
