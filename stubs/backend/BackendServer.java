@@ -432,10 +432,14 @@ public final class BackendServer {
     /** 107 (oper 0: list), 111 (oper 1: follow gameID); oper 2 unfollows. */
     private Reply favourites(Map<String, String> p) {
         Account a = find(p(p, "innerUin"), p(p, "c"), p(p, "b"));
+        String oper = p(p, "oper"), game = p(p, "gameID");
+        if (a == null && oper.equals("0")) {
+            // nobody logged in follows nothing
+            return json(200, obj("myFavPkgs", new ArrayList<Object>()));
+        }
         if (a == null) {
             return json(403, obj("ret", 201, "msg", "unknown account"));
         }
-        String oper = p(p, "oper"), game = p(p, "gameID");
         if (oper.equals("1") || oper.equals("2")) {
             if (!valid(game)) {
                 return json(400, obj("ret", -1, "msg", "gameID missing"));

@@ -3,10 +3,12 @@ package com.tencent.platform.vipgift;
 import static com.tencent.platform.vipgift.Launcher.idle;
 import static com.tencent.platform.vipgift.Launcher.launch;
 import static com.tencent.platform.vipgift.Launcher.next;
+import static com.tencent.platform.vipgift.Launcher.tap;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ScrollView;
 
@@ -41,11 +43,11 @@ public class AppStart {
             // First run: the guide; its enter button on the last page opens MainActivity.
             Activity splash = launch();
             save(splash, "guide");
-            android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) splash.findViewById(R.id.splash_vp_guid);
+            ViewPager pager = (ViewPager) splash.findViewById(R.id.splash_vp_guid);
             pager.setCurrentItem(2, false);
             idle(0);
             save(splash, "guide-last-page");
-            pager.getChildAt(pager.getChildCount() - 1).findViewById(R.id.btn_open).performClick();
+            tap(pager.getChildAt(pager.getChildCount() - 1).findViewById(R.id.btn_open));
             Activity main = next(splash);
             showTabs(main);
             // A later run: the splash (or the splash ad the first run preloaded), then its timer.

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import backend.LocalBackend;
 
@@ -52,6 +53,12 @@ public final class Launcher {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A tap, later than the app's 400 ms guard against repeated taps. */
+    public static void tap(View view) throws InterruptedException {
+        Thread.sleep(410);
+        view.performClick();
     }
 
     /** Runs the main looper for the given time in small steps, so that network answers land. */

@@ -24,7 +24,13 @@ class ScrollImagePagerAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(View paramView, int paramInt, Object paramObject) {
-		((ViewPager) paramView).removeView((View) this.views.get(paramInt));
+		((ViewPager) paramView).removeView((View) paramObject);
+	}
+
+	// After setViews every shown page is stale, so the pager asks for all of them again.
+	@Override
+	public int getItemPosition(Object object) {
+		return POSITION_NONE;
 	}
 
 	@Override

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameAndJsStoreTest {
-    private final SQLiteDatabase db = new DbHelper(RuntimeEnvironment.getApplication(), "fulibao.db").getWritableDatabase();
+    private final SQLiteDatabase db = new DbHelper(RuntimeEnvironment.getApplication(), null).getWritableDatabase();
 
     private static GameGiftInfo game(String id, String name) {
         GameGiftInfo g = new GameGiftInfo();

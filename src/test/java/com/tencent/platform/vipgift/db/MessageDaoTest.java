@@ -23,7 +23,7 @@ public class MessageDaoTest {
 
     @Test
     public void storedMessagesListNewestFirstAndTrackReading() {
-        MessageDao dao = new MessageDao(new DbHelper(RuntimeEnvironment.getApplication(), "fulibao.db").getWritableDatabase());
+        MessageDao dao = new MessageDao(new DbHelper(RuntimeEnvironment.getApplication(), null).getWritableDatabase());
         dao.insert(message("first"));
         dao.insert(message("second"));
         dao.insert(message("third"));

@@ -22,6 +22,7 @@ import com.tencent.platform.vipgift.util.push.AlarmScheduler;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +32,12 @@ import org.robolectric.shadows.ShadowAlarmManager;
 @RunWith(RobolectricTestRunner.class)
 public class PushDeliveryTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void closeDatabase() {
+        GApplication.getInstance().db.close();
+        GApplication.getInstance().db = null;
+    }
 
     private List messages() {
         return new MessageDao(GApplication.getInstance().getSqliteInstance(app)).queryAll();

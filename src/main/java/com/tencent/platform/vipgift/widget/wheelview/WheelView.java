@@ -208,6 +208,8 @@ public class WheelView extends View {
         } else if (itemContainer != null) {
             recycler.removeOutOfRange(itemContainer, firstItem, new ItemRange());
         }
+        // The row count sets a wrap_content height, so a data change measures again.
+        requestLayout();
         invalidate();
     }
 

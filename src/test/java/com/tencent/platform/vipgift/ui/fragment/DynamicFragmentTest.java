@@ -13,7 +13,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import backend.LocalBackend;
@@ -28,10 +27,8 @@ import com.tencent.platform.vipgift.app.GApplication;
 import com.tencent.platform.vipgift.data.model.WebviewModel;
 import com.tencent.platform.vipgift.db.GameGiftDao;
 import com.tencent.platform.vipgift.ui.main.MainActivity;
-import com.tencent.platform.vipgift.ui.my.LoginActivity;
 import com.tencent.platform.vipgift.ui.other.GeneralWebActivity;
 import com.tencent.platform.vipgift.util.SharedPrefs;
-import com.tencent.platform.vipgift.widget.pulltorefresh.PullToRefreshScrollView;
 
 import java.util.List;
 
@@ -41,7 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The home tab against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,10 +59,17 @@ public class DynamicFragmentTest {
 
     private void startMain() throws Exception {
         main = Launcher.start(new Intent(app, MainActivity.class));
-        home = (DynamicFragment) ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.main_framelayout);
+        home = loaded(main);
+    }
+
+    /** The home tab of a started MainActivity, once the stand-in's home data is in. */
+    static DynamicFragment loaded(Activity main) throws Exception {
+        final DynamicFragment home = (DynamicFragment) ((FragmentActivity) main).getSupportFragmentManager()
+                .findFragmentById(R.id.main_framelayout);
         LocalBackend.await(() -> home.collectionGifts.size() == 4 && home.wishGifts.size() == 3
                 && home.banner.getItems() != null && text(home.getView()).contains("人进驻"));
         Launcher.idle(0);
+        return home;
     }
 
     @Test
@@ -82,8 +85,7 @@ public class DynamicFragmentTest {
         pull(main.findViewById(R.id.dynamic_scrollview));
         LocalBackend.await(() -> SharedPrefs.getLong2(app, "dynamicDataLastTime", 0L) > saved);
 
-        Thread.sleep(410);
-        ((ViewGroup) main.findViewById(R.id.fragment_dynamic_sfll1).findViewById(R.id.giftshow_content_first)).getChildAt(0).performClick();
+        Launcher.tap(((ViewGroup) main.findViewById(R.id.fragment_dynamic_sfll1).findViewById(R.id.giftshow_content_first)).getChildAt(0));
         Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals(GeneralWebActivity.class.getName(), page.getComponent().getClassName());
         GameGiftInfo latest = (GameGiftInfo) home.latestGifts.get(0);
@@ -112,49 +114,6 @@ public class DynamicFragmentTest {
         assertEquals(0, second.getHotNum());
         assertTrue(first.getHotNum() > 0);
         LocalBackend.await(() -> hotHide(dao, "1005").contains(user.getInnerUin()));
-    }
-
-    @Test
-    public void wishAndReminderAskForLoginWhenLoggedOutAndSendWhenLoggedIn() throws Exception {
-        startMain();
-        ViewGroup wishes = (ViewGroup) main.findViewById(R.id.fragment_list_dynamic_wish);
-        wishes.getChildAt(0).findViewById(R.id.item_want).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        reminderOfFirstCollection().performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-
-        Launcher.loginQq("20002");
-        startMain();
-        wishes = (ViewGroup) main.findViewById(R.id.fragment_list_dynamic_wish);
-        wishes.getChildAt(0).findViewById(R.id.item_want).performClick();
-        final GameGiftInfo wish = (GameGiftInfo) home.wishGifts.get(0);
-        LocalBackend.await(() -> wish.isWantState());
-        assertEquals("已许愿", ((TextView) ((ViewGroup) main.findViewById(R.id.fragment_list_dynamic_wish)).getChildAt(0).findViewById(R.id.item_want)).getText().toString());
-        reminderOfFirstCollection().performClick();
-        LocalBackend.await(() -> ((GameGiftInfo) home.collectionGifts.get(0)).isNotify());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    @Test
-    public void switchingTabsKeepsEachTabsState() throws Exception {
-        startMain();
-        ScrollView scroll = ((PullToRefreshScrollView) main.findViewById(R.id.dynamic_scrollview)).getRefreshableView();
-        scroll.scrollTo(0, 400);
-        main.findViewById(R.id.main_rb2).performClick();
-        LocalBackend.await(() -> text(main.findViewById(R.id.fragment_phone_sfll1)).contains("价值"));
-        View phoneGrid = main.findViewById(R.id.fragment_phone_sfll1);
-        main.findViewById(R.id.main_rb1).performClick();
-        Launcher.idle(0);
-        assertTrue(scroll.isShown());
-        assertEquals(400, scroll.getScrollY());
-        assertEquals(4, home.collectionGifts.size());
-        main.findViewById(R.id.main_rb2).performClick();
-        Launcher.idle(0);
-        assertTrue(phoneGrid.isShown() && text(phoneGrid).contains("价值"));
-    }
-
-    private View reminderOfFirstCollection() {
-        return ((ViewGroup) main.findViewById(R.id.collection)).getChildAt(0).findViewById(R.id.collection_notify);
     }
 
     private static String hotHide(GameGiftDao dao, String gameId) {

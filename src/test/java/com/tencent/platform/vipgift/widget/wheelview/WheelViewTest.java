@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.database.DataSetObserver;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +15,6 @@ import android.widget.TextView;
 
 import com.tencent.platform.vipgift.widget.wheelview.adapter.WheelAdapter;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,6 +50,14 @@ public class WheelViewTest {
         }
     }
 
+    /** Runs the wheel's animation steps, which post themselves with no delay, 10 ms apart. */
+    private static void settle() {
+        for (int i = 0; i < 100; i++) {
+            SystemClock.sleep(10);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+    }
+
     private static void touch(View view, int action, long time, int y) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, time, action, 50, y, 0));
     }
@@ -75,14 +83,14 @@ public class WheelViewTest {
         touch(wheel, MotionEvent.ACTION_DOWN, 0, 150);
         touch(wheel, MotionEvent.ACTION_MOVE, 1000, 46);
         touch(wheel, MotionEvent.ACTION_UP, 2000, 46);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
         assertEquals(3, wheel.getCurrentItem());
         assertEquals(0, selected.size());
 
         // A tap on the row below the centre row.
         touch(wheel, MotionEvent.ACTION_DOWN, 3000, 148);
         touch(wheel, MotionEvent.ACTION_UP, 3050, 148);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
         assertEquals(1, selected.size());
         assertEquals(4, (int) selected.get(0));
     }
