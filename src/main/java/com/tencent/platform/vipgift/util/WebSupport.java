@@ -75,17 +75,15 @@ public class WebSupport {
 				sharePopWindow = new SharePopup(mContext.getApplicationContext());
 			} 
 
-			if (onClickListeners == null) {
-				onClickListeners = new ArrayList();
-				onClickListeners.add(this.getShareClick(1, paramString1,
-						paramString2, paramString3));
-				onClickListeners.add(this.getShareClick(2, paramString1,
-						paramString2, paramString3));
-				onClickListeners.add(this.getShareClick(3, paramString1,
-						paramString2, paramString3));
-				onClickListeners.add(this.getShareClick(4, paramString1,
-						paramString2, paramString3));
-			}
+			onClickListeners = new ArrayList();
+			onClickListeners.add(this.getShareClick(1, paramString1,
+					paramString2, paramString3));
+			onClickListeners.add(this.getShareClick(2, paramString1,
+					paramString2, paramString3));
+			onClickListeners.add(this.getShareClick(3, paramString1,
+					paramString2, paramString3));
+			onClickListeners.add(this.getShareClick(4, paramString1,
+					paramString2, paramString3));
 
 			sharePopWindow.show(shareNeededView, onClickListeners, null);
 

@@ -350,13 +350,11 @@ public class GeneralWebView extends PullToRefreshWebView {
             this.shareManager = new SharePopup(this.context.getApplicationContext());
          }
 
-         if(this.shareButtons == null) {
-            this.shareButtons = new ArrayList<OnClickListener>();
-            this.shareButtons.add(this.createShareListener(1, defaultShareText, title, content, url));
-            this.shareButtons.add(this.createShareListener(2, defaultShareText, title, content, url));
-            this.shareButtons.add(this.createShareListener(3, defaultShareText, title, content, url));
-            this.shareButtons.add(this.createShareListener(4, defaultShareText, title, content, url));
-         }
+         this.shareButtons = new ArrayList<OnClickListener>();
+         this.shareButtons.add(this.createShareListener(1, defaultShareText, title, content, url));
+         this.shareButtons.add(this.createShareListener(2, defaultShareText, title, content, url));
+         this.shareButtons.add(this.createShareListener(3, defaultShareText, title, content, url));
+         this.shareButtons.add(this.createShareListener(4, defaultShareText, title, content, url));
 
          if(this.webCallback != null) {
             this.webCallback.startBackground();

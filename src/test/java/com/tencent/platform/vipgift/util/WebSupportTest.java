@@ -140,6 +140,13 @@ public class WebSupportTest {
         assertEquals("http://app.backend.example/s.png", share.intent.getStringExtra("share_image"));
         assertEquals("http://app.backend.example/act?s=1", share.intent.getStringExtra("share_link"));
         assertEquals(2, share.intent.getIntExtra("share_type", 0));
+
+        // a later share on any page shares its own link
+        Thread.sleep(400);
+        call(() -> js.shareContent("%E7%A4%BC%E5%8C%85", "http://app.backend.example/s.png", "http://app.backend.example/act?s=2"));
+        js.sharePopWindow.popupWindow.getContentView().findViewById(R.id.pyq_tv).performClick();
+        assertEquals("http://app.backend.example/act?s=2",
+                shadowOf(activity).getNextStartedActivityForResult().intent.getStringExtra("share_link"));
     }
 
     @Test

@@ -44,9 +44,9 @@ class MainHandler extends Handler {
                             if (activity.loginDialog == null) {
                                 activity.loginDialog = new CommDialog(activity);
                             }
-                            activity.loginDialog.setCancelable(false);
                             activity.loginDialog.showSimpleDialog(activity.versionInfo.getUpdateInfo(), "立即升级",
                                     "发现新版本", new UpdateDialogClickListener(this), 0, false);
+                            activity.loginDialog.setCancelable(false);
                         } else if (currentVersion < activity.versionInfo.getVersion()) {// 可选更新
                             // Defaults to 0, so on a first run the elapsed time is always large
                             // enough to show the prompt.

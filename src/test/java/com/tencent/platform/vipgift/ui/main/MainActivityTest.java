@@ -70,6 +70,15 @@ public class MainActivityTest {
     }
 
     @Test
+    public void forcedUpdateCannotBeCancelled() throws Exception {
+        // Below the stand-in's minimum version 1.
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 0;
+        Launcher.start(new Intent(app, MainActivity.class));
+        LocalBackend.await(() -> ShadowDialog.getLatestDialog() != null);
+        assertFalse(shadowOf(ShadowDialog.getLatestDialog()).isCancelable());
+    }
+
+    @Test
     public void backTwiceWithinTwoSecondsClosesEveryScreen() throws Exception {
         Activity guide = Launcher.launch();
         Activity main = Launcher.start(new Intent(app, MainActivity.class));
