@@ -32,8 +32,7 @@ import com.tencent.platform.vipgift.util.SharedPrefs;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,19 +42,10 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class DynamicFragmentTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private LocalBackend backend;
+    @Rule
+    public final LocalBackend backend = new LocalBackend();
     private Activity main;
     private DynamicFragment home;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = new LocalBackend();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
 
     private void startMain() throws Exception {
         main = Launcher.start(new Intent(app, MainActivity.class));

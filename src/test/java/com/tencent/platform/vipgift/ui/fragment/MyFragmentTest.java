@@ -20,8 +20,7 @@ import com.tencent.platform.vipgift.ui.main.MainActivity;
 import com.tencent.platform.vipgift.ui.my.LoginActivity;
 import com.tencent.platform.vipgift.ui.my.MsgCenterActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,17 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MyFragmentTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private LocalBackend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = new LocalBackend();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final LocalBackend backend = new LocalBackend();
 
     private Activity openMyTab() throws Exception {
         Activity main = Launcher.start(new Intent(app, MainActivity.class));

@@ -21,8 +21,7 @@ import com.tencent.platform.vipgift.ui.main.MainActivity;
 import com.tencent.platform.vipgift.ui.my.LoginActivity;
 import com.tencent.platform.vipgift.widget.pulltorefresh.PullToRefreshScrollView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,19 +31,10 @@ import org.robolectric.shadows.ShadowDialog;
 /** Tabs keep their state; wish and reminder taps ask for login, or send their requests. */
 @RunWith(RobolectricTestRunner.class)
 public class TabStateAndLoginTapsTest {
-    private LocalBackend backend;
+    @Rule
+    public final LocalBackend backend = new LocalBackend();
     private Activity main;
     private DynamicFragment home;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = new LocalBackend();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
 
     private void startMain() throws Exception {
         main = Launcher.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));

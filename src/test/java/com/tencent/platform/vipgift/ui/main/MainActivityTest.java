@@ -21,8 +21,7 @@ import com.tencent.platform.vipgift.ui.my.GuideActivity;
 import com.tencent.platform.vipgift.util.SharedPrefs;
 import com.tencent.platform.vipgift.util.VipGiftUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,17 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private LocalBackend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = new LocalBackend();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final LocalBackend backend = new LocalBackend();
 
     @Test
     public void startLoadsGamesOffersUpdateAndPreloadsAdAndTheGuideOnce() throws Exception {

@@ -11,6 +11,7 @@ import android.util.Log;
 import android.widget.TextView;
 
 import com.tencent.paltform.net.request.AccountRequest;
+import com.tencent.platform.vipgift.Launcher;
 import com.tencent.platform.vipgift.R;
 import com.tencent.platform.vipgift.ui.tencent.LoginFlows;
 
@@ -36,7 +37,7 @@ public class AccountActivityTest {
         assertEquals(pref("loginqqid"), ((TextView) account.findViewById(R.id.account_tv_qq)).getText().toString());
         assertEquals("未绑定", weixin.getText().toString());
 
-        LoginFlows.tap(account.findViewById(R.id.account_ll_weixin_));
+        Launcher.tap(account.findViewById(R.id.account_ll_weixin_));
         LoginFlows.answerFromWeixin(0);
         await(() -> !weixin.getText().toString().equals("未绑定"));
         assertEquals(pref("loginwxnick"), weixin.getText().toString());
@@ -44,7 +45,7 @@ public class AccountActivityTest {
         assertEquals(inner, pref("logininnerid"));
 
         ShadowLog.clear();
-        LoginFlows.tap(account.findViewById(R.id.account_logout));
+        Launcher.tap(account.findViewById(R.id.account_logout));
         assertTrue(account.isFinishing());
         assertEquals(0, loginType());
         assertEquals("", pref("loginqqid"));

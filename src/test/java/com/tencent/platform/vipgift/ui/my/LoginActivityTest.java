@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.tencent.platform.vipgift.Launcher;
 import com.tencent.platform.vipgift.R;
 import com.tencent.platform.vipgift.data.BroadcastActions;
 import com.tencent.platform.vipgift.ui.main.MainActivity;
@@ -68,7 +69,7 @@ public class LoginActivityTest {
         int[] codes = {-2, -4};
         for (int i = 0; i < 2; i++) {
             LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-            LoginFlows.tap(login.findViewById(R.id.login_rl_weixin));
+            Launcher.tap(login.findViewById(R.id.login_rl_weixin));
             WXEntryActivity entry = answerFromWeixin(codes[i]);
             assertTrue(entry.isFinishing());
             assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());

@@ -1,6 +1,7 @@
 package com.tencent.platform.vipgift.ui.my;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -62,8 +63,8 @@ public class MsgCenterActivityTest {
         MyTab.tapRow(list, 1);
         assertEquals(TaskCenterActivity.class.getName(),
                 shadowOf(center).getNextStartedActivity().getComponent().getClassName());
-        LocalBackend.await(() -> dao.countUnread() == 2);
-        assertEquals("2条", MyTab.headerCount(list));
+        LocalBackend.await(() -> "2条".equals(MyTab.headerCount(list)));
+        assertEquals(2, dao.countUnread());
 
         Thread.sleep(410);
         list.getOnItemLongClickListener().onItemLongClick(list, null, 2, list.getItemIdAtPosition(2));
@@ -74,8 +75,8 @@ public class MsgCenterActivityTest {
         MyTab.click(center.findViewById(R.id.title_right_img));
         MyTab.click(center.findViewById(R.id.msg_rl_clear));
         MyTab.confirmDialog();
-        LocalBackend.await(() -> dao.queryAll().isEmpty());
-        assertEquals(View.VISIBLE, center.findViewById(R.id.emptyview).getVisibility());
+        LocalBackend.await(() -> center.findViewById(R.id.emptyview).getVisibility() == View.VISIBLE);
+        assertTrue(dao.queryAll().isEmpty());
     }
 
     @Test

@@ -22,8 +22,7 @@ import com.tencent.platform.vipgift.data.model.WebviewModel;
 import com.tencent.platform.vipgift.ui.main.MainActivity;
 import com.tencent.platform.vipgift.widget.ScrollImage;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,17 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PropMarketActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private LocalBackend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = new LocalBackend();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final LocalBackend backend = new LocalBackend();
 
     private static WebviewModel opened(Activity from) {
         Intent page = shadowOf(from).getNextStartedActivity();

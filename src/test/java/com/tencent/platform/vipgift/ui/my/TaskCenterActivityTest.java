@@ -23,8 +23,7 @@ import com.tencent.platform.vipgift.widget.wheelview.WheelView;
 
 import java.lang.reflect.Field;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,17 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class TaskCenterActivityTest {
     private final Context app = RuntimeEnvironment.getApplication();
-    private LocalBackend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = new LocalBackend();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final LocalBackend backend = new LocalBackend();
 
     private TaskCenterActivity openTaskCenter() throws Exception {
         TaskCenterActivity tasks = Robolectric.buildActivity(TaskCenterActivity.class,

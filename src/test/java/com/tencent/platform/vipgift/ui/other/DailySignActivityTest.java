@@ -21,8 +21,7 @@ import com.tencent.platform.vipgift.util.SharedPrefs;
 import java.time.Duration;
 import java.util.ArrayList;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,17 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class DailySignActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private LocalBackend backend;
-
-    @Before
-    public void start() throws Exception {
-        backend = new LocalBackend();
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
-    }
+    @Rule
+    public final LocalBackend backend = new LocalBackend();
 
     private static String text(DailySignActivity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();

@@ -1,15 +1,13 @@
 package com.tencent.platform.vipgift.ui.tencent;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
 
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.platform.vipgift.Launcher;
 import com.tencent.platform.vipgift.R;
 import com.tencent.platform.vipgift.app.GApplication;
 import com.tencent.platform.vipgift.data.AppConfig;
@@ -17,26 +15,17 @@ import com.tencent.platform.vipgift.ui.my.LoginActivity;
 import com.tencent.platform.vipgift.util.SharedPrefs;
 import com.tencent.platform.vipgift.wxapi.WXEntryActivity;
 
-import java.util.concurrent.Callable;
-
-import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import backend.BackendServer;
+import backend.LocalBackend;
 
 /** The backend stand-in behind the JVM proxies, a fresh process's login state, and the logins the tests share. */
-public class LoginFlows extends ExternalResource {
-    private BackendServer server;
+public class LoginFlows extends LocalBackend {
 
     @Override
-    protected void before() throws Throwable {
-        server = BackendServer.start(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
-        System.setProperty("https.proxyHost", "127.0.0.1");
-        System.setProperty("https.proxyPort", String.valueOf(server.getHttpsProxyPort()));
+    protected void before() {
         // As in a new process: no refresh under way, no screen's listener on the shared helper.
         AppConfig.loginState = 0;
         AppConfig.pageIndex = 0;
@@ -45,24 +34,12 @@ public class LoginFlows extends ExternalResource {
 
     @Override
     protected void after() {
-        for (String p : new String[] {"http.proxyHost", "http.proxyPort", "https.proxyHost", "https.proxyPort"}) {
-            System.clearProperty(p);
-        }
-        server.stop();
+        super.after();
         // the database handle is static: the next test's files are new
         GApplication app = GApplication.getInstance();
         if (app.db != null) {
             app.db.close();
             app.db = null;
-        }
-    }
-
-    public static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
         }
     }
 
@@ -74,16 +51,10 @@ public class LoginFlows extends ExternalResource {
         return SharedPrefs.getInt2(RuntimeEnvironment.getApplication(), "logintype", 0);
     }
 
-    /** A user's tap: the app drops taps less than 400 ms (real clock) after the one before. */
-    public static void tap(View view) throws InterruptedException {
-        Thread.sleep(400);
-        view.performClick();
-    }
-
     /** Taps QQ on the login screen and hands QQ's quick-login intent back as its result. */
     public static LoginActivity loginWithQq() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        tap(login.findViewById(R.id.login_rl_qq));
+        Launcher.tap(login.findViewById(R.id.login_rl_qq));
         ShadowActivity.IntentForResult quick = shadowOf(login).getNextStartedActivityForResult();
         assertEquals(256, quick.requestCode);
         shadowOf(login).receiveResult(quick.intent, Activity.RESULT_OK, quick.intent);
@@ -108,7 +79,7 @@ public class LoginFlows extends ExternalResource {
 
     public static LoginActivity loginWithWeixin() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        tap(login.findViewById(R.id.login_rl_weixin));
+        Launcher.tap(login.findViewById(R.id.login_rl_weixin));
         answerFromWeixin(0);
         await(login::isFinishing);
         return login;
