@@ -429,7 +429,7 @@ public final class BackendServer {
 
     // ---------------------------------------------------------------- favourites, wishes, reminders
 
-    /** 107 (oper 0: list), 111 (oper 1: follow gameID); oper 2 unfollows. */
+    /** 107 (oper 0: list), 111 (oper 1: follow each id in gameID); oper 2 unfollows them. */
     private Reply favourites(Map<String, String> p) {
         Account a = find(p(p, "innerUin"), p(p, "c"), p(p, "b"));
         String oper = p(p, "oper"), game = p(p, "gameID");
@@ -444,11 +444,17 @@ public final class BackendServer {
             if (!valid(game)) {
                 return json(400, obj("ret", -1, "msg", "gameID missing"));
             }
-            if (oper.equals("2")) {
-                a.favs.remove(game);
-            } else if (!a.favs.contains(game)) {
-                a.favs.add(game);
-                advance(a, "follow");
+            // gameID is one id or several joined with ';' (the game guide's picks)
+            for (String g : game.split(";")) {
+                if (g.isEmpty()) {
+                    continue;
+                }
+                if (oper.equals("2")) {
+                    a.favs.remove(g);
+                } else if (!a.favs.contains(g)) {
+                    a.favs.add(g);
+                    advance(a, "follow");
+                }
             }
             return json(200, obj("ret", 0, "gameID", game, "count", a.favs.size()));
         }

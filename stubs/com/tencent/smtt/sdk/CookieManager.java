@@ -16,7 +16,11 @@ public class CookieManager {
         android.webkit.CookieManager.getInstance().setAcceptCookie(accept);
     }
 
+    /** A URL with no host (about:blank, javascript:...) takes no cookie. */
     public void setCookie(String url, String value) {
+        if (android.net.Uri.parse(url).getHost() == null) {
+            return;
+        }
         android.webkit.CookieManager.getInstance().setCookie(url, value);
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.ListView;
@@ -17,9 +18,11 @@ import com.tencent.paltform.net.util.RecordingCallback;
 import com.tencent.platform.vipgift.Launcher;
 import com.tencent.platform.vipgift.R;
 import com.tencent.platform.vipgift.app.GApplication;
+import com.tencent.platform.vipgift.data.AppConfig;
 import com.tencent.platform.vipgift.data.BroadcastActions;
 import com.tencent.platform.vipgift.data.model.WebviewModel;
 import com.tencent.platform.vipgift.db.GameGiftDao;
+import com.tencent.platform.vipgift.ui.main.MainActivity;
 import com.tencent.platform.vipgift.ui.other.GeneralWebActivity;
 
 import java.util.List;
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyConcerActivityTest {
@@ -73,5 +77,28 @@ public class MyConcerActivityTest {
             }
             return false;
         });
+    }
+
+    @Test
+    public void bothGamesPickedInTheGuideAreFollowedAndListed() throws Exception {
+        UserInfo user = Launcher.loginQq("27182818");
+        Activity main = Launcher.start(new Intent(app, MainActivity.class));
+        GameGiftDao cache = new GameGiftDao(GApplication.getInstance().getSqliteInstance(app));
+        LocalBackend.await(() -> shadowOf(main).peekNextStartedActivityForResult() != null && cache.queryAll().size() == 9);
+        ShadowActivity.IntentForResult guide = shadowOf(main).getNextStartedActivityForResult();
+        AppConfig.accountId = "1001;1002;"; // as the guide's confirm leaves the two picks
+        shadowOf(main).receiveResult(guide.intent, 2000, null);
+        LocalBackend.await(() -> {
+            RecordingCallback favs = new RecordingCallback();
+            new GiftActionRequest(app, favs).requestFavorite(user.getInnerUin(), "skey27182818", "27182818", "0");
+            LocalBackend.await(() -> favs.calls() > 0);
+            return ((List) favs.despatched.get(0)[0]).size() == 2;
+        });
+
+        MyConcerActivity mine = Robolectric.buildActivity(MyConcerActivity.class,
+                MyTab.tap(R.id.my_ll_concer)).setup().get();
+        LocalBackend.await(() -> mine.displayList.size() == 2);
+        assertEquals("1001", ((GameGiftInfo) mine.displayList.get(0)).getGameId());
+        assertEquals("1002", ((GameGiftInfo) mine.displayList.get(1)).getGameId());
     }
 }

@@ -16,21 +16,27 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import backend.LocalBackend;
+
+import com.tencent.platform.vipgift.Launcher;
 import com.tencent.platform.vipgift.R;
 import com.tencent.platform.vipgift.data.BroadcastActions;
 import com.tencent.platform.vipgift.data.model.WebviewModel;
 import com.tencent.platform.vipgift.util.DownloadService;
 import com.tencent.platform.vipgift.util.SharedPrefs;
+import com.tencent.platform.vipgift.util.WebSupport;
 import com.tencent.platform.vipgift.widget.GeneralWebView;
 import com.tencent.smtt.sdk.WebView;
 
 import java.time.Duration;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -38,6 +44,8 @@ import org.robolectric.shadows.ShadowWebView;
 public class GeneralWebActivityTest {
     private static final String URL = "http://app.backend.example/act?a=1";
     private final Application app = RuntimeEnvironment.getApplication();
+    @Rule
+    public final LocalBackend backend = new LocalBackend();
 
     private static GeneralWebActivity open(WebviewModel model) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GeneralWebActivity.class);
@@ -85,6 +93,22 @@ public class GeneralWebActivityTest {
         a.findViewById(R.id.title_right).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(URL + "&record=1", ((WebviewModel) next.getSerializableExtra("info")).getUrl());
+    }
+
+    @Test
+    public void loggedInPageResumesAfterChildPageClosesAndThenCloses() throws Exception {
+        Launcher.loginQq("27182818");
+        Intent intent = new Intent(app, GeneralWebActivity.class).putExtra("info", new WebviewModel(URL, "活动中心", "test", "", false));
+        ActivityController<GeneralWebActivity> first = Robolectric.buildActivity(GeneralWebActivity.class, intent).setup();
+        ((WebSupport) page(first.get(), R.id.webview).getJavascriptInterface("androidappjs")).toNewWebActivity(URL + "&next=1", 0, "下一页");
+        shadowOf(Looper.getMainLooper()).idle();
+        first.pause().stop();
+        ActivityController<GeneralWebActivity> child = Robolectric.buildActivity(GeneralWebActivity.class,
+                shadowOf(first.get()).getNextStartedActivity()).setup();
+        child.pause().stop().destroy();
+        first.restart().start().resume();
+        assertEquals("javascript:onResume()", page(first.get(), R.id.webview).getLastLoadedUrl());
+        first.pause().stop().destroy();
     }
 
     @Test
