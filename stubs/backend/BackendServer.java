@@ -4,14 +4,17 @@
 // and this server routes on host and path. It serves the static lists from the JSON files in data/
 // beside this class, keeps accounts, coins, favourites, wishes, reminders, sign-ins and missions in
 // memory while it runs, answers WeChat's OAuth token endpoints and draws a small PNG for any image
-// URL. WeChat's endpoints are https: a second listener (getHttpsProxyPort(), for https.proxyHost /
-// https.proxyPort) acts as a CONNECT proxy that ends TLS with the self-signed key in weixin-tls.p12
-// (password "changeit", SAN api.weixin.qq.com) and passes the plain requests on to the HttpServer;
+// URL. WeChat's endpoints and the app's account, wish and reminder requests are https: a second
+// listener (getHttpsProxyPort(), for https.proxyHost / https.proxyPort) acts as a CONNECT proxy that
+// ends TLS with the self-signed key in weixin-tls.p12 (password "changeit", SAN api.weixin.qq.com,
+// app.backend.example, app.fulibao.qq.com) and passes the plain requests on to the HttpServer, which
+// routes them on their Host header;
 // the run trusts that key through -Djavax.net.ssl.trustStore=<stubs>/backend/weixin-tls.p12
 // -Djavax.net.ssl.trustStorePassword=changeit. The key was made with:
 //   keytool -genkeypair -alias weixin -keyalg RSA -keysize 2048 -startdate 2020/01/01 -validity 36500
 //     -dname "CN=api.weixin.qq.com, O=Backend stand-in" -storetype PKCS12 -keystore weixin-tls.p12
-//     -ext "SAN=dns:api.weixin.qq.com,dns:open.weixin.qq.com,dns:localhost,ip:127.0.0.1"
+//     -ext "SAN=dns:api.weixin.qq.com,dns:open.weixin.qq.com,dns:app.backend.example,
+//       dns:app.fulibao.qq.com,dns:localhost,ip:127.0.0.1"
 //     -storepass changeit -keypass changeit
 // Every reply is pure ASCII (Chinese escaped as \\uXXXX), since Volley reads bodies as ISO-8859-1.
 package backend;
@@ -39,6 +42,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -82,6 +86,8 @@ public final class BackendServer {
     private volatile boolean running = true;
 
     private final Map<String, Route> routes = new HashMap<String, Route>();
+    /** The static files (host + path): GET only, as a static file server answers. */
+    private final Set<String> getOnly = new HashSet<String>();
     private final Map<String, String> files = new HashMap<String, String>();
     private final Map<String, Object> stock;
     private final List<Object> missionDefs, shopItems;
@@ -229,6 +235,7 @@ public final class BackendServer {
         file("static.shop.example/gifts/shop_detail.js", "shop_detail");
         routes.put("static.gamevip.qq.com/weifuli/flb_maxActivityID.js",
                 p -> text(200, "text/plain", files.get("max_activity_id").trim()));
+        getOnly.add("static.gamevip.qq.com/weifuli/flb_maxActivityID.js");
         routes.put("app.gamevip.qq.com/cgi-bin/gamevip_cfg_loader/gamevip_cfg_loader", this::banners);
         // Accounts and their state
         routes.put("app.backend.example/cgi-bin/account/account", this::login);
@@ -249,6 +256,7 @@ public final class BackendServer {
 
     private void file(String hostPath, final String name) {
         routes.put(hostPath, p -> text(200, "application/json", fillTimes(files.get(name))));
+        getOnly.add(hostPath);
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -266,7 +274,9 @@ public final class BackendServer {
             path = uri.getPath() == null ? "/" : uri.getPath();
             parseForm(uri.getRawQuery(), params);
             parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.ISO_8859_1), params);
-            reply = route(host, path, params);
+            reply = getOnly.contains(host + path) && !"GET".equals(ex.getRequestMethod())
+                    ? json(405, obj("ret", -1, "msg", "method not allowed: " + ex.getRequestMethod()))
+                    : route(host, path, params);
         } catch (Exception e) {
             reply = json(500, obj("ret", -1, "msg", "server error: " + e));
         }

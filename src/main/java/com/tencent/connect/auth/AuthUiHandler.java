@@ -33,7 +33,7 @@ class AuthUiHandler extends Handler
       {
         localJSONException.printStackTrace();
         this.controller.dismiss();
-        i = 0;
+        i = -1;
       }
       if (i == 0)
         this.controller.uiListener.onComplete((JSONObject)paramMessage.obj);

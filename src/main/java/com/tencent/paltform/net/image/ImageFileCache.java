@@ -111,9 +111,10 @@ public class ImageFileCache {
 			}
 			file = new File(dir +  "/" + filename);
 
+			OutputStream outStream = null;
 			try {
 				file.createNewFile();//create file
-				OutputStream outStream = new FileOutputStream(file);
+				outStream = new FileOutputStream(file);
 				// Only urls ending in "png" keep PNG; all others are stored as JPEG at quality
 				// 100.
 				if(url.endsWith("png")){
@@ -122,11 +123,16 @@ public class ImageFileCache {
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream); // save as jpeg
 				}
 				outStream.flush();
-				outStream.close();
 			} catch (FileNotFoundException e) {
 				Log.w("ImageFileCache", "FileNotFoundException");
 			} catch (IOException e) {
 				Log.w("ImageFileCache", "IOException");
+			} finally {
+				try {
+					if (outStream != null) outStream.close();
+				} catch (IOException e) {
+					Log.w("ImageFileCache", "IOException");
+				}
 			}
 		}
 	}
@@ -168,7 +174,7 @@ public class ImageFileCache {
 	 * @return
 	 */
 	final String getCacheDirPath() {
-		return getSdRootPath() + "/" + "fulibao" + "/" + "image_cache";
+		return cacheDir.getPath();
 	}
 	
 	/**
@@ -190,8 +196,7 @@ public class ImageFileCache {
 		if (sdCardExist) {
 			sdDir = Environment.getExternalStorageDirectory();// when SD exists get root path
 		}
-		// Without mounted storage this yields "", so the cache path becomes
-		// "/fulibao/image_cache".
+		// Without mounted storage this yields "", so the legacy path becomes "/ltcImageCache".
 		return sdDir != null ? sdDir.toString() : ""; // sdcard path
 	}
 

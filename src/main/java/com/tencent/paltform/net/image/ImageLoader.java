@@ -148,9 +148,9 @@ public class ImageLoader {
 		if (width <= height) {
 			min = width;
 			left = 0;
-			top = 0;
+			top = (height - width) / 2;
 			rigth = width;
-			bottom = width;
+			bottom = top + width;
 
 			dst_top = 0;
 			dst_bottom = width;

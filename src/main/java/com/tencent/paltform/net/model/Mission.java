@@ -83,14 +83,14 @@ public class Mission {
 	}
 
 	/**
-	 * Returns fresh Mission objects, or null when the array is empty. If "common_mission_info" is
-	 * missing, arr is null and the loop throws NullPointerException.
+	 * Returns fresh Mission objects, or null when the array is empty or "common_mission_info" is
+	 * missing.
 	 */
 	public List parseList(JSONObject json) {
 		List<Mission> missions = new ArrayList<Mission>();
 		JSONArray arr = json.optJSONArray("common_mission_info");
 		
-		for(int i = 0; i < arr.length(); i ++){
+		for(int i = 0; arr != null && i < arr.length(); i ++){
 			Mission m = new Mission();
             m.parse(arr.optJSONObject(i));
             missions.add(m);

@@ -198,10 +198,9 @@ public class UserInfo implements Serializable {
             if (ret == 0) {
                 hasData = true;
                 innerUin = arg.optString("innerUin");
-                // Both dwLevel and dwPoints read the "innerUin" key, so they get its numeric value
-                // or 0 when it is not a number.
-                dwLevel = arg.optInt("innerUin");
-                dwPoints = arg.optInt("innerUin");
+                // dwLevel and dwPoints read the same "level" and "gpoint" keys as level and point.
+                dwLevel = arg.optInt("level");
+                dwPoints = arg.optInt("gpoint");
                 QQId = arg.optString("QQID");
                 QQNick = arg.optString("QQNick");
                 // An empty nickname falls back to the QQ id, so the display name is non-empty

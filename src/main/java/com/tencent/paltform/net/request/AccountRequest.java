@@ -44,7 +44,7 @@ public class AccountRequest extends BaseRequest{
      * @param makeTag   post makeTag
      */
     public void login(String innerUin,String qq,String wx,String token,int type,int isLogin,String device,int makeTag){
-        url = "http://app.backend.example/cgi-bin/account/account";
+        url = "https://app.backend.example/cgi-bin/account/account";
         super.errorCode = 101;
         if(!TextUtils.isValid(innerUin)){
             innerUin = "0";
@@ -63,7 +63,7 @@ public class AccountRequest extends BaseRequest{
     }
 
     public void logout(String innerUin,String qq,String wx,String token,int type,String device){
-        url = "http://app.backend.example/cgi-bin/account/logout";
+        url = "https://app.backend.example/cgi-bin/account/logout";
         super.errorCode = 109;
         if(!TextUtils.isValid(innerUin)){
             innerUin = "0";
@@ -82,7 +82,7 @@ public class AccountRequest extends BaseRequest{
     }
 
     public void makeTag(String innerUin,String qq,String wx,String token,int type,String device){
-        url = "http://app.backend.example/cgi-bin/make_tag/make_tag";
+        url = "https://app.backend.example/cgi-bin/make_tag/make_tag";
         super.errorCode = 135;
         if(!TextUtils.isValid(innerUin)){
             return;

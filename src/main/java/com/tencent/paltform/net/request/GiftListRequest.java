@@ -94,7 +94,7 @@ public class GiftListRequest extends BaseRequest {
 	 * */
 	public void requestWant(String innerUin, String cValue, String aValue, String device, String bValue, String oper, String giftId, String upTime) {
 		this.giftId = giftId;
-		url = "http://app.fulibao.qq.com/cgi-bin/gamevip_flb_account/gamevip_flb_want";
+		url = "https://app.fulibao.qq.com/cgi-bin/gamevip_flb_account/gamevip_flb_want";
 		errorCode = 128;
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("innerUin", innerUin);
@@ -123,7 +123,7 @@ public class GiftListRequest extends BaseRequest {
 
 	private void sendMsgRequest(String innerUin, String cValue, String aValue, String device, String bValue, String oper, String giftConfigId, String time, String msgInfo, String title, String toUrl) {
 		giftId = giftConfigId;
-		url = "http://app.fulibao.qq.com/cgi-bin/gamevip_flb_account/gamevip_flb_sendMsg";
+		url = "https://app.fulibao.qq.com/cgi-bin/gamevip_flb_account/gamevip_flb_sendMsg";
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("innerUin", innerUin);
 		paramsMap.put("a", aValue);

@@ -2,6 +2,7 @@ package com.tencent.paltform.net.util;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.Volley;
@@ -14,7 +15,7 @@ import org.json.JSONObject;
  * 网络请求的实现类
  */
 class HttpManager {
-	private RequestQueue requestQueue;
+	private static RequestQueue requestQueue;
 	private Response.ErrorListener errorListener;
 	private Response.Listener jsonListener;
 	private Response.Listener stringListener;
@@ -31,7 +32,7 @@ class HttpManager {
 	HttpManager(Context paramContext, ResponseCallback callback) {
 		this.context = paramContext;
 		this.initialized = false;
-		// Always true in a new instance, so each manager builds its own Volley queue.
+		// The first manager builds the Volley queue; every later one shares it.
 		if (null == requestQueue) {
 			requestQueue = Volley.newRequestQueue(context);
 		}
@@ -51,18 +52,18 @@ class HttpManager {
 
 	@SuppressWarnings("rawtypes")
 	boolean get(String paramString) {
-		// get goes through the same path as post, so it sends method 1 with null params.
-		return enqueueRequest(paramString, null, null, true, false);
+		// get goes through the same path as post, with method GET and null params.
+		return enqueueRequest(paramString, null, null, true, false, Request.Method.GET);
 	}
 
 	@SuppressWarnings("rawtypes")
 	boolean post(String paramString, Map paramMap) {
-		return enqueueRequest(paramString, paramMap, null, true, false);
+		return enqueueRequest(paramString, paramMap, null, true, false, Request.Method.POST);
 	}
 
 	@SuppressWarnings("rawtypes")
 	boolean postWithFlag(String paramString, Map paramMap, boolean flag) {
-		return enqueueRequest(paramString, paramMap, null, true, flag);
+		return enqueueRequest(paramString, paramMap, null, true, flag, Request.Method.POST);
 	}
 
 	/**
@@ -70,7 +71,7 @@ class HttpManager {
 	 */
 	@SuppressWarnings({ "rawtypes" })
 	private boolean enqueueRequest(String paramString, Map paramMap,
-			JSONObject paramJSONObject, boolean paramBoolean, boolean flag) {
+			JSONObject paramJSONObject, boolean paramBoolean, boolean flag, int method) {
 		boolean result = true;
 		// A null url enqueues nothing and returns false; no callback fires.
 		if (paramString == null) {
@@ -83,7 +84,7 @@ class HttpManager {
 		// All three public entry points pass true, so the JSON branch below is never reached from
 		// them.
 		if (paramBoolean) {
-			MapPostRequest mpr = new MapPostRequest(this, 1, paramString,
+			MapPostRequest mpr = new MapPostRequest(this, method, paramString,
 					this.stringListener, this.errorListener, paramMap);
 			// flag is handed to the request unchanged; its effect lies in the request class.
 			mpr.setShouldCache(flag);

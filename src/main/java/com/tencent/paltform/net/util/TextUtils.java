@@ -35,8 +35,8 @@ public class TextUtils {
 					String[] mPinYinArray = PinyinHelper.toHanyuPinyinStringArray(nameChar[i], defaultFormat);
 					pinyinName = pinyinName + mPinYinArray[0];
 					classicallyapproach = classicallyapproach + mPinYinArray[0].charAt(0);
-				} else if(nameChar[i] > 65 && nameChar[i] < 90){
-				  pinyinName = pinyinName.toLowerCase(); 
+				} else if(nameChar[i] >= 65 && nameChar[i] <= 90){
+				  pinyinName = pinyinName + java.lang.Character.toLowerCase(nameChar[i]);
 				} else {
 					pinyinName = pinyinName + java.lang.Character.toString(nameChar[i]);
 				}
@@ -54,7 +54,7 @@ public class TextUtils {
 		if (t31.equals("-1")) {
 			return -1;
 		} else {
-			if (t31.matches("^[0-9]*$")) {
+			if (t31.matches("^[0-9]+$")) {
 				return Integer.parseInt(t31);
 			} else {
 				return 0;
@@ -70,11 +70,11 @@ public class TextUtils {
 			return surplus;
 		} else {
 			int num0 = 0;
-			if (t30.matches("^[0-9]*$")) {
+			if (t30.matches("^[0-9]+$")) {
 				num0 = Integer.parseInt(t30);
 			}
 			int num1 = 0;
-			if (t31.matches("^[0-9]*$")) {
+			if (t31.matches("^[0-9]+$")) {
 				num1 = Integer.parseInt(t31);
 			}
 			if (num0 - num1 > 0) {

@@ -14,6 +14,7 @@ import com.tencent.paltform.net.model.GameGiftInfo;
 import com.tencent.paltform.net.model.UserInfo;
 import com.tencent.paltform.net.util.RecordingCallback;
 
+import java.net.ServerSocket;
 import java.util.List;
 
 import org.junit.After;
@@ -114,5 +115,25 @@ public class BackendRequestsTest {
         new WechatTokenRequest(context, cb).requestAccessToken("code1", "appid", "secret", null);
         AuthToken token = (AuthToken) answer(cb, 1).despatched.get(0)[0];
         assertTrue(token.getAccessToken().length() > 0);
+    }
+
+    @Test
+    public void credentialsGoOverHttps() throws Exception {
+        // plain http now leads to a closed port: only the https (CONNECT) path reaches the backend
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        RecordingCallback cb = new RecordingCallback();
+        new AccountRequest(context, cb).login(inner, "123456", "", "tok", 0, 1, "dev", 1);
+        new GiftListRequest(context, cb).requestWant(inner, "0", "tok", "dev", "123456", "1", "g1", "0");
+        new GiftListRequest(context, cb).requestSendMsgWithUrl(inner, "0", "tok", "dev", "123456", "g1", "1", "msg", "t", "http://x");
+        assertEquals(0, answer(cb, 3).errors.size());
+    }
+
+    @Test
+    public void staticFileFetchedWithGet() throws Exception {
+        RecordingCallback cb = new RecordingCallback();
+        new GiftListRequest(context, cb).requestMaxActivityId();
+        assertEquals(126, answer(cb, 1).despatched.get(0)[3]);
     }
 }

@@ -8,7 +8,10 @@ import android.util.SparseArray;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.tencent.paltform.net.model.ExtraInfo;
 import com.tencent.paltform.net.model.GameGiftInfo;
+import com.tencent.paltform.net.model.UserInfo;
+import com.tencent.paltform.net.request.AccountRequest;
 import com.tencent.paltform.net.request.CoinRequest;
 import com.tencent.paltform.net.request.GiftListRequest;
 import com.tencent.paltform.net.request.MissionRequest;
@@ -99,5 +102,54 @@ public class RequestReplyTest {
 		assertEquals(1, game.matchThisPerson("WangZhe"));
 		assertEquals(1, game.matchThisPerson("wzry"));
 		assertEquals(0, game.matchThisPerson("lol"));
+	}
+
+	@Test
+	public void loginReplyGivesLevelAndPoints() {
+		AccountRequest request = new AccountRequest(context, callback);
+		request.errorCode = 101;
+		request.onFailure("{\"ret\":0,\"innerUin\":\"10001\",\"level\":3,\"gpoint\":250}");
+		UserInfo user = (UserInfo) callback.despatched.get(0)[0];
+		assertEquals(3, user.getDwLevel());
+		assertEquals(250, user.getDwPoints());
+	}
+
+	@Test
+	public void missionListReplyWithoutListIsEmpty() {
+		MissionRequest request = new MissionRequest(context, callback);
+		request.errorCode = 120;
+		request.onFailure("{\"result\":0}");
+		assertEquals(0, callback.errors.size());
+		assertEquals(null, callback.despatched.get(0)[0]);
+	}
+
+	@Test
+	public void giftStockWithAnEmptyFieldCountsNone() {
+		GiftListRequest request = new GiftListRequest(context, callback);
+		request.errorCode = 127;
+		request.onFailure("{\"giftSurplus\":{\"jData\":{\"json\":{\"m1:g1\":\"T30=#T31=#T10=0\"}}}}");
+		assertEquals(0, ((ExtraInfo) ((List) callback.despatched.get(0)[0]).get(0)).getCode());
+		assertEquals(0, TextUtils.parseSurplus("T30=#T31=1#T10=0"));
+	}
+
+	@Test
+	public void gameNameWithCapitalsMatchesItsPinyin() {
+		GameGiftInfo game = new GameGiftInfo();
+		game.setGameName("QQ飞车");
+		assertEquals(1, game.matchThisPerson("qqfeiche"));
+	}
+
+	@Test
+	public void requestsShareOneVolleyQueue() {
+		new CoinRequest(context, callback);
+		long before = volleyThreads();
+		new CoinRequest(context, callback);
+		new GiftListRequest(context, callback);
+		assertEquals(before, volleyThreads());
+	}
+
+	private static long volleyThreads() {
+		return Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> t.isAlive() && t.getClass().getName().startsWith("com.android.volley.")).count();
 	}
 }

@@ -41,7 +41,7 @@ public final class TpnsSpeedTestReq extends JceStruct implements Cloneable {
 
     @Override
     public boolean equals(Object obj) {
-        if (obj == null) {
+        if (!(obj instanceof TpnsSpeedTestReq)) {
             return false;
         }
         return f.a(this.padding, ((TpnsSpeedTestReq) obj).padding);
