@@ -79,11 +79,11 @@ class GiftUpdateHandler extends Handler {
                          * 判断是否为空
                          */
                         if (fragment.hotGifts.size() > 0 || fragment.newGifts.size() > 0) {
-                            // emptyView is shown when at least one list has items and hidden when
+                            // emptyView is hidden when at least one list has items and shown when
                             // both are empty.
-                            fragment.emptyView.setVisibility(View.VISIBLE);
-                        } else {
                             fragment.emptyView.setVisibility(View.GONE);
+                        } else {
+                            fragment.emptyView.setVisibility(View.VISIBLE);
                         }
                         /*
                          * 刷新适配器

@@ -22,12 +22,10 @@ class CacheLoadThread extends Thread {
         // Runs off the main thread; does nothing once the fragment's handler is gone.
         if (fragment.handler != null) {
             if (fragment.sqliteDao == null) {
-                // The first run only creates the DAO and returns without querying, so cached data
-                // arrives only on a later run.
+                // A run that finds no DAO creates it and goes on to query with it.
                 fragment.sqliteDao = new GameGiftDao(
                         GApplication.getInstance().getSqliteInstance(
                                 fragment.getActivity()));
-                return;
             }
             List cacheList = fragment.sqliteDao.queryAll();
             Message msg = new Message();

@@ -156,6 +156,9 @@ public class DynamicFragment extends BaseFragment implements TaskCallback {
 		hotGiftAdapter = new CollectionAdapter(this, getActivity(),
 				collectionGifts);
 
+		// A recreated view keeps the receiver already registered; onDestroy releases it.
+		if (loginReceiver != null)
+			return;
 		loginReceiver = new DynamicFragmentReceiver(this);
 		IntentFilter filter = new IntentFilter(
 				BroadcastActions.concernChangeAction);
@@ -381,10 +384,10 @@ public class DynamicFragment extends BaseFragment implements TaskCallback {
 	 * 获取用户典藏信息
 	 */
 	private void requestUserInfo() {
-		// This request and requestWishGifts pick the account flag as loginType > 1, which sends QQ
-		// type 3 as "1", unlike the (1 or 3) rule used elsewhere.
+		// This request and requestWishGifts send the WeChat flag only for WeChat login (type 2),
+		// since types 1 and 3 load the QQ account and token.
 		new GiftActionRequest(getActivity(), this).requestFavorite(innerUserId,
-				loginToken, loginId, loginType > 1 ? "1" : "0");
+				loginToken, loginId, loginType == 2 ? "1" : "0");
 	}
 
 	/**
@@ -400,7 +403,7 @@ public class DynamicFragment extends BaseFragment implements TaskCallback {
 	private void requestWishGifts() {
 		if (VipGiftUtils.isValidString(loginToken)) {
 			new MissionRequest(getActivity(), this).operateMission(innerUserId,
-					loginType > 1 ? 1 : 0, loginToken, pushToken, loginId, 6,
+					loginType == 2 ? 1 : 0, loginToken, pushToken, loginId, 6,
 					0);
 		}
 	}

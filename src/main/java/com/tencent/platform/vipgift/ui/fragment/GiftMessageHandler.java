@@ -96,9 +96,9 @@ class GiftMessageHandler extends Handler {
 				if (msg.obj == null || !(msg.obj instanceof String)) {
 					return;
 				}
-				// Only digits pass, so a negative value never reaches parseInt. The empty string
-				// also matches and would throw, and a very long digit string overflows int.
-				String regex = "^[0-9]*$";
+				// Only one to nine digits pass, so parseInt never sees a negative, empty or
+				// overflowing value.
+				String regex = "^[0-9]{1,9}$";
 				String data = (String) msg.obj;
 				if (data.matches(regex)) {
 					int num = Integer.parseInt(data);

@@ -203,8 +203,11 @@ public class MyConcerActivity extends AlinBaseActivity {
 			if (displayList.size() == 0) {
 				emptyView.setVisibility(View.VISIBLE);
 				pullListView.setVisibility(View.GONE);
-			} else
+			} else {
+				emptyView.setVisibility(View.GONE);
+				pullListView.setVisibility(View.VISIBLE);
 				headerCountView.setTexts("已关注", displayList.size() + "款", "游戏");
+			}
 		} else {
 			emptyView.setVisibility(View.VISIBLE);
 			pullListView.setVisibility(View.GONE);

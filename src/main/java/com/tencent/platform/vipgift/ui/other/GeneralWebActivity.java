@@ -181,6 +181,8 @@ public class GeneralWebActivity extends AlinBaseActivity implements WebViewCallb
             tempWebView.loadPageDefault(downloadurl);
             LoadingDialog.show(this, "正在准备下载地址中请稍候...",
                     0);
+            // An earlier download's pending timeout is dropped, so only this one counts.
+            handler.removeMessages(1);
             handler.sendEmptyMessageDelayed(1, 30000L);
             // Set to 0 on each new download so the new timeout counts again.
             loadState = 0;

@@ -26,14 +26,14 @@ import org.robolectric.RuntimeEnvironment;
 public class BaseInfoFragmentTest {
 
     @Test
-    public void eachGameTabShowsBannerAndGridsAndMoreOpensTheFullList() throws Exception {
+    public void eachGameTabShowsBannerAndGridsNoEmptyTipAndMoreOpensTheFullList() throws Exception {
         LocalBackend backend = new LocalBackend();
         try {
             final Activity main = Launcher.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
             int[][] tabs = {
-                {R.id.main_rb2, R.id.fragment_phone_scrollimage, R.id.fragment_phone_sfll1, R.id.fragment_phone_sfll2},
-                {R.id.main_rb3, R.id.fragment_page_scrollimage, R.id.fragment_page_sfll1, R.id.fragment_page_sfll2},
-                {R.id.main_rb4, R.id.fragment_computer_scrollimage, R.id.fragment_computer_sfll1, R.id.fragment_computer_sfll2}};
+                {R.id.main_rb2, R.id.fragment_phone_scrollimage, R.id.fragment_phone_sfll1, R.id.fragment_phone_sfll2, R.id.fragment_phone_tip},
+                {R.id.main_rb3, R.id.fragment_page_scrollimage, R.id.fragment_page_sfll1, R.id.fragment_page_sfll2, R.id.fragment_page_tip},
+                {R.id.main_rb4, R.id.fragment_computer_scrollimage, R.id.fragment_computer_sfll1, R.id.fragment_computer_sfll2, R.id.fragment_computer_tip}};
             String[] titles = {"手游全部礼包", "页游全部礼包", "端游全部礼包"};
             for (int i = 0; i < tabs.length; i++) {
                 final int[] tab = tabs[i];
@@ -42,6 +42,7 @@ public class BaseInfoFragmentTest {
                 LocalBackend.await(() -> cells(main.findViewById(tab[2])) == 3 && cells(main.findViewById(tab[3])) == 3
                         && ((ScrollImage) main.findViewById(tab[1])).getItems() != null);
                 assertEquals(View.VISIBLE, main.findViewById(tab[1]).getVisibility());
+                assertEquals(View.GONE, main.findViewById(tab[4]).getVisibility());
                 Launcher.tap(main.findViewById(tab[2]).findViewById(R.id.giftshow_more));
                 Intent more = shadowOf(main).getNextStartedActivity();
                 assertEquals(titles[i], ((WebviewModel) more.getSerializableExtra("info")).getTitle());

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 /** The home tab against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +106,32 @@ public class DynamicFragmentTest {
         assertEquals(0, second.getHotNum());
         assertTrue(first.getHotNum() > 0);
         LocalBackend.await(() -> hotHide(dao, "1005").contains(user.getInnerUin()));
+    }
+
+    @Test
+    public void activityCountThatIsNoNumberLeavesTheBadgeAlone() throws Exception {
+        startMain();
+        int shown = home.activityHotView.getVisibility();
+        for (String count : new String[] {"", "99999999999"}) {
+            home.despatch(count, null, null, 126, 0, 0);
+            Launcher.idle(0);
+        }
+        assertEquals(shown, home.activityHotView.getVisibility());
+    }
+
+    @Test
+    public void recreatedViewKeepsOneFollowReceiver() throws Exception {
+        startMain();
+        FragmentManager fragments = ((FragmentActivity) main).getSupportFragmentManager();
+        fragments.beginTransaction().detach(home).commit();
+        fragments.executePendingTransactions();
+        fragments.beginTransaction().attach(home).commit();
+        fragments.executePendingTransactions();
+        int receivers = 0;
+        for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+            receivers += w.getBroadcastReceiver() instanceof DynamicFragmentReceiver ? 1 : 0;
+        }
+        assertEquals(1, receivers);
     }
 
     private static String hotHide(GameGiftDao dao, String gameId) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import backend.LocalBackend;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +79,26 @@ public class MyConcerActivityTest {
             }
             return false;
         });
+    }
+
+    @Test
+    public void listComesBackWhenGamesAreFollowedAfterAnEmptyLoad() throws Exception {
+        UserInfo user = Launcher.loginQq("20022");
+        RecordingCallback games = new RecordingCallback(), follow = new RecordingCallback();
+        new GiftActionRequest(app, games).requestAttentionLog();
+        LocalBackend.await(() -> games.calls() > 0);
+        new GameGiftDao(GApplication.getInstance().getSqliteInstance(app)).insertAll((List) games.despatched.get(0)[0]);
+        ActivityController<MyConcerActivity> screen = Robolectric.buildActivity(MyConcerActivity.class,
+                MyTab.tap(R.id.my_ll_concer)).setup();
+        final MyConcerActivity mine = screen.get();
+        LocalBackend.await(() -> mine.findViewById(R.id.emptyview).getVisibility() == View.VISIBLE);
+
+        new GiftActionRequest(app, follow).requestAttention(user.getInnerUin(), "skey20022", "20022", "1001", "");
+        LocalBackend.await(() -> follow.calls() > 0);
+        screen.pause().resume();
+        LocalBackend.await(() -> mine.displayList.size() == 1);
+        assertEquals(View.VISIBLE, mine.pullListView.getVisibility());
+        assertEquals(View.GONE, mine.findViewById(R.id.emptyview).getVisibility());
     }
 
     @Test

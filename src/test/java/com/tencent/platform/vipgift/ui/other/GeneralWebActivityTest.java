@@ -136,6 +136,19 @@ public class GeneralWebActivityTest {
     }
 
     @Test
+    public void secondDownloadKeepsItsOwnThirtySeconds() {
+        GeneralWebActivity a = open(new WebviewModel(URL, "", "test", "", true));
+        android.webkit.WebView inner = (android.webkit.WebView) ((WebView) a.webView.getRefreshableView()).getChildAt(0);
+        page(a, R.id.webview).getWebViewClient().shouldOverrideUrlLoading(inner, "http://app.backend.example/g.apk?&@#4");
+        page(a, R.id.webviewtmp).getDownloadListener().onDownloadStart("http://app.backend.example/g.apk", "", "", "", 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        page(a, R.id.webview).getWebViewClient().shouldOverrideUrlLoading(inner, "http://app.backend.example/h.apk?&@#4");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("http://app.backend.example/h.apk", page(a, R.id.webviewtmp).getLastLoadedUrl());
+    }
+
+    @Test
     public void missingTitleCloses() {
         assertTrue(open(new WebviewModel(URL, null, "test", "", false)).isFinishing());
     }
