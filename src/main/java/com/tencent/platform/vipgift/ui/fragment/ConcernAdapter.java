@@ -88,8 +88,8 @@ class ConcernAdapter extends BaseAdapter {
 				holder.assistView.setText(formatGiftCount(items.getGiftNum()));
 				if (items.getHotNum() > 0) {
 					if (items.getHotNumHide() != null
-							&& items.getHotNumHide().contains(
-                                    fragment.innerUserId)) {
+							&& ("," + items.getHotNumHide() + ",").contains(
+                                    "," + fragment.innerUserId + ",")) {
 						// If the user id is in the hide list, the item's hot count is zeroed,
 						// which changes the shared model and not only this row.
 						items.setHotNum(0);

@@ -18,12 +18,12 @@ class HotNumUpdateTask extends AsyncTask<Object, Object, Void>{
 		//参数检测
 		if (params != null && params.length > 0  && params[0] instanceof GameGiftInfo){
 			GameGiftInfo ggi = (GameGiftInfo)params[0];
-			// The user id is appended only once. The check is a substring match on the
+			// The user id is appended only once. The check matches whole entries of the
 			// comma-joined list.
-			if (ggi.getHotNumHide() != null && ggi.getHotNumHide().contains(listener.fragment.innerUserId)) //已读过就不再处理了
+			if (ggi.getHotNumHide() != null && ("," + ggi.getHotNumHide() + ",").contains("," + listener.fragment.innerUserId + ",")) //已读过就不再处理了
 				return null;
 			if (listener.fragment.sqliteDao != null)
-				listener.fragment.sqliteDao.updateHotHide(ggi.getGameId(), ggi.getHotNumHide() + "," + listener.fragment.innerUserId); //进行id追加
+				listener.fragment.sqliteDao.updateHotHide(ggi.getGameId(), (ggi.getHotNumHide() == null ? "" : ggi.getHotNumHide() + ",") + listener.fragment.innerUserId); //进行id追加
 		}
 		return null;
 	}

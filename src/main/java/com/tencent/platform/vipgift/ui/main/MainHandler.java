@@ -51,9 +51,9 @@ class MainHandler extends Handler {
                             // Defaults to 0, so on a first run the elapsed time is always large
                             // enough to show the prompt.
                             long lastSessionTime = SharedPrefs.getLong2(activity, "versionPopup", 0);
-                            // 1000 * 60 * 24 ms is 1,440,000 ms, i.e. 24 minutes between
+                            // 1000 * 60 * 60 * 24 ms is 86,400,000 ms, i.e. one day between
                             // optional-update prompts.
-                            if (System.currentTimeMillis() - lastSessionTime >= 1000 * 60 * 24) {
+                            if (System.currentTimeMillis() - lastSessionTime >= 1000 * 60 * 60 * 24) {
                                 if (activity.loginDialog == null) {
                                     activity.loginDialog = new CommDialog(activity);
                                 }

@@ -122,12 +122,12 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
 
 	/**
 	 * The cache is split into six equal buckets and one random index is taken from each. Example:
-	 * 20 gifts gives stepSize 3, so slot 2 picks from 6 to 8.
+	 * 20 gifts gives stepSize 3.33, so slot 2 picks from 6 to 9.
 	 */
 	final void fillRandomGifts() {
-		// With fewer than 6 gifts stepSize is 0, so every slot shows index 0. Leftover gifts after
-		// 6*stepSize are only reached through the clamp below.
-		int stepSize = cachedGifts.size() / 6;
+		// With fewer than 6 gifts the buckets are narrower than one gift, so neighbouring slots
+		// may share a gift, but any gift can appear.
+		double stepSize = cachedGifts.size() / 6.0;
 		for (int i = 0; i < 6; i++) {
 			GameGiftInfo tempGift;
 			int tempIndex = (int) ((Math.random() + (double) i) * (double) stepSize);

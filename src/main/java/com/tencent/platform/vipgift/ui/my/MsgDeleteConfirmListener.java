@@ -21,6 +21,9 @@ class MsgDeleteConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.dialog.dismiss();
         activity.showLoading();
+        if (model.getReadstate() < 1) {
+            activity.unreadCount--;
+        }
 
         new MsgDeleteThread(activity,
                 model).start();

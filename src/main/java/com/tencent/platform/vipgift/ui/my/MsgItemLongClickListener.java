@@ -26,13 +26,8 @@ class MsgItemLongClickListener implements AdapterView.OnItemLongClickListener {
         if (id >= 0 && id <= activity.messages.size() - 1) {
             MessageModel message = (MessageModel) activity.messages.get(id);
 
+            // The unread count is lowered when the user confirms the delete.
             MsgCenterActivity.showDeleteConfirm(activity, message);
-
-            // The unread count is lowered as soon as the delete dialog opens, before the user
-            // confirms.
-            if (message.getReadstate() < 1) {
-                activity.unreadCount--;
-            }
         }
         return true;
     }

@@ -167,7 +167,7 @@ class TaskWheelAdapter implements WheelAdapter {
     private DataSetObserver observer;
 
     /**
-     * Keeps only one observer. Unregistering stores the given observer instead of clearing it.
+     * Keeps only one observer. Unregistering clears it.
      */
     @Override
     public void registerDataSetObserver(DataSetObserver dataSetObserver) {
@@ -176,7 +176,7 @@ class TaskWheelAdapter implements WheelAdapter {
 
     @Override
     public void unregisterDataSetObserver(DataSetObserver dataSetObserver) {
-        observer = dataSetObserver;
+        observer = null;
     }
 
     public void notifyDataChanged() {
