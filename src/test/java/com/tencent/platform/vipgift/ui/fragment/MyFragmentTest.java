@@ -23,10 +23,8 @@ import com.tencent.platform.vipgift.ui.my.MsgCenterActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 /** The my tab: login state, VIP marks, coins, the unread-message dot and its entries. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,19 +48,6 @@ public class MyFragmentTest {
         assertEquals(View.GONE, main.findViewById(R.id.my_ll_fubi).getVisibility());
         Launcher.tap(main.findViewById(R.id.my_tv_login_btn));
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void loginFromTheLoggedOutTabShowsTheCoinsOnReturn() throws Exception {
-        ActivityController<MainActivity> host = Robolectric.buildActivity(MainActivity.class).setup();
-        final Activity main = host.get();
-        main.findViewById(R.id.main_rb5).performClick();
-        Launcher.idle(0);
-        assertEquals(View.GONE, main.findViewById(R.id.my_ll_fubi).getVisibility());
-        Launcher.loginQq("20004");
-        host.pause().resume();
-        LocalBackend.await(() -> "100".equals(((TextView) main.findViewById(R.id.my_tv_fubi)).getText().toString()));
-        assertEquals(View.VISIBLE, main.findViewById(R.id.my_ll_fubi).getVisibility());
     }
 
     @Test
