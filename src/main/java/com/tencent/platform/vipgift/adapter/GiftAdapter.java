@@ -107,10 +107,9 @@ public class GiftAdapter extends BaseAdapter {
                     String tag = info.getGiftShowTitle();
                     if (info.getInput() != null) {
                         // Input is split on a literal "|", so "a|b|c" gives 3 and the tag reads
-                        // "3款礼包"; split never returns null, so any non-null input replaces the
-                        // title.
+                        // "3款礼包"; an input of one id keeps the title.
                         final String[] ids =info.getInput().split("\\|");
-                        if (ids != null) {
+                        if (ids.length > 1) {
                             // 当礼包有多款时，显示包含的款数
                             tag = "<font color=\"red\">" + ids.length + "款</font>礼包";
                         }
@@ -122,16 +121,16 @@ public class GiftAdapter extends BaseAdapter {
                     }
 
                     holder.typeText.setText(Html.fromHtml(tag));
-                    // Below 1000 the exact number is shown; above 10000 it is divided by 10000
-                    // plus one (25000 gives "3万"); otherwise by 1000 plus one (1000 gives "2千",
-                    // and exactly 10000 gives "11千").
+                    // Below 1000 the exact number is shown; above 10000 it is rounded up to
+                    // ten thousands (25000 gives "3万"); otherwise up to thousands (1000 gives
+                    // "1千", 1500 gives "2千", and exactly 10000 gives "10千").
                     final String giftNum = info.getTotalNum() < 1000 ? info
                             .getTotalNum()
                             + ""
-                            : (info.getTotalNum() > 10000 ? (info
-                            .getTotalNum() / 10000 + 1)
+                            : (info.getTotalNum() > 10000 ? ((info
+                            .getTotalNum() + 9999) / 10000)
                             + "万"
-                            : (info.getTotalNum() / 1000 + 1) + "千");
+                            : ((info.getTotalNum() + 999) / 1000) + "千");
 
                     holder.valueText.setText(giftNum
                             + (addedMode ? "人进驻" : "人已领取"));

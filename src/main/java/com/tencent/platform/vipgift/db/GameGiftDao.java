@@ -122,17 +122,20 @@ public class GameGiftDao {
         // An empty or null list returns -1 before deleteAll, leaving existing rows untouched.
         if (null == infoList || infoList.size() <= 0)
             return -1;
+        long code = 0;
         db.beginTransaction();
         deleteAll();
         for (int i = 0; i < infoList.size(); i++) {
-            insert((GameGiftInfo)infoList.get(i));
+            if (insert((GameGiftInfo)infoList.get(i)) <= 0)
+                code = -1;
         }
-        // transaction done, commit
-        db.setTransactionSuccessful();
+        // transaction done, commit only when every insert succeeded
+        if (code == 0)
+            db.setTransactionSuccessful();
         // An exception before this line would leave the transaction open, since endTransaction is
         // not in a finally block.
         db.endTransaction();
-        return 0;
+        return code;
     }
 
     /**

@@ -217,17 +217,22 @@ public class JsInfoDao {
             return -1;
         }
 
+        long code = 0;
         db.beginTransaction();
         deleteAll();
         for (int i = 0; i < entryList.size(); i++) {
-            insert(((JsEntry) entryList.get(i)).getKey(), ((JsEntry) entryList.get(i)).getValue());
+            if (insert(((JsEntry) entryList.get(i)).getKey(), ((JsEntry) entryList.get(i)).getValue()) <= 0) {
+                code = -1;
+            }
         }
-        // transaction done, commit
-        db.setTransactionSuccessful();
+        // transaction done, commit only when every insert succeeded
+        if (code == 0) {
+            db.setTransactionSuccessful();
+        }
         // Not in a finally block, so an unchecked exception above leaves the transaction open.
         db.endTransaction();
 
-        return 0;
+        return code;
     }
 
     /**

@@ -10,6 +10,7 @@ import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.platform.vipgift.data.AppConfig;
 
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -86,7 +87,10 @@ public class ShareTask extends AsyncTask<Boolean, Integer, Void>
                     try {
                         // Downloads the thumbnail on this background thread and scales it to a
                         // THUMB_SIZE square.
-                        final Bitmap bmp = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(new URL(thumbUrl).openStream()), 120, 120, true);
+                        final InputStream thumbStream = new URL(thumbUrl).openStream();
+                        final Bitmap thumb = BitmapFactory.decodeStream(thumbStream);
+                        thumbStream.close();
+                        final Bitmap bmp = Bitmap.createScaledBitmap(thumb, 120, 120, true);
                         // Both branches pass needRecycle true, so bmpToByteArray recycles each
                         // bitmap after encoding.
                         if (bmp.getConfig() == Bitmap.Config.ARGB_8888 || bmp.getConfig() == Bitmap.Config.ARGB_4444) {
