@@ -17,6 +17,11 @@ public class ViewPagerAdapter extends PagerAdapter {
 
     private List views;
 
+    public ViewPagerAdapter(List views, ItemClickListener listener) {
+        this.views = views;
+        this.listener = listener;
+    }
+
     @Override
     public boolean isViewFromObject(View view, Object object) {
         return view == object;

@@ -26,7 +26,7 @@ public class GApplication extends Application {
 
     /**
      * If called before the system creates the application, this builds an instance with no
-     * context, and a later onCreate overwrites nothing because instance is never set there.
+     * context, which onCreate then replaces with the running application.
      */
     public static GApplication getInstance() {
         if (instance == null) {
@@ -64,6 +64,7 @@ public class GApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
 
         // The login helper is created once per process and reused by getLoginHelper, which returns
         // null before onCreate.

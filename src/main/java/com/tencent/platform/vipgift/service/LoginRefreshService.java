@@ -60,7 +60,7 @@ public class LoginRefreshService extends Service {
             // wx或者qq、wx都登录
             if (System.currentTimeMillis() > SharedPrefs.getLong2(this, "loginwxcodestart", 0L) + 2592000000L) {
                 // 刷新token超期了
-                SharedPrefs.putInt(this, "logintype", 0);
+                SharedPrefs.putInt(this, "logintype", SharedPrefs.getInt2(this, "logintype", 0) == 3 ? 1 : 0);
                 break;
             }
             // With no stored openid, a refresh is forced regardless of the token's age.

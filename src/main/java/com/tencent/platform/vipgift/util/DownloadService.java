@@ -72,7 +72,7 @@ public class DownloadService extends Service
 			File localFile1 = new File(this.downloadDir);
 			if (!localFile1.exists())
 			{
-				localFile1.mkdir();
+				localFile1.mkdirs();
 			}
 			File localFile2 = new File(new StringBuilder(String
 					.valueOf(this.downloadDir))

@@ -1,7 +1,8 @@
 package com.tencent.platform.vipgift.util;
 
 import android.annotation.SuppressLint;
-import android.os.Environment;
+
+import com.tencent.platform.vipgift.app.GApplication;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -17,12 +18,12 @@ public class FileCache {
 	
 	// base dir
 	public void resetDirectory() {
-		dir = Environment.getExternalStorageDirectory().getPath()+File.separator+"fulibao"+File.separator+"filecache";
+		dir = GApplication.getInstance().getCacheDir().getPath()+File.separator+"fulibao"+File.separator+"filecache";
 	}
 	
 	// subdir
 	public void setSubDirectory(String subDir) {
-		dir = Environment.getExternalStorageDirectory().getPath()+File.separator+"fulibao"+File.separator+subDir;
+		dir = GApplication.getInstance().getCacheDir().getPath()+File.separator+"fulibao"+File.separator+subDir;
 	}
 	
 	public FileCache() {
@@ -41,7 +42,7 @@ public class FileCache {
 		if (!VipGiftUtils.isValidString(fileName)) {
 			return;
 		}
-		File dirFile = new File(dir);
+		File dirFile = new File(dir+File.separator+fileName).getParentFile();
 		if (!dirFile.exists()) {
 			dirFile.mkdirs();
 		}
@@ -107,7 +108,7 @@ public class FileCache {
 			fileName = "adinfo.dat";
 			break;
 		case 2:
-			fileName = "crash"+File.separator+"crashinfo.dat"+Math.random();
+			fileName = "crash"+File.separator+"crashinfo.dat";
 			break;
 		case 3:
 			fileName = "appinfo.dat";

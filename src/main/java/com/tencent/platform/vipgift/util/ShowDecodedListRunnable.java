@@ -22,6 +22,8 @@ class ShowDecodedListRunnable implements Runnable {
             this.support.showCommListDlg(URLDecoder.decode(this.encodedData, "UTF-8"), this.title, this.callback);
         } catch (UnsupportedEncodingException e) {
             this.support.showCommListDlg(URLDecoder.decode(this.encodedData), this.title, this.callback);
+        } catch (IllegalArgumentException e) {
+            this.support.showCommListDlg(this.encodedData, this.title, this.callback);
         }
     }
 }

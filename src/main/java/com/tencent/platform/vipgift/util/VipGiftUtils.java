@@ -167,7 +167,7 @@ public class VipGiftUtils {
      * @return 文件类型
      */
     public static String getMimeType(File f) {
-        String type = "*";
+        String type = "*/*";
         String fName = f.getName();
         // 获取后缀名前的分隔符"."在fName中的位置
         int dotIndex = fName.lastIndexOf(".");
@@ -177,12 +177,12 @@ public class VipGiftUtils {
 
         if (end.equals("m4a") || end.equals("mp3") || end.equals("mid")
                 || end.equals("xmf") || end.equals("ogg") || end.equals("wav")) {
-            type = "audio";
+            type = "audio/*";
         } else if (end.equals("3gp") || end.equals("mp4")) {
-            type = "video";
+            type = "video/*";
         } else if (end.equals("jpg") || end.equals("gif") || end.equals("png")
                 || end.equals("jpeg") || end.equals("bmp")) {
-            type = "image";
+            type = "image/*";
         } else if (end.equals("apk")) {
             type = "application/vnd.android.package-archive";
         }
@@ -385,6 +385,8 @@ public class VipGiftUtils {
                 writeStreamToFile(getCachePath(), inputStream);
 
             }
+            inputStream.close();
+            httpConn.disconnect();
         } catch (Exception e) {
         } catch (OutOfMemoryError error) {
 

@@ -200,7 +200,7 @@ public class WebSupport {
 	 */
 	@JavascriptInterface
 	public int startApp(String str) {
-		final String packageName = new String(str);
+		final String packageName = str;
 		if (VipGiftUtils.isValidString(str)) {
 			if (appHasInstal(str) == 0)
 				return -1;
@@ -244,8 +244,8 @@ public class WebSupport {
 	 */
 	@JavascriptInterface
 	public void downloadApp(String str1, String str2) {
-		final String url = new String(str1);
-		final String iconUrl = new String(str2);
+		final String url = str1;
+		final String iconUrl = str2;
 		handler.post(new ShowUpdateDialogRunnable(this, url,iconUrl));
 	}
 
@@ -372,7 +372,7 @@ public class WebSupport {
 			}
 		} catch (Exception localException) {
 		}
-		Log.d("WebSupport", localJSONObject.toString());
+		Log.d("WebSupport", String.valueOf(localJSONObject.names()));
 		return localJSONObject.toString();
 	}
 

@@ -1,5 +1,6 @@
 package com.tencent.platform.vipgift.service;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,9 +10,11 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.os.Environment;
 
 import com.tencent.platform.vipgift.util.FileCache;
 
+import java.io.File;
 import java.util.List;
 
 import org.junit.Test;
@@ -39,5 +42,7 @@ public class AppChangeTest {
 
         List apps = (List) new FileCache().load(3);
         assertTrue(apps.contains("com.example.game"));
+        // kept in the app's own folder, where no other app writes
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "fulibao/filecache/appinfo.dat").exists());
     }
 }

@@ -1,6 +1,7 @@
 package com.tencent.platform.vipgift.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -108,6 +110,7 @@ public class WebSupportTest {
         assertEquals("[\"com.example.game\"]", fromPage(() -> js.appAllInstalls()));
         assertEquals(1, (int) fromPage(() -> js.startApp("com.example.game")));
         assertEquals("com.example.game.Main", started());
+        assertEquals(0, (int) fromPage(() -> js.startApp(null)));
 
         call(() -> { js.showToast("已复制"); js.copyToClipboard("CODE-1"); });
         assertEquals("已复制", ShadowToast.getTextOfLatestToast());
@@ -125,7 +128,8 @@ public class WebSupportTest {
 
     @Test
     public void downloadAndShareGoThroughTheirDialogs() throws Exception {
-        call(() -> js.downloadApp("http://app.backend.example/g.apk", "http://app.backend.example/g.png"));
+        // a page without an icon for the app
+        call(() -> js.downloadApp("http://app.backend.example/g.apk", null));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog2).performClick();
         Intent service = shadowOf(activity).getNextStartedService();
         assertEquals("http://app.backend.example/g.apk", ((VersionInfo) service.getSerializableExtra("versionInfo")).getDownloadURL());
@@ -147,6 +151,12 @@ public class WebSupportTest {
         js.sharePopWindow.popupWindow.getContentView().findViewById(R.id.pyq_tv).performClick();
         assertEquals("http://app.backend.example/act?s=2",
                 shadowOf(activity).getNextStartedActivityForResult().intent.getStringExtra("share_link"));
+
+        // a title that is not percent-encoded is shared as it is
+        Thread.sleep(400);
+        call(() -> js.shareContent("满100%送", "http://app.backend.example/s.png", "http://app.backend.example/act?s=3"));
+        js.sharePopWindow.popupWindow.getContentView().findViewById(R.id.pyq_tv).performClick();
+        assertEquals("满100%送", shadowOf(activity).getNextStartedActivityForResult().intent.getStringExtra("share_title"));
     }
 
     @Test
@@ -157,11 +167,14 @@ public class WebSupportTest {
 
         SharedPrefs.putInt(app, "logintype", 1);
         SharedPrefs.putString(app, "loginqqid", "123456");
-        SharedPrefs.putString(app, "loginqqskey", "sk");
+        SharedPrefs.putString(app, "loginqqskey", "sk-1");
         SharedPrefs.putLong(app, "loginqqtokenstart", System.currentTimeMillis());
         JSONObject state = new JSONObject(fromPage(() -> js.getLoginstate()));
         assertEquals("123456", state.getString("uin"));
-        assertEquals("sk", state.getString("skey"));
+        assertEquals("sk-1", state.getString("skey"));
+        for (ShadowLog.LogItem line : ShadowLog.getLogs()) {
+            assertFalse(line.msg.contains("sk-1"));
+        }
 
         SharedPrefs.putLong(app, "loginqqtokenstart", 0L);
         AppConfig.lastRequestTime = 0;

@@ -53,6 +53,15 @@ public class LoginRefreshTest {
     }
 
     @Test
+    public void expiredWeixinLoginKeepsTheQqLogin() throws Exception {
+        SharedPrefs.putInt(app, "logintype", 3);
+        SharedPrefs.putLong(app, "loginqqtokenstart", System.currentTimeMillis());
+        SharedPrefs.putLong(app, "loginwxcodestart", System.currentTimeMillis() - 31L * 24 * 3600 * 1000);
+        Robolectric.buildService(LoginRefreshService.class).create().get().refreshWxLogin();
+        assertEquals(1, LoginFlows.loginType());
+    }
+
+    @Test
     public void splashBindRenewsTheQqLoginWithTheTicket() throws Exception {
         LoginFlows.loginWithQq();
         final String skey = pref("loginqqskey");
