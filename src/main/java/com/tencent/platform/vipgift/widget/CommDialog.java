@@ -94,13 +94,13 @@ public class CommDialog extends Dialog
 		leftButton.setBackgroundResource(R.drawable.btn_dialog_comm_left);
 		rightButton.setOnClickListener(listener);
 
-		// A null title hides the title view, but a later call with a title never makes it visible
-		// again; showSimpleDialog sets visibility in both cases.
+		// A null title hides the title view, and a title shows it again.
 		if (buttonText == null)
 		{
 			titleText.setVisibility(View.GONE);
 		} else
 		{
+			titleText.setVisibility(View.VISIBLE);
 			titleText.setText(buttonText);
 		}
 

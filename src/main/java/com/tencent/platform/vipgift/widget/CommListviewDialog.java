@@ -2,6 +2,7 @@ package com.tencent.platform.vipgift.widget;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.Context;
 
 /**
  * @description dialog中显示listview
@@ -10,10 +11,9 @@ import android.app.Dialog;
 public class CommListviewDialog extends Dialog
 {
 
-	protected CommListviewDialog()
+	protected CommListviewDialog(Context context)
 	{
-		// Passes a null context to Dialog.
-		super(null);
+		super(context);
 	}
 
 }

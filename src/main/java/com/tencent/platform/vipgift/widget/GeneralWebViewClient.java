@@ -1,6 +1,7 @@
 package com.tencent.platform.vipgift.widget;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
@@ -39,11 +40,25 @@ class GeneralWebViewClient extends WebViewClient {
 			{
 				Intent intent = new Intent("android.intent.action.VIEW", 
 						Uri.parse(url));
-				this.webView.context.startActivity(intent);
+				if (!(this.webView.context instanceof Activity))
+				{
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				}
+				try
+				{
+					this.webView.context.startActivity(intent);
+				}
+				catch (ActivityNotFoundException e)
+				{
+					// No app handles this link, so the page stays as it is.
+				}
 			}
 			else if (url.equals("http://home.example/"))
 			{
-				((Activity)this.webView.context).finish();
+				if (this.webView.context instanceof Activity)
+				{
+					((Activity)this.webView.context).finish();
+				}
 			}
 			else
 			{

@@ -103,13 +103,18 @@ public class GiftShowLinearLayout extends LinearLayout {
                      this.fillItem(i * 2 + 3, targetRow, 0);
                      if(i < remainingRows - 1 || itemCount % 2 == 1) {
                         this.fillItem(i * 2 + 4, targetRow, 2);
+                     } else {
+                        this.clearItem(targetRow, 2);
                      }
                   }
                }
             } else {
+               this.clearItem(this.secondContent, 2);
                this.secondHiddenView.setVisibility(0);
             }
          } else {
+            this.clearItem(this.secondContent, 2);
+            this.clearItem(this.secondContent, 0);
             this.firstHiddenView.setVisibility(0);
          }
       }
@@ -129,6 +134,13 @@ public class GiftShowLinearLayout extends LinearLayout {
       }
 
       target.setOnClickListener(this.createClickListener(target, index));
+   }
+
+   // Removes an item view left in a slot that the current count no longer fills.
+   private void clearItem(LinearLayout parent, int childIndex) {
+      if(parent.getChildAt(childIndex) instanceof RelativeLayout) {
+         parent.removeViewAt(childIndex);
+      }
    }
 
    private void ensureThirdRows(int total) {

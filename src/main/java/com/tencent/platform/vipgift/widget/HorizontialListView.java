@@ -116,8 +116,9 @@ public class HorizontialListView extends AdapterView{
             this.adapter.unregisterDataSetObserver(dataObserver);
         }
         this.adapter = adapter;
-        // A null adapter throws here, because register is called with no check.
-        this.adapter.registerDataSetObserver(dataObserver);
+        if (this.adapter != null) {
+            this.adapter.registerDataSetObserver(dataObserver);
+        }
         resetList();
 
     }
@@ -258,7 +259,7 @@ public class HorizontialListView extends AdapterView{
     @Override
     protected int computeHorizontalScrollOffset() {
         int scrollOffset = 0;
-        int index = leftIndex;
+        int index = leftIndex + 1;
         final int count = getChildCount();
 
         if (index < 0 || count <= 0) {
@@ -270,8 +271,8 @@ public class HorizontialListView extends AdapterView{
         final int childLeft = child.getLeft();
         final int childWidth = child.getWidth();
         if (childWidth > 0) {
-            // Offset is leftIndex items minus the first child's fraction; the child's left is zero
-            // or negative, so the subtraction adds its hidden part.
+            // Offset is the first child's position in items plus its hidden fraction; the child's
+            // left is zero or negative, so the subtraction adds its hidden part.
             scrollOffset = Math.max(index * 100 - (childLeft * 100)
                     / childWidth, 0);
 
@@ -315,8 +316,8 @@ public class HorizontialListView extends AdapterView{
             rightEdge += child.getMeasuredWidth();
             if (rightIndex == adapter.getCount() - 1) {
                 // maxX is set once the last item is placed: the content's right edge in scroll
-                // coordinates minus one viewport width.
-                maxX = rightEdge + this.scrollPos - getWidth();
+                // coordinates minus one viewport width, and 0 when the items do not fill the width.
+                maxX = Math.max(rightEdge + this.scrollPos - getWidth(), 0);
             }
 
             rightIndex++;

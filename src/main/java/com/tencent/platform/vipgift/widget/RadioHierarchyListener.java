@@ -22,7 +22,8 @@ class RadioHierarchyListener implements ViewGroup.OnHierarchyChangeListener{
         }
         ((RadioButton) child).setOnCheckedChangeListener(group.childCheckListener);
       }
-      else if ((parent == group) && (child instanceof ViewGroup)) {
+      else if ((parent == group) && (child instanceof ViewGroup)
+          && group.findRadioButton((ViewGroup)child) != null) {
         RadioButton rechild = group.findRadioButton((ViewGroup)child);
         int id = rechild.getId();
         // generates an id if it's missing
@@ -42,7 +43,8 @@ class RadioHierarchyListener implements ViewGroup.OnHierarchyChangeListener{
       if ((parent == group) && (child instanceof RadioButton)) {
         ((RadioButton) child).setOnCheckedChangeListener(null);
       }
-      else if ((parent == group) && (child instanceof ViewGroup)) {
+      else if ((parent == group) && (child instanceof ViewGroup)
+          && group.findRadioButton((ViewGroup)child) != null) {
         RadioButton rechild = group.findRadioButton((ViewGroup)child);
         rechild.setOnCheckedChangeListener(null);
       }

@@ -88,8 +88,9 @@ public class RainLayout extends RelativeLayout {
         if(!started){
             return;
         }
-        // Drops are hidden and their animations cleared, but started stays true, so start stays a
-        // no-op.
+        // Drops are hidden, their animations cleared and the next drop's message dropped, but
+        // started stays true, so start stays a no-op.
+        handler.removeMessages(10);
         activeCount = 0;
         for (int i = 0; i < count; i++) {
             rainViews[i].setVisibility(ImageView.GONE);

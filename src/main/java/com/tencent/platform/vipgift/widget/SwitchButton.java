@@ -114,6 +114,7 @@ public class SwitchButton extends View implements View.OnClickListener {
 		{
 			case MotionEvent.ACTION_DOWN:
 				downX = paramMotionEvent.getX();
+				dragged = false;
 				invalidate();
 				flag = super.onTouchEvent(paramMotionEvent);
 				break;

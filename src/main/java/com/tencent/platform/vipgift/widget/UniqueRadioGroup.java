@@ -88,7 +88,7 @@ public class UniqueRadioGroup extends LinearLayout {
         }
         else if (child instanceof ViewGroup) {
             final RadioButton button = findRadioButton((ViewGroup)child);
-            if (button.isChecked()) {
+            if (button != null && button.isChecked()) {
                 internalChange = true;
                 // отменяем все результаты предыдущего выбора
                 if (checkedId != View.NO_ID) {

@@ -70,4 +70,30 @@ public class HorizontialListViewTest {
         tap(list, 5000, 150);
         assertEquals("[1, 2]", clicked.toString());
     }
+
+    @Test
+    public void itemsNarrowerThanTheListStayAtTheLeftAndANullAdapterClearsIt() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        HorizontialListView list = new HorizontialListView(activity, null);
+        FrameLayout root = new FrameLayout(activity);
+        root.addView(list, new FrameLayout.LayoutParams(300, 100));
+        activity.setContentView(root);
+        list.setAdapter(new ArrayAdapter<String>(activity, 0, new String[] {"a", "b"}) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                TextView item = new TextView(getContext());
+                item.setWidth(100);
+                item.setHeight(100);
+                return item;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        list.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.getChildAt(0).getLeft());
+
+        list.setAdapter(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.getChildCount());
+    }
 }

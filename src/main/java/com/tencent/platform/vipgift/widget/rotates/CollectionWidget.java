@@ -18,7 +18,7 @@ import com.tencent.platform.vipgift.widget.TagCallback;
 /**
  * 叠放多个转盘，通过滑动切换展示内容的控件
  */
-public class CollectionWidget extends RelativeLayout implements TagCallback {
+public class CollectionWidget extends RelativeLayout implements TagCallback, OnRotateEndListener {
 
     // 需要的一个list的adapter，跟listview的adapter类似
     BaseAdapter adapter;
@@ -36,7 +36,7 @@ public class CollectionWidget extends RelativeLayout implements TagCallback {
     private float downX;
     private float downY;
 
-    private Handler handler;
+    private Handler handler = new Handler();
 
     Context context;
     LinearLayout indicatorContainer = null;
@@ -48,6 +48,28 @@ public class CollectionWidget extends RelativeLayout implements TagCallback {
     public CollectionWidget(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
+        // The front card, rotateViews[0], is added last so that it is drawn on top.
+        rotateViews = new RotateView[3];
+        visibleCount = rotateViews.length;
+        for (int i = visibleCount - 1; i >= 0; i--) {
+            rotateViews[i] = new RotateView(context, null);
+            addView(rotateViews[i], new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        }
+        rotateViews[0].rotateListener = this;
+        indicatorContainer = new LinearLayout(context);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        params.addRule(ALIGN_PARENT_BOTTOM);
+        addView(indicatorContainer, params);
+    }
+
+    public void setAdapter(BaseAdapter adapter) {
+        this.adapter = adapter;
+        adapter.registerDataSetObserver(dataObserver);
+        dataObserver.onChanged();
+    }
+
+    public void setOnSelectListener(OnSelectListener selectListener) {
+        this.selectListener = selectListener;
     }
 
     /**
@@ -133,7 +155,7 @@ public class CollectionWidget extends RelativeLayout implements TagCallback {
                     // This is a tap, not a drag. Types 1 and 2 report the wrapped position, with
                     // leftPart true only inside the hit rect.
                     int type = hitTest(event.getX(), event.getY());
-                    if (type > 0) {
+                    if (type > 0 && selectListener != null) {
                         int count = adapter.getCount();
                         int realPosition = position % count;
                         if (realPosition < 0) {
@@ -211,6 +233,15 @@ public class CollectionWidget extends RelativeLayout implements TagCallback {
     @Override
     public void onTagClick(Object tag) {
 
+    }
+
+    /**
+     * A finished forward slide moves on to the next item, a backward one back to the previous.
+     */
+    @Override
+    public void onRotateEnd(boolean reverse) {
+        position += reverse ? -1 : 1;
+        dataObserver.onChanged();
     }
 
 

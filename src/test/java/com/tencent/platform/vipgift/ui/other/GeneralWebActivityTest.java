@@ -136,6 +136,24 @@ public class GeneralWebActivityTest {
     }
 
     @Test
+    public void linkToAMissingAppKeepsThePageAndEachShareSharesItsOwnTitle() throws Exception {
+        GeneralWebActivity a = open(new WebviewModel(URL, "活动", "test", "", false));
+        android.webkit.WebView inner = (android.webkit.WebView) ((WebView) a.webView.getRefreshableView()).getChildAt(0);
+        shadowOf(app).checkActivities(true);
+        assertTrue(page(a, R.id.webview).getWebViewClient().shouldOverrideUrlLoading(inner, "weixin://dl/business"));
+        assertFalse(a.isFinishing());
+
+        for (String title : new String[] {"one", "two"}) {
+            Thread.sleep(410); // taps closer than 400 ms apart are ignored
+            page(a, R.id.webview).getWebViewClient().shouldOverrideUrlLoading(inner,
+                    URL + "&@#3#~share#~http://app.backend.example/s.png#~" + title);
+            shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.pyq_tv).performClick();
+            assertEquals(title, shadowOf(a).getNextStartedActivityForResult().intent.getStringExtra("share_title"));
+        }
+        Thread.sleep(410); // so that the next test's first tap counts
+    }
+
+    @Test
     public void missingTitleCloses() {
         assertTrue(open(new WebviewModel(URL, null, "test", "", false)).isFinishing());
     }

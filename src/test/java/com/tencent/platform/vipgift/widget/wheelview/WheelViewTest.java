@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.database.DataSetObserver;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 
 import com.tencent.platform.vipgift.widget.wheelview.adapter.WheelAdapter;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -93,5 +96,25 @@ public class WheelViewTest {
         settle();
         assertEquals(1, selected.size());
         assertEquals(4, (int) selected.get(0));
+    }
+
+    @Test
+    public void dragDownPastTheFirstRowKeepsTheRowsInPlace() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        WheelView wheel = new WheelView(activity);
+        root.addView(wheel, new FrameLayout.LayoutParams(200, 200));
+        activity.setContentView(root);
+        wheel.setAdapter(new RowAdapter());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Down by more than three rows while row 0 is already the current one.
+        touch(wheel, MotionEvent.ACTION_DOWN, 0, 20);
+        touch(wheel, MotionEvent.ACTION_MOVE, 1000, 160);
+        wheel.draw(new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
+        Field rows = WheelView.class.getDeclaredField("itemContainer");
+        rows.setAccessible(true);
+        // Rows -6 to 2: empty rows fill the gap that opens above row 0.
+        assertEquals(9, ((ViewGroup) rows.get(wheel)).getChildCount());
     }
 }
