@@ -35,14 +35,14 @@ public class HorizontialListViewTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
-    @Test
-    public void tapReportsTheItemUnderTheFingerAfterAScroll() {
+    /** A 300 px wide list of 100 px items, shown in an activity. */
+    private static HorizontialListView list(String... items) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         HorizontialListView list = new HorizontialListView(activity, null);
         FrameLayout root = new FrameLayout(activity);
         root.addView(list, new FrameLayout.LayoutParams(300, 100));
         activity.setContentView(root);
-        list.setAdapter(new ArrayAdapter<String>(activity, 0, new String[] {"a", "b", "c", "d", "e"}) {
+        list.setAdapter(new ArrayAdapter<String>(activity, 0, items) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 TextView item = new TextView(getContext());
@@ -51,6 +51,12 @@ public class HorizontialListViewTest {
                 return item;
             }
         });
+        return list;
+    }
+
+    @Test
+    public void tapReportsTheItemUnderTheFingerAfterAScroll() {
+        HorizontialListView list = list("a", "b", "c", "d", "e");
         final List<Long> clicked = new ArrayList<Long>();
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -73,20 +79,7 @@ public class HorizontialListViewTest {
 
     @Test
     public void itemsNarrowerThanTheListStayAtTheLeftAndANullAdapterClearsIt() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        HorizontialListView list = new HorizontialListView(activity, null);
-        FrameLayout root = new FrameLayout(activity);
-        root.addView(list, new FrameLayout.LayoutParams(300, 100));
-        activity.setContentView(root);
-        list.setAdapter(new ArrayAdapter<String>(activity, 0, new String[] {"a", "b"}) {
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                TextView item = new TextView(getContext());
-                item.setWidth(100);
-                item.setHeight(100);
-                return item;
-            }
-        });
+        HorizontialListView list = list("a", "b");
         shadowOf(Looper.getMainLooper()).idle();
         list.requestLayout();
         shadowOf(Looper.getMainLooper()).idle();

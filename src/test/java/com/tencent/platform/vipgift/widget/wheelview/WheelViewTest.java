@@ -65,14 +65,20 @@ public class WheelViewTest {
         view.dispatchTouchEvent(MotionEvent.obtain(0, time, action, 50, y, 0));
     }
 
-    @Test
-    public void dragStopsOnNearestRowAndTapBelowSelectsNext() {
+    /** A 200 px square wheel of the test rows, shown in an activity. */
+    private static WheelView wheel() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout root = new FrameLayout(activity);
         WheelView wheel = new WheelView(activity);
         root.addView(wheel, new FrameLayout.LayoutParams(200, 200));
         activity.setContentView(root);
         wheel.setAdapter(new RowAdapter());
+        return wheel;
+    }
+
+    @Test
+    public void dragStopsOnNearestRowAndTapBelowSelectsNext() {
+        WheelView wheel = wheel();
         final List<Integer> selected = new ArrayList<Integer>();
         wheel.addSelectListener(new OnItemSelectedListener() {
             @Override
@@ -100,12 +106,7 @@ public class WheelViewTest {
 
     @Test
     public void dragDownPastTheFirstRowKeepsTheRowsInPlace() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout root = new FrameLayout(activity);
-        WheelView wheel = new WheelView(activity);
-        root.addView(wheel, new FrameLayout.LayoutParams(200, 200));
-        activity.setContentView(root);
-        wheel.setAdapter(new RowAdapter());
+        WheelView wheel = wheel();
         shadowOf(Looper.getMainLooper()).idle();
 
         // Down by more than three rows while row 0 is already the current one.
