@@ -134,6 +134,11 @@ public class GameGiftInfo implements PersonMatcher, Serializable {
 		this.hotNumHide = hotNumHide;
 	}
 
+	/** Whether the comma-joined hide list names this user id as a whole entry. */
+	public boolean isHotNumHiddenFor(String userId) {
+		return hotNumHide != null && ("," + hotNumHide + ",").contains("," + userId + ",");
+	}
+
 	public String getGamePinYinName() {
 		return gamePinYinName;
 	}

@@ -87,9 +87,7 @@ class ConcernAdapter extends BaseAdapter {
 				holder.nameView.setText(items.getGameName());
 				holder.assistView.setText(formatGiftCount(items.getGiftNum()));
 				if (items.getHotNum() > 0) {
-					if (items.getHotNumHide() != null
-							&& ("," + items.getHotNumHide() + ",").contains(
-                                    "," + fragment.innerUserId + ",")) {
+					if (items.isHotNumHiddenFor(fragment.innerUserId)) {
 						// If the user id is in the hide list, the item's hot count is zeroed,
 						// which changes the shared model and not only this row.
 						items.setHotNum(0);

@@ -20,7 +20,7 @@ class HotNumUpdateTask extends AsyncTask<Object, Object, Void>{
 			GameGiftInfo ggi = (GameGiftInfo)params[0];
 			// The user id is appended only once. The check matches whole entries of the
 			// comma-joined list.
-			if (ggi.getHotNumHide() != null && ("," + ggi.getHotNumHide() + ",").contains("," + listener.fragment.innerUserId + ",")) //已读过就不再处理了
+			if (ggi.isHotNumHiddenFor(listener.fragment.innerUserId)) //已读过就不再处理了
 				return null;
 			if (listener.fragment.sqliteDao != null)
 				listener.fragment.sqliteDao.updateHotHide(ggi.getGameId(), (ggi.getHotNumHide() == null ? "" : ggi.getHotNumHide() + ",") + listener.fragment.innerUserId); //进行id追加

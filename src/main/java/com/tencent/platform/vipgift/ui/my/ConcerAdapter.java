@@ -85,7 +85,7 @@ class ConcerAdapter extends BaseAdapter {
 				viewHolder.assist.setText(formatGiftCount(gi.getGiftNum()));
 				// A user already in the hide list sees no badge; the count is cleared on the model
 				// so later reads agree.
-				if (gi.getHotNum() > 0 && (gi.getHotNumHide() != null && ("," + gi.getHotNumHide() + ",").contains("," + userId + ","))) {
+				if (gi.getHotNum() > 0 && gi.isHotNumHiddenFor(userId)) {
 					gi.setHotNum(0);
 				}
 				viewHolder.hotNum.setNum(gi.getHotNum());

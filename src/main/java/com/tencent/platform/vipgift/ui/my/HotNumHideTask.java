@@ -21,7 +21,7 @@ class HotNumHideTask extends AsyncTask<Object, Void, Void> {
 			GameGiftInfo gi = (GameGiftInfo) params[0];
 			// Skips the save when the hide list already names this user, so repeated taps add no
 			// duplicate id.
-			if (!(gi.getHotNumHide() != null && ("," + gi.getHotNumHide() + ",").contains("," + listener.activity.userId + ","))) {
+			if (!gi.isHotNumHiddenFor(listener.activity.userId)) {
 				if (listener.activity.concernCache != null) {
 					listener.activity.concernCache.updateHotHide(gi.getGameId(), (gi.getHotNumHide() == null ? "" : gi.getHotNumHide() + ",") + listener.activity.userId);
 				}
