@@ -1,7 +1,4 @@
 package com.tencent.paltform.resources;
 
-/**
- * Empty final class with no members.
- */
 public final class Reserved {
 }
