@@ -7,6 +7,10 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -56,11 +60,11 @@ public class AuthDialog extends Dialog
   private void initLayout()
   {
     initLoadingView();
-    FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(-1, -1);
+    FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     this.webView = new WebView((Context)appContext.get());
     this.webView.setLayoutParams(localLayoutParams);
     this.contentLayout = new FrameLayout((Context)appContext.get());
-    localLayoutParams.gravity = 17;
+    localLayoutParams.gravity = Gravity.CENTER;
     this.contentLayout.setLayoutParams(localLayoutParams);
     this.contentLayout.addView(this.webView);
     this.contentLayout.addView(this.loadingFrame);
@@ -70,15 +74,15 @@ public class AuthDialog extends Dialog
 
   private void initLoadingView()
   {
-    LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-2, -2);
+    LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     this.progressBar = new ProgressBar((Context)appContext.get());
     this.progressBar.setLayoutParams(localLayoutParams1);
     this.loadingLayout = new LinearLayout((Context)appContext.get());
     TextView localTextView = null;
     if (this.action.equals("action_login"))
     {
-      LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(-2, -2);
-      localLayoutParams2.gravity = 16;
+      LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+      localLayoutParams2.gravity = Gravity.CENTER_VERTICAL;
       localLayoutParams2.leftMargin = 5;
       localTextView = new TextView((Context)appContext.get());
       if (Locale.getDefault().getLanguage().equals("zh"))
@@ -89,19 +93,19 @@ public class AuthDialog extends Dialog
       localTextView.setTextSize(18.0F);
       localTextView.setLayoutParams(localLayoutParams2);
     }
-    FrameLayout.LayoutParams localLayoutParams3 = new FrameLayout.LayoutParams(-2, -2);
-    localLayoutParams3.gravity = 17;
+    FrameLayout.LayoutParams localLayoutParams3 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    localLayoutParams3.gravity = Gravity.CENTER;
     this.loadingLayout.setLayoutParams(localLayoutParams3);
     this.loadingLayout.addView(this.progressBar);
     if (localTextView != null)
       this.loadingLayout.addView(localTextView);
     this.loadingFrame = new FrameLayout((Context)appContext.get());
-    FrameLayout.LayoutParams localLayoutParams4 = new FrameLayout.LayoutParams(-1, -2);
+    FrameLayout.LayoutParams localLayoutParams4 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     localLayoutParams4.leftMargin = 80;
     localLayoutParams4.rightMargin = 80;
     localLayoutParams4.topMargin = 40;
     localLayoutParams4.bottomMargin = 40;
-    localLayoutParams4.gravity = 17;
+    localLayoutParams4.gravity = Gravity.CENTER;
     this.loadingFrame.setLayoutParams(localLayoutParams4);
     this.loadingFrame.setBackgroundResource(android.R.drawable.alert_dark_frame);
     this.loadingFrame.addView(this.loadingLayout);
@@ -118,7 +122,7 @@ public class AuthDialog extends Dialog
     WebSettings localWebSettings = this.webView.getSettings();
     localWebSettings.setSavePassword(false);
     localWebSettings.setSaveFormData(false);
-    localWebSettings.setCacheMode(-1);
+    localWebSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
     localWebSettings.setNeedInitialFocus(false);
     localWebSettings.setBuiltInZoomControls(true);
     localWebSettings.setSupportZoom(true);
@@ -127,7 +131,7 @@ public class AuthDialog extends Dialog
     if ((appContext != null) && (appContext.get() != null))
     {
       localWebSettings.setDatabaseEnabled(true);
-      localWebSettings.setDatabasePath(((Context)appContext.get()).getApplicationContext().getDir("databases", 0).getPath());
+      localWebSettings.setDatabasePath(((Context)appContext.get()).getApplicationContext().getDir("databases", Context.MODE_PRIVATE).getPath());
     }
     localWebSettings.setDomStorageEnabled(true);
     try
@@ -156,7 +160,7 @@ public class AuthDialog extends Dialog
       Log.e("AuthDialog", localException.getMessage());
     }
     this.webView.loadUrl(this.url);
-    this.webView.setVisibility(4);
+    this.webView.setVisibility(View.INVISIBLE);
     this.webView.getSettings().setSavePassword(false);
   }
 
@@ -178,7 +182,7 @@ public class AuthDialog extends Dialog
   protected void onCreate(Bundle paramBundle)
   {
     super.onCreate(paramBundle);
-    requestWindowFeature(1);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     initLayout();
     initWebView();
   }
