@@ -46,15 +46,15 @@ public class AuthDialog extends Dialog
   WebView webView;
   boolean loginFinished = false;
 
-  public AuthDialog(Context paramContext, String paramString1, String paramString2, IUiListener paramIUiListener, AuthToken paramAuthToken)
+  public AuthDialog(Context paramContext, String action, String url, IUiListener paramIUiListener, AuthToken paramAuthToken)
   {
     super(paramContext, android.R.style.Theme_Translucent_NoTitleBar);
     appContext = new WeakReference(paramContext.getApplicationContext());
-    this.url = paramString2;
-    this.listener = new AuthDialogListener(this, paramString1, paramString2, paramAuthToken.getAppId(), paramIUiListener);
+    this.url = url;
+    this.listener = new AuthDialogListener(this, action, url, paramAuthToken.getAppId(), paramIUiListener);
     this.mHandler = new DialogHandler(this.listener, paramContext.getMainLooper());
     this.uiListener = paramIUiListener;
-    this.action = paramString1;
+    this.action = action;
   }
 
   private void initLayout()
@@ -74,16 +74,16 @@ public class AuthDialog extends Dialog
 
   private void initLoadingView()
   {
-    LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    LinearLayout.LayoutParams progressParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     this.progressBar = new ProgressBar((Context)appContext.get());
-    this.progressBar.setLayoutParams(localLayoutParams1);
+    this.progressBar.setLayoutParams(progressParams);
     this.loadingLayout = new LinearLayout((Context)appContext.get());
     TextView localTextView = null;
     if (this.action.equals("action_login"))
     {
-      LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-      localLayoutParams2.gravity = Gravity.CENTER_VERTICAL;
-      localLayoutParams2.leftMargin = 5;
+      LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+      textParams.gravity = Gravity.CENTER_VERTICAL;
+      textParams.leftMargin = 5;
       localTextView = new TextView((Context)appContext.get());
       if (Locale.getDefault().getLanguage().equals("zh"))
         localTextView.setText("登录中...");
@@ -91,22 +91,22 @@ public class AuthDialog extends Dialog
         localTextView.setText("Logging in...");
       localTextView.setTextColor(Color.rgb(255, 255, 255));
       localTextView.setTextSize(18.0F);
-      localTextView.setLayoutParams(localLayoutParams2);
+      localTextView.setLayoutParams(textParams);
     }
-    FrameLayout.LayoutParams localLayoutParams3 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-    localLayoutParams3.gravity = Gravity.CENTER;
-    this.loadingLayout.setLayoutParams(localLayoutParams3);
+    FrameLayout.LayoutParams loadingParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    loadingParams.gravity = Gravity.CENTER;
+    this.loadingLayout.setLayoutParams(loadingParams);
     this.loadingLayout.addView(this.progressBar);
     if (localTextView != null)
       this.loadingLayout.addView(localTextView);
     this.loadingFrame = new FrameLayout((Context)appContext.get());
-    FrameLayout.LayoutParams localLayoutParams4 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-    localLayoutParams4.leftMargin = 80;
-    localLayoutParams4.rightMargin = 80;
-    localLayoutParams4.topMargin = 40;
-    localLayoutParams4.bottomMargin = 40;
-    localLayoutParams4.gravity = Gravity.CENTER;
-    this.loadingFrame.setLayoutParams(localLayoutParams4);
+    FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    frameParams.leftMargin = 80;
+    frameParams.rightMargin = 80;
+    frameParams.topMargin = 40;
+    frameParams.bottomMargin = 40;
+    frameParams.gravity = Gravity.CENTER;
+    this.loadingFrame.setLayoutParams(frameParams);
     this.loadingFrame.setBackgroundResource(android.R.drawable.alert_dark_frame);
     this.loadingFrame.addView(this.loadingLayout);
   }
@@ -164,10 +164,9 @@ public class AuthDialog extends Dialog
     this.webView.getSettings().setSavePassword(false);
   }
 
-  public void callJsMethod(String paramString1, String paramString2)
+  public void callJsMethod(String method, String args)
   {
-    String str = "javascript:" + paramString1 + "(" + paramString2 + ");void(" + System.currentTimeMillis() + ");";
-    this.webView.loadUrl(str);
+    this.webView.loadUrl("javascript:" + method + "(" + args + ");void(" + System.currentTimeMillis() + ");");
   }
 
   @Override
@@ -192,9 +191,9 @@ public class AuthDialog extends Dialog
     try
     {
       JSONObject localJSONObject = UrlUtils.parseJson(paramString);
-      int i = localJSONObject.getInt("type");
-      String str = localJSONObject.getString("msg");
-      Toast.makeText(paramContext.getApplicationContext(), str, i).show();
+      int duration = localJSONObject.getInt("type");
+      String msg = localJSONObject.getString("msg");
+      Toast.makeText(paramContext.getApplicationContext(), msg, duration).show();
     }
     catch (JSONException localJSONException)
     {
@@ -206,18 +205,18 @@ public class AuthDialog extends Dialog
   final boolean loadAuthUrl()
   {
     SessionManager localSessionManager = SessionManager.getInstance();
-    String str1 = localSessionManager.getToken();
+    String token = localSessionManager.getToken();
     AuthParams localAuthParams = new AuthParams();
     localAuthParams.listener = this.uiListener;
     localAuthParams.dialog = this;
-    localAuthParams.token = str1;
-    String str2 = localSessionManager.generateSerial(localAuthParams);
-    String str3 = this.url.substring(0, this.url.indexOf("?"));
+    localAuthParams.token = token;
+    String serial = localSessionManager.generateSerial(localAuthParams);
+    String baseUrl = this.url.substring(0, this.url.indexOf("?"));
     Bundle localBundle = UrlUtils.parseUrl(this.url);
-    localBundle.putString("token_key", str1);
-    localBundle.putString("serial", str2);
+    localBundle.putString("token_key", token);
+    localBundle.putString("serial", serial);
     localBundle.putString("browser", "1");
-    this.url = str3 + "?" + UrlUtils.encodeUrl(localBundle);
+    this.url = baseUrl + "?" + UrlUtils.encodeUrl(localBundle);
     if ((appContext != null) && (appContext.get() != null))
       return UrlUtils.openInBrowser((Context)appContext.get(), this.url);
     return false;

@@ -24,18 +24,18 @@ class AuthUiHandler extends Handler
     SdkLog.log("openSDK_LOG", "OpenUi, handleMessage msg.what = " + paramMessage.what);
     if (paramMessage.what == 0)
     {
-      int i;
+      int ret;
       try
       {
-        i = Integer.parseInt(((JSONObject)paramMessage.obj).getString("ret"));
+        ret = Integer.parseInt(((JSONObject)paramMessage.obj).getString("ret"));
       }
       catch (JSONException localJSONException)
       {
         localJSONException.printStackTrace();
         this.controller.dismiss();
-        i = -1;
+        ret = -1;
       }
-      if (i == 0)
+      if (ret == 0)
         this.controller.uiListener.onComplete((JSONObject)paramMessage.obj);
       else
         this.controller.dismiss();
