@@ -13,8 +13,7 @@ public final class TpnsSpeedTestReq extends JceStruct implements Cloneable {
     public byte padding = 0;
 
     /**
-     * This name and fullClassName return fixed strings, so renaming or moving the class does not
-     * change them.
+     * The struct's names in the push protocol.
      */
     public String className() {
         return "TPNS_CLIENT_PROTOCOL.TpnsSpeedTestReq";
@@ -77,7 +76,6 @@ public final class TpnsSpeedTestReq extends JceStruct implements Cloneable {
 
     @Override
     public void readFrom(c input) {
-        // The current padding value is passed in, and true is passed as the third argument.
         this.padding = input.a(this.padding, 0, true);
     }
 
