@@ -90,7 +90,7 @@ class HttpManager {
 			mpr.setShouldCache(flag);
 			requestQueue.add(mpr);
 		} else {
-			JsonPostRequest ir = new JsonPostRequest(this, 1, paramString, paramJSONObject,
+			JsonPostRequest ir = new JsonPostRequest(this, Request.Method.POST, paramString, paramJSONObject,
 							this.jsonListener, this.errorListener);
 			ir.setShouldCache(flag);
 			requestQueue.add(ir);
