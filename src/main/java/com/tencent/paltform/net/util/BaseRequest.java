@@ -38,9 +38,9 @@ public abstract class BaseRequest implements ResponseCallback {
 		return httpManager.post(url, params);
 	}
 
-	protected boolean sendPostWithFlag(Map params, boolean flag) {
+	protected boolean sendPostWithFlag(Map params, boolean shouldCache) {
 		requestParams = params != null ? params.toString() : "";
-		return httpManager.postWithFlag(url, params, flag);
+		return httpManager.postWithFlag(url, params, shouldCache);
 	}
 	
 	/**

@@ -51,30 +51,30 @@ class HttpManager {
 	}
 
 	@SuppressWarnings("rawtypes")
-	boolean get(String paramString) {
+	boolean get(String url) {
 		// get goes through the same path as post, with method GET and null params.
-		return enqueueRequest(paramString, null, null, true, false, Request.Method.GET);
+		return enqueueRequest(url, null, null, true, false, Request.Method.GET);
 	}
 
 	@SuppressWarnings("rawtypes")
-	boolean post(String paramString, Map paramMap) {
-		return enqueueRequest(paramString, paramMap, null, true, false, Request.Method.POST);
+	boolean post(String url, Map params) {
+		return enqueueRequest(url, params, null, true, false, Request.Method.POST);
 	}
 
 	@SuppressWarnings("rawtypes")
-	boolean postWithFlag(String paramString, Map paramMap, boolean flag) {
-		return enqueueRequest(paramString, paramMap, null, true, flag, Request.Method.POST);
+	boolean postWithFlag(String url, Map params, boolean shouldCache) {
+		return enqueueRequest(url, params, null, true, shouldCache, Request.Method.POST);
 	}
 
 	/**
-	 * paramBoolean为true时以参数表发送字符串请求，否则以JSON发送
+	 * asForm为true时以参数表发送字符串请求，否则以JSON发送
 	 */
 	@SuppressWarnings({ "rawtypes" })
-	private boolean enqueueRequest(String paramString, Map paramMap,
-			JSONObject paramJSONObject, boolean paramBoolean, boolean flag, int method) {
+	private boolean enqueueRequest(String url, Map params,
+			JSONObject body, boolean asForm, boolean shouldCache, int method) {
 		boolean result = true;
 		// A null url enqueues nothing and returns false; no callback fires.
-		if (paramString == null) {
+		if (url == null) {
 			result = false;
 			return result;
 		} else {
@@ -83,17 +83,16 @@ class HttpManager {
 
 		// All three public entry points pass true, so the JSON branch below is never reached from
 		// them.
-		if (paramBoolean) {
-			MapPostRequest mpr = new MapPostRequest(this, method, paramString,
-					this.stringListener, this.errorListener, paramMap);
-			// flag is handed to the request unchanged; its effect lies in the request class.
-			mpr.setShouldCache(flag);
-			requestQueue.add(mpr);
+		if (asForm) {
+			MapPostRequest request = new MapPostRequest(this, method, url,
+					this.stringListener, this.errorListener, params);
+			request.setShouldCache(shouldCache);
+			requestQueue.add(request);
 		} else {
-			JsonPostRequest ir = new JsonPostRequest(this, Request.Method.POST, paramString, paramJSONObject,
+			JsonPostRequest request = new JsonPostRequest(this, Request.Method.POST, url, body,
 							this.jsonListener, this.errorListener);
-			ir.setShouldCache(flag);
-			requestQueue.add(ir);
+			request.setShouldCache(shouldCache);
+			requestQueue.add(request);
 		}
 		return result;
 	}
