@@ -21,10 +21,10 @@ class HttpErrorListener implements Response.ErrorListener {
 	@Override
 	public void onErrorResponse(VolleyError paramVolleyError) {
 		// Response body bytes are read only when both the error and its network response exist.
-		byte[] arrayOfByte = null;
+		byte[] body = null;
 		if ((paramVolleyError != null)
 				&& (paramVolleyError.networkResponse != null)) {
-			arrayOfByte = paramVolleyError.networkResponse.data;
+			body = paramVolleyError.networkResponse.data;
 		}
 		// Subclasses are tested after their parents, so a NoConnectionError logs as 4, never 6.
 		if (paramVolleyError instanceof TimeoutError) {
@@ -44,12 +44,12 @@ class HttpErrorListener implements Response.ErrorListener {
 		if (paramVolleyError != null) {
 			paramVolleyError.printStackTrace();
 		}
-		String str = "请求失败";
-		if (arrayOfByte != null) {
+		String message = "请求失败";
+		if (body != null) {
 			// Decoded with the platform default charset.
-			str = new String(arrayOfByte);
+			message = new String(body);
 		}
 		// Callers get either the raw body text or a fixed fallback message, never null.
-		owner.callback.onError(str);
+		owner.callback.onError(message);
 	}
 }

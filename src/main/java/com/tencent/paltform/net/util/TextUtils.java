@@ -23,7 +23,7 @@ public class TextUtils {
 	@SuppressLint("DefaultLocale")
 	public static String toPinyin(String chineseLanguage) {
 		String pinyinName = "";
-		String classicallyapproach = "";
+		String initials = "";
 		HanyuPinyinOutputFormat defaultFormat = new HanyuPinyinOutputFormat();
 		defaultFormat.setCaseType(HanyuPinyinCaseType.LOWERCASE);
 		defaultFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
@@ -34,14 +34,14 @@ public class TextUtils {
 				if (java.lang.Character.toString(nameChar[i]).matches("[\\u4E00-\\u9FA5]+")) {
 					String[] mPinYinArray = PinyinHelper.toHanyuPinyinStringArray(nameChar[i], defaultFormat);
 					pinyinName = pinyinName + mPinYinArray[0];
-					classicallyapproach = classicallyapproach + mPinYinArray[0].charAt(0);
+					initials = initials + mPinYinArray[0].charAt(0);
 				} else if(nameChar[i] >= 65 && nameChar[i] <= 90){
 				  pinyinName = pinyinName + java.lang.Character.toLowerCase(nameChar[i]);
 				} else {
 					pinyinName = pinyinName + java.lang.Character.toString(nameChar[i]);
 				}
 			}
-			return pinyinName + classicallyapproach;
+			return pinyinName + initials;
 		} catch (Exception e) {
 			String logString = e.toString();
 			Log.e("Exception", logString);
