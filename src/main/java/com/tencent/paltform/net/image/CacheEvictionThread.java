@@ -26,7 +26,7 @@ class CacheEvictionThread extends Thread {
                 Arrays.sort(files, new FileModifiedComparator(cache));
                 Log.d(cache.tag,"开始删除");
                 // One third of the files, capped at 1000; 1200 files remove 400.
-                int removeFactor = (int) ((files.length / 3) < 1000 ? files.length / 3 : 1000);//about 1 of 3
+                int removeFactor = (files.length / 3) < 1000 ? files.length / 3 : 1000;//about 1 of 3
                 for (int i = 0; i < removeFactor; i++) { //delete 1/3 
                     files[i].delete();
                 }

@@ -42,8 +42,7 @@ public class HttpImageDownloader {
 					inputStream = entity.getContent();
 
 					// 将输入流转成位图并保存到本地
-					Bitmap bitmap = null;
-					bitmap = BitmapFactory.decodeStream(inputStream);
+					Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
 					// Saved before returning, so the next miss in memory can be served from disk.
 					cache.saveBitmap(bitmap, url);
 					return bitmap;

@@ -213,9 +213,7 @@ public class ImageLoader {
 			float scaleHeight = ((float) newHeight) / h;
 			System.out.println("scaleWidht"+scaleWidht+"scaleHeight"+scaleHeight);
 			matrix.postScale(scaleWidht, scaleHeight);
-			Bitmap newBmp = Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix,true);
-
-			return newBmp;
+			return Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix,true);
 		} catch (Exception e) {
 			// On failure the original bitmap is returned unscaled.
 			return bitmap;

@@ -319,7 +319,6 @@ public class DialyData implements Serializable{
 		// Builds a new formatter on each call, since SimpleDateFormat is not thread-safe. The date
 		// uses the device's default time zone.
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-		String dateString = formatter.format(currentTime);
-		return dateString;
+		return formatter.format(currentTime);
 	}
 }

@@ -610,7 +610,6 @@ public class GameGiftInfo implements PersonMatcher, Serializable {
 				"yyyy-MM-dd HH:mm:ss");
 		ParsePosition pos = new ParsePosition(0);
 		// The ParsePosition overload returns null instead of throwing when parsing fails.
-		Date strtodate = dateFormat.parse(time, pos);
-		return strtodate;
+		return dateFormat.parse(time, pos);
 	}
 }

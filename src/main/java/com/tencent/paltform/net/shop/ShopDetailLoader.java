@@ -57,10 +57,8 @@ public class ShopDetailLoader extends TaskRequest {
 		// Each id pair is "modId:giftId" joined by "|"; two gifts give "3:10|3:11" after the
 		// trailing bar is cut.
 		if (start == 132) {//获取详情成功
-			List localshopItems = null;
 			if (obj != null && (obj instanceof List)) {
-				localshopItems = (List) obj;
-				this.shopItems = localshopItems;
+				this.shopItems = (List) obj;
 				if (this.shopItems != null) {
 					String itemids = "";
 					for (Iterator iterator = this.shopItems.iterator(); iterator.hasNext();) {

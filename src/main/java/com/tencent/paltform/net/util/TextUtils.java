@@ -43,8 +43,7 @@ public class TextUtils {
 			}
 			return pinyinName + initials;
 		} catch (Exception e) {
-			String logString = e.toString();
-			Log.e("Exception", logString);
+			Log.e("Exception", e.toString());
 		}
 		return pinyinName;
 	}
