@@ -8,8 +8,8 @@ import java.lang.ref.SoftReference;
 class BitmapLruCache extends LruCache {
 	final ImageMemoryCache owner;
 
-	BitmapLruCache(ImageMemoryCache imageMemoryCache, int paramInt) {
-		super(paramInt);
+	BitmapLruCache(ImageMemoryCache imageMemoryCache, int maxSize) {
+		super(maxSize);
 		this.owner = imageMemoryCache;
 	}
 

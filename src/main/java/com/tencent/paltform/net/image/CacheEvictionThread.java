@@ -26,8 +26,8 @@ class CacheEvictionThread extends Thread {
                 Arrays.sort(files, new FileModifiedComparator(cache));
                 Log.d(cache.tag,"开始删除");
                 // One third of the files, capped at 1000; 1200 files remove 400.
-                int removeFactor = (files.length / 3) < 1000 ? files.length / 3 : 1000;//about 1 of 3
-                for (int i = 0; i < removeFactor; i++) { //delete 1/3 
+                int removeCount = (files.length / 3) < 1000 ? files.length / 3 : 1000;//about 1 of 3
+                for (int i = 0; i < removeCount; i++) { //delete 1/3 
                     files[i].delete();
                 }
                 Log.d(cache.tag,"结束删除");

@@ -172,9 +172,9 @@ public class ImageLoader {
 		dst_left = 0;
 		dst_right = min;
 
-		Bitmap crslimg = Bitmap.createBitmap(min, min, Bitmap.Config.ARGB_8888);
+		Bitmap circleBitmap = Bitmap.createBitmap(min, min, Bitmap.Config.ARGB_8888);
 		//canvas
-		Canvas canvas = new Canvas(crslimg);
+		Canvas canvas = new Canvas(circleBitmap);
 		//paint
 		Paint paint = new Paint();
 		//rect of area showed
@@ -195,7 +195,7 @@ public class ImageLoader {
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 
 		canvas.drawBitmap(bitmap, src, dst, paint);
-		return crslimg;
+		return circleBitmap;
 	}
 
 	// rebuild sie of bitmap
