@@ -43,12 +43,12 @@ public class ShopDetailLoader extends TaskRequest {
 	}
 
 	@Override
-	public void deliverResult(Object obj, Object obj2, Object obj3, int start, int backupJsonId, int result) {
+	public void deliverResult(Object param, Object error, Object guid, int requestCode, int subCode, int requestType) {
 
-		if (result == -1) {
-			if (start == 132) {
-				taskCallback.handerror("\u8bf7\u6c42\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5...", errorCode, errorSubCode, obj2 instanceof String ? obj2.toString() : "", obj3 instanceof String ? obj3.toString() : "");
-			} else if (start == 127) {
+		if (requestType == -1) {
+			if (requestCode == 132) {
+				taskCallback.handerror("\u8bf7\u6c42\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5...", errorCode, errorSubCode, error instanceof String ? error.toString() : "", guid instanceof String ? guid.toString() : "");
+			} else if (requestCode == 127) {
 				taskCallback.despatch(shopItems, null, null, this.errorCode, this.errorSubCode, 0);
 			}
 			return;
@@ -56,9 +56,9 @@ public class ShopDetailLoader extends TaskRequest {
 
 		// Each id pair is "modId:giftId" joined by "|"; two gifts give "3:10|3:11" after the
 		// trailing bar is cut.
-		if (start == 132) {//获取详情成功
-			if (obj != null && (obj instanceof List)) {
-				this.shopItems = (List) obj;
+		if (requestCode == 132) {//获取详情成功
+			if (param != null && (param instanceof List)) {
+				this.shopItems = (List) param;
 				if (this.shopItems != null) {
 					String itemids = "";
 					for (Iterator iterator = this.shopItems.iterator(); iterator.hasNext();) {
@@ -77,17 +77,17 @@ public class ShopDetailLoader extends TaskRequest {
 			} else {
 				taskCallback.handerror("\u8bf7\u6c42\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5...", errorCode, errorSubCode, this.requestParams, "");
 			}
-		} else if (start == 127) {
-			if (obj != null && (obj instanceof List)) {
-				List surslist = (List) obj;
+		} else if (requestCode == 127) {
+			if (param != null && (param instanceof List)) {
+				List surplusList = (List) param;
 				// Nested scan, gifts times surplus entries; the first surplus whose name equals
 				// the gift id sets the amount, later matches are skipped.
 				for (Iterator gifts = shopItems.iterator(); gifts.hasNext();) {
 					ShopGift shopGift = (ShopGift) gifts.next();
-					for (Iterator surs = surslist.iterator(); surs.hasNext();) {
-						ExtraInfo syrplus = (ExtraInfo) surs.next();
-						if (shopGift.getGiftId().equals(syrplus.getName())) {
-							shopGift.setAmount(syrplus.getCode());
+					for (Iterator surs = surplusList.iterator(); surs.hasNext();) {
+						ExtraInfo surplus = (ExtraInfo) surs.next();
+						if (shopGift.getGiftId().equals(surplus.getName())) {
+							shopGift.setAmount(surplus.getCode());
 							break;
 						}
 					}
