@@ -23,13 +23,13 @@ public class CoinRequest extends BaseRequest{
         init(context,taskCallback);
     }
 
-    public void fetchVipInfo(String order1,String qq,String order2){
+    public void fetchVipInfo(String innerUin,String token,String qq){
         url = "http://app.backend.example/cgi-bin/account/fetch_vip_info";
         super.errorCode = 108;
         Map<String,String> params = new HashMap<String, String>();
-        params.put("innerUin",order1);
-        params.put("a",qq);
-        params.put("b",order2);
+        params.put("innerUin",innerUin);
+        params.put("a",token);
+        params.put("b",qq);
         params.put("c","0");
         sendPost(params);
     }

@@ -80,8 +80,8 @@ public class GiftListRequest extends BaseRequest {
 		errorCode = 112 + type;
 	}
 
-	public void requestSurplus(String giftIds, int leaderTwo) {
-		type = leaderTwo;
+	public void requestSurplus(String giftIds, int giftType) {
+		type = giftType;
 		url = "http://app.fulibao.qq.com/cgi-bin/gamevip_flb_giftSurplus/gamevip_flb_giftSurplus";
 		errorCode = 127;
 		Map<String, String> paramsMap = new HashMap<String, String>();
