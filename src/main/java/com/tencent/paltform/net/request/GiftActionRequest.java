@@ -64,7 +64,7 @@ public class GiftActionRequest extends BaseRequest {
 	}
 
 	@Override
-	protected void handleResult(boolean isValid, String realResult, JSONObject error) {
+	protected void handleResult(boolean isValid, String realResult, JSONObject jsonResult) {
 		if (isValid) {
 			try {
 				if (TextUtils.isValid(realResult)) {

@@ -140,7 +140,7 @@ public class GiftListRequest extends BaseRequest {
 	}
 
 	@Override
-	protected void handleResult(boolean isValid, String realResult, JSONObject error) {
+	protected void handleResult(boolean isValid, String realResult, JSONObject jsonResult) {
 		if (isValid) {
 			try {
 				switch (errorCode) {

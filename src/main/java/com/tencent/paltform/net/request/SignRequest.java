@@ -41,7 +41,7 @@ public class SignRequest extends BaseRequest {
 	}
 
 	@Override
-	protected void handleResult(boolean isValid, String realResult, JSONObject error) {
+	protected void handleResult(boolean isValid, String realResult, JSONObject jsonResult) {
 		if (isValid) {
 			try {
 				if (TextUtils.isValid(realResult)) {

@@ -24,7 +24,7 @@ public class SplashAdRequest extends BaseRequest {
 	}
 
 	@Override
-	protected void handleResult(boolean isValid, String realResult, JSONObject error) {
+	protected void handleResult(boolean isValid, String realResult, JSONObject jsonResult) {
 		if (isValid) {
 			try {
 				AdInfo info = new AdInfo();

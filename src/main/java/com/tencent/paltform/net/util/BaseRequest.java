@@ -58,7 +58,7 @@ public abstract class BaseRequest implements ResponseCallback {
 	@Override
 	public void onSuccess(JSONObject paramJSONObject) {
 		Log.d(logTag, paramJSONObject.toString());
-		// A parsed JSON body is passed on as not an error, with no string.
+		// A parsed JSON body is passed on with no text.
 		handleResult(false, null, paramJSONObject);
 	}
 
@@ -70,7 +70,7 @@ public abstract class BaseRequest implements ResponseCallback {
 	@Override
 	public void onFailure(String paramString) {
 		Log.d(logTag, paramString);
-		// A body delivered as a plain string is handled as an error, carrying the raw text.
+		// A body delivered as a plain string is passed on as text.
 		handleResult(true, paramString, null);
 	}
 
@@ -85,7 +85,7 @@ public abstract class BaseRequest implements ResponseCallback {
 		dispatchError(paramString);
 	}
 
-	protected abstract void handleResult(boolean isError, String paramString,
+	protected abstract void handleResult(boolean isText, String paramString,
 			JSONObject json);
 
 	/**

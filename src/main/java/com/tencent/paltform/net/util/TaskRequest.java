@@ -21,7 +21,7 @@ public abstract class TaskRequest extends BaseRequest {
 	}
 
 	@Override
-	protected void handleResult(boolean isError, String paramString,
+	protected void handleResult(boolean isText, String paramString,
 			JSONObject json) {
 		// Every result, JSON or string, goes to handleError with only the string part.
 		handleError(paramString);
