@@ -101,15 +101,15 @@ public class AdInfo implements Serializable{
 						// optString returns "" for a missing key, never null, so this branch
 						// always runs. Any value other than "hand" or "semi-auto", including a
 						// missing one, resets adType to 1.
-						String tmp = jsontmp.optString("closeType");
-						if(tmp != null)
+						String closeType = jsontmp.optString("closeType");
+						if(closeType != null)
 						{
                             int type = 1;
-							if(tmp.equals("hand"))
+							if(closeType.equals("hand"))
 							{
                                 type = 3;
 							}
-							else if(tmp.equals("semi-auto"))
+							else if(closeType.equals("semi-auto"))
 							{
                                 type = 2;
 							}

@@ -441,7 +441,7 @@ public class GameGiftInfo implements PersonMatcher, Serializable {
 				JSONArray array = jsontmp.optJSONArray("recommend");
 				if (array != null) {
 					games = new ArrayList();
-					List tmplist = new ArrayList();
+					List locations = new ArrayList();
 					for (int i = 0; i < array.length(); i++) {
 						GameGiftInfo tmp = new GameGiftInfo();
 						JSONObject base = array.optJSONObject(i);
@@ -460,10 +460,10 @@ public class GameGiftInfo implements PersonMatcher, Serializable {
 							// Keeps only the first gift for each location. Expired entries are
 							// skipped before their location is recorded, so they do not block
 							// later entries.
-							if (tmplist.contains(tmp.getLocation()))
+							if (locations.contains(tmp.getLocation()))
 								continue;
 							else {
-								tmplist.add(tmp.getLocation());
+								locations.add(tmp.getLocation());
 							}
 
 							if (tmp.getGameName() != null) {
@@ -512,15 +512,15 @@ public class GameGiftInfo implements PersonMatcher, Serializable {
 
 		this.isPub = gift.optString("isPub");
 		// outofTime may return 2 only when fromCollection is set, so set it before calling this.
-		int test = outofTime(this);
-		if (!this.isPub.equals("1") || test < 0)// 信息未发布||不在发布时间范围
+		int timeState = outofTime(this);
+		if (!this.isPub.equals("1") || timeState < 0)// 信息未发布||不在发布时间范围
 		{
 			success = false;
 		} else {
 
 			if (fromCollection) {
 				// 已开始的礼包记录剩余时长，未开始的记录开始月日
-				this.started = test == 3 ? true : false;
+				this.started = timeState == 3;
 				if (this.started) {
 					Date enddate = getDate(endtime);
 					long endtmp = enddate.getTime();
@@ -584,14 +584,14 @@ public class GameGiftInfo implements PersonMatcher, Serializable {
 	}
 
 	@Override
-	public int matchThisPerson(String object) {
-		if (object == null || gameName == null)
+	public int matchThisPerson(String keyword) {
+		if (keyword == null || gameName == null)
 			return 0;
 		if (gamePinYinName == null)
 			setNameForSearch();
 		// Only the query is lowercased here, because the stored key is already lowercased in
 		// setNameForSearch. The match is a plain substring test that returns 1 or 0.
-		String pinyin = object.toLowerCase();
+		String pinyin = keyword.toLowerCase();
 		return gamePinYinName.contains(pinyin) ? 1 : 0;
 	}
 

@@ -5,6 +5,6 @@ package com.tencent.paltform.net.util;
  */
 public interface PersonMatcher {
 
-	public abstract int matchThisPerson(String personId);
+	public abstract int matchThisPerson(String keyword);
 
 }
