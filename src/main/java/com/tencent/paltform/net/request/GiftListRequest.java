@@ -284,7 +284,7 @@ public class GiftListRequest extends BaseRequest {
 						for (int j = 0; j < array.length(); j++) {
 							JSONObject tempJson = array.optJSONObject(j);
 							GameGiftInfo info = new GameGiftInfo();
-							boolean isHot = i == 0 ? true : false;
+							boolean isHot = i == 0;
 							if (info.AnalysisDynamicInfo(tempJson, isHot)) {
 								list.add(info);
 							}
