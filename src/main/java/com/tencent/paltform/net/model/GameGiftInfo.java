@@ -398,27 +398,27 @@ public class GameGiftInfo implements PersonMatcher, Serializable {
 				if (array != null) {
 					list = new ArrayList();
 					for (int i = 0; i < array.length(); i++) {
-						GameGiftInfo tmp = new GameGiftInfo();
+						GameGiftInfo game = new GameGiftInfo();
 						JSONObject base = array.optJSONObject(i);
-						tmp.setGameIcon(base.optString("PicUrl"));
-						tmp.setGameName(base.optString("gameName"));
-						tmp.setGiftNum(base.optInt("gameGiftNum"));
-						tmp.setGameId(base.optString("gameID"));
+						game.setGameIcon(base.optString("PicUrl"));
+						game.setGameName(base.optString("gameName"));
+						game.setGiftNum(base.optInt("gameGiftNum"));
+						game.setGameId(base.optString("gameID"));
 						// Must run after setGameName, because the search key is built from the
 						// name at this point.
-						tmp.setNameForSearch();
-						if (tmp.getGameName() != null) {
+						game.setNameForSearch();
+						if (game.getGameName() != null) {
 							String urltag = base.optString("type");
 							if (urltag.equals("SY"))
-								tmp.setGameUrl(baseSyurl + tmp.getGameName());
+								game.setGameUrl(baseSyurl + game.getGameName());
 							else if (urltag.equals("YY"))
-								tmp.setGameUrl(baseYyurl + tmp.getGameName());
+								game.setGameUrl(baseYyurl + game.getGameName());
 							else if (urltag.equals("DY"))
-								tmp.setGameUrl(baseDyurl + tmp.getGameName());
+								game.setGameUrl(baseDyurl + game.getGameName());
 						}
-						tmp.setHotNum(base.optInt("NewgameGiftNum"));
-						tmp.setHotNumHide("0");
-						list.add(tmp);
+						game.setHotNum(base.optInt("NewgameGiftNum"));
+						game.setHotNumHide("0");
+						list.add(game);
 					}
 				}
 			}
@@ -443,39 +443,39 @@ public class GameGiftInfo implements PersonMatcher, Serializable {
 					games = new ArrayList();
 					List locations = new ArrayList();
 					for (int i = 0; i < array.length(); i++) {
-						GameGiftInfo tmp = new GameGiftInfo();
+						GameGiftInfo game = new GameGiftInfo();
 						JSONObject base = array.optJSONObject(i);
-						tmp.setGameIcon(base.optString("PicUrl"));
-						tmp.setGameName(base.optString("gameName"));
-						tmp.setGiftNum(base.optInt("gameGiftNum"));
+						game.setGameIcon(base.optString("PicUrl"));
+						game.setGameName(base.optString("gameName"));
+						game.setGiftNum(base.optInt("gameGiftNum"));
 
-						tmp.setStarttime(base.optString("starttime"));
-						tmp.setEndtime(base.optString("endtime"));
+						game.setStarttime(base.optString("starttime"));
+						game.setEndtime(base.optString("endtime"));
 						// Keeps gifts with status 3 (currently running) and not-yet-started gifts
 						// only when fromCollection is true. A fresh instance has fromCollection
 						// false, so future gifts are dropped.
-						if (outofTime(tmp) >= 0) {
+						if (outofTime(game) >= 0) {
 
-							tmp.setLocation(base.optString("location"));
+							game.setLocation(base.optString("location"));
 							// Keeps only the first gift for each location. Expired entries are
 							// skipped before their location is recorded, so they do not block
 							// later entries.
-							if (locations.contains(tmp.getLocation()))
+							if (locations.contains(game.getLocation()))
 								continue;
 							else {
-								locations.add(tmp.getLocation());
+								locations.add(game.getLocation());
 							}
 
-							if (tmp.getGameName() != null) {
+							if (game.getGameName() != null) {
 								String urltag = base.optString("Type");
 								if (urltag.equals("SY"))
-									tmp.setGameUrl(baseSyurl + tmp.getGameName());
+									game.setGameUrl(baseSyurl + game.getGameName());
 								else if (urltag.equals("YY"))
-									tmp.setGameUrl(baseYyurl + tmp.getGameName());
+									game.setGameUrl(baseYyurl + game.getGameName());
 								else if (urltag.equals("DY"))
-									tmp.setGameUrl(baseDyurl + tmp.getGameName());
+									game.setGameUrl(baseDyurl + game.getGameName());
 							}
-							games.add(tmp);
+							games.add(game);
 						}
 					}
 				}

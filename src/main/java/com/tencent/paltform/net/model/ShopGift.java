@@ -73,26 +73,26 @@ public class ShopGift {
             info = info.substring("flbShopDetailCallback(".length(), info.length()-1);
         }
         try {
-            JSONArray arg = new JSONArray(info);
+            JSONArray array = new JSONArray(info);
             
-            if (arg != null) {
+            if (array != null) {
             
-                for (int i = 0; i < arg.length(); i++) {
+                for (int i = 0; i < array.length(); i++) {
                     // A non-object element gives null here and the following field reads throw
                     // NullPointerException, which is not caught.
-                    JSONObject js = arg.optJSONObject(i);
-                    ShopGift gb = new ShopGift();
-                    gb.title = js.optString("title");
-                    gb.icon = js.optString("icon");
-                    gb.type = js.optInt("type");
-                    gb.price = js.optInt("price");
-                    gb.amsModId = js.optString("amsModId");
-                    gb.giftId = js.optString("giftId");
+                    JSONObject js = array.optJSONObject(i);
+                    ShopGift gift = new ShopGift();
+                    gift.title = js.optString("title");
+                    gift.icon = js.optString("icon");
+                    gift.type = js.optInt("type");
+                    gift.price = js.optInt("price");
+                    gift.amsModId = js.optString("amsModId");
+                    gift.giftId = js.optString("giftId");
                     // Type 1 gifts link to the dj detail page, all others to the sw page; giftId
                     // is appended as it stands.
-                    gb.url = (gb.type == 1 ? "http://shop.example/gamevipapp/portal/html/shop/dj-detail.shtml?giftId=" : "http://shop.example/gamevipapp/portal/html/shop/sw-detail.shtml?giftId=") 
-                    + gb.giftId; 
-                    gifts.add(gb);
+                    gift.url = (gift.type == 1 ? "http://shop.example/gamevipapp/portal/html/shop/dj-detail.shtml?giftId=" : "http://shop.example/gamevipapp/portal/html/shop/sw-detail.shtml?giftId=") 
+                    + gift.giftId; 
+                    gifts.add(gift);
                 }
             }
         } catch (JSONException e) {
