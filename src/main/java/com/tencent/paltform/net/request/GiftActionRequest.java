@@ -31,14 +31,14 @@ public class GiftActionRequest extends BaseRequest {
 	/**
 	 * 我的收藏
 	 * */
-	public void requestFavorite(String innerUin, String aValue, String bValue, String cValue) {
+	public void requestFavorite(String innerUin, String token, String account, String accountType) {
 		url = "http://app.fulibao.qq.com/cgi-bin/gamevip_flb_account/gamevip_flb_dofavpkgs";
 		errorCode = 107;
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("innerUin", innerUin);
-		paramsMap.put("a", aValue);
-		paramsMap.put("b", bValue);
-		paramsMap.put("c", cValue);
+		paramsMap.put("a", token);
+		paramsMap.put("b", account);
+		paramsMap.put("c", accountType);
 		paramsMap.put("oper", "0");
 		Log.d(logTag, paramsMap.toString());
 		sendPost(paramsMap);
@@ -47,13 +47,13 @@ public class GiftActionRequest extends BaseRequest {
 	/**
 	 * 关注网游
 	 * */
-	public void requestAttention(String innerUin, String aValue, String bValue, String gameId, String device) {
+	public void requestAttention(String innerUin, String token, String account, String gameId, String device) {
 		url = "http://app.fulibao.qq.com/cgi-bin/gamevip_flb_account/gamevip_flb_dofavpkgs";
 		errorCode = 111;
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("innerUin", innerUin);
-		paramsMap.put("a", aValue);
-		paramsMap.put("b", bValue);
+		paramsMap.put("a", token);
+		paramsMap.put("b", account);
 		paramsMap.put("c", "0");
 		paramsMap.put("oper", "1");
 		paramsMap.put("gameID", gameId);

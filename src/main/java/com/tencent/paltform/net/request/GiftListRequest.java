@@ -92,15 +92,15 @@ public class GiftListRequest extends BaseRequest {
 	/**
 	 * 礼包想要
 	 * */
-	public void requestWant(String innerUin, String cValue, String aValue, String device, String bValue, String oper, String giftId, String upTime) {
+	public void requestWant(String innerUin, String accountType, String token, String device, String account, String oper, String giftId, String upTime) {
 		this.giftId = giftId;
 		url = "https://app.fulibao.qq.com/cgi-bin/gamevip_flb_account/gamevip_flb_want";
 		errorCode = 128;
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("innerUin", innerUin);
-		paramsMap.put("a", aValue);
-		paramsMap.put("b", bValue);
-		paramsMap.put("c", cValue);
+		paramsMap.put("a", token);
+		paramsMap.put("b", account);
+		paramsMap.put("c", accountType);
 		paramsMap.put("oper", oper);
 		paramsMap.put("giftID", giftId);
 		paramsMap.put("device", device);
@@ -111,24 +111,24 @@ public class GiftListRequest extends BaseRequest {
 	/**
 	 * 发送礼包提醒
 	 * */
-	public void requestSendMsg(String innerUin, String cValue, String aValue, String device, String bValue, String giftConfigId, String time, String msgInfo, String title) {
+	public void requestSendMsg(String innerUin, String accountType, String token, String device, String account, String giftConfigId, String time, String msgInfo, String title) {
 		errorCode = 129;
-		sendMsgRequest(innerUin, cValue, aValue, device, bValue, "1", giftConfigId, time, msgInfo, title, "");
+		sendMsgRequest(innerUin, accountType, token, device, account, "1", giftConfigId, time, msgInfo, title, "");
 	}
 
-	public void requestSendMsgWithUrl(String innerUin, String cValue, String aValue, String device, String bValue, String giftConfigId, String time, String msgInfo, String title, String toUrl) {
+	public void requestSendMsgWithUrl(String innerUin, String accountType, String token, String device, String account, String giftConfigId, String time, String msgInfo, String title, String toUrl) {
 		errorCode = 130;
-		sendMsgRequest(innerUin, cValue, aValue, device, bValue, "0", giftConfigId, time, msgInfo, title, toUrl);
+		sendMsgRequest(innerUin, accountType, token, device, account, "0", giftConfigId, time, msgInfo, title, toUrl);
 	}
 
-	private void sendMsgRequest(String innerUin, String cValue, String aValue, String device, String bValue, String oper, String giftConfigId, String time, String msgInfo, String title, String toUrl) {
+	private void sendMsgRequest(String innerUin, String accountType, String token, String device, String account, String oper, String giftConfigId, String time, String msgInfo, String title, String toUrl) {
 		giftId = giftConfigId;
 		url = "https://app.fulibao.qq.com/cgi-bin/gamevip_flb_account/gamevip_flb_sendMsg";
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("innerUin", innerUin);
-		paramsMap.put("a", aValue);
-		paramsMap.put("b", bValue);
-		paramsMap.put("c", cValue);
+		paramsMap.put("a", token);
+		paramsMap.put("b", account);
+		paramsMap.put("c", accountType);
 		paramsMap.put("oper", oper);
 		paramsMap.put("GiftConfigID", giftConfigId);
 		paramsMap.put("device", device);
