@@ -67,7 +67,7 @@ public class ImageFileCache {
 	}
 	
 	private synchronized void trimCache(File[] files) {
-		new CacheCleanupThread(ImageFileCache.this, files).start();
+		new CacheCleanupThread(this, files).start();
 	}
 	
 	/** 

@@ -93,8 +93,8 @@ public class ImageLoader {
 
 	// add task to executor
 	private void submitLoad(String url, ImageView imageView) {
-		executor.submit(new ImageTask(ImageLoader.this, new ImageViewHandler(
-				ImageLoader.this, url, imageView), url));
+		executor.submit(new ImageTask(this, new ImageViewHandler(
+				this, url, imageView), url));
 	}
 
 	// get bitmap  from cache or network

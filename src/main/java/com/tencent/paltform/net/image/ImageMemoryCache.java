@@ -19,7 +19,7 @@ public class ImageMemoryCache {
 		int limitMemory = 1024 * 1024 * activityManager.getMemoryClass();
 		int cacheSize = limitMemory / 4;
 		// A quarter of the app's memory class in bytes; a 64 MB class gives a 16 MB bitmap budget.
-		lruCache = new BitmapLruCache(ImageMemoryCache.this, cacheSize); //cache with limit
+		lruCache = new BitmapLruCache(this, cacheSize); //cache with limit
 		// Access-ordered map capped at 15 entries; it holds soft references to bitmaps pushed out
 		// of the LRU.
 		softCache = new LinkedHashMap(15, 0.75F, true) {
