@@ -17,7 +17,7 @@ import org.apache.http.client.methods.HttpGet;
 
 public class HttpImageDownloader {
 
-	@SuppressLint({ "NewApi", "NewApi" })
+	@SuppressLint("NewApi")
 	public static Bitmap downloadBitmap(String url, ImageFileCache cache) {
 		// A new client per call; the outer finally closes it on every path.
 		final HttpClient client =  AndroidHttpClient.newInstance("image_downloader");
