@@ -89,7 +89,7 @@ public class AuthDialog extends Dialog
         localTextView.setText("登录中...");
       else
         localTextView.setText("Logging in...");
-      localTextView.setTextColor(Color.rgb(255, 255, 255));
+      localTextView.setTextColor(Color.WHITE);
       localTextView.setTextSize(18.0F);
       localTextView.setLayoutParams(textParams);
     }
