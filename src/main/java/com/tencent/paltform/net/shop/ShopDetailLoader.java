@@ -109,13 +109,13 @@ public class ShopDetailLoader extends TaskRequest {
 
 	private void parseShopItems(String json) {
 		ShopGift shopGoods = new ShopGift();
-		List obj = null;
+		List items = null;
 		try {
-			obj = shopGoods.parseList(json);
-			if (obj == null) {
+			items = shopGoods.parseList(json);
+			if (items == null) {
 				taskCallback.handerror("\u8bf7\u6c42\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5...", errorCode, errorSubCode, requestParams, json);
 			} else {
-				taskCallback.despatch(obj, null, null, this.errorCode, this.errorSubCode, 0);
+				taskCallback.despatch(items, null, null, this.errorCode, this.errorSubCode, 0);
 			}
 		} catch (Exception e) {
 			taskCallback.handerror("\u8bf7\u6c42\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5...", errorCode, errorSubCode, requestParams, json);

@@ -68,16 +68,16 @@ public class TextUtils {
 		if (t30.equals("-1") || t31.equals("-1")) {
 			return surplus;
 		} else {
-			int num0 = 0;
+			int t30Num = 0;
 			if (t30.matches("^[0-9]+$")) {
-				num0 = Integer.parseInt(t30);
+				t30Num = Integer.parseInt(t30);
 			}
-			int num1 = 0;
+			int t31Num = 0;
 			if (t31.matches("^[0-9]+$")) {
-				num1 = Integer.parseInt(t31);
+				t31Num = Integer.parseInt(t31);
 			}
-			if (num0 - num1 > 0) {
-				surplus = num0 - num1;
+			if (t30Num - t31Num > 0) {
+				surplus = t30Num - t31Num;
 			}
 		}
 		return surplus;
