@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.IBinder;
@@ -92,7 +93,7 @@ public class DownloadService extends Service
 					.setTextViewText(R.id.progress_tv, "0%");
 			this.notification.contentIntent = PendingIntent.getActivity(this,
 					0, new Intent(), 0);
-			this.notificationManager = ((NotificationManager) getSystemService("notification"));
+			this.notificationManager = ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE));
 			this.notificationManager
 					.notify(this.notificationId, this.notification);
 			this.downloading = true;

@@ -28,7 +28,7 @@ class LaunchPackageRunnable implements Runnable {
         if (intent == null) {
             return;
         }
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.support.mContext.startActivity(intent);
     }
 }

@@ -24,7 +24,7 @@ class OpenWebPageRunnable implements Runnable {
     public void run() {
         Intent intent = new Intent(this.support.mContext, GeneralWebActivity.class);
         intent.putExtra("info", new WebviewModel(this.url, this.title, "", "", this.extraFlag > 0));
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.support.mContext.startActivity(intent);
         if (this.support.mContext instanceof Activity) {
             ((Activity) this.support.mContext).overridePendingTransition(R.anim.start_in_from_right, R.anim.start_out_to_left);

@@ -20,7 +20,7 @@ class StartLoginOnTypeRunnable implements Runnable {
         switch (this.loginType) {
             case 1:
                 Intent intent = new Intent(this.support.mContext, LoginActivity.class);
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.support.mContext.startActivity(intent);
                 if (this.support.mContext instanceof Activity) {
                     ((Activity) this.support.mContext).overridePendingTransition(R.anim.start_in_from_right, R.anim.start_out_to_left);

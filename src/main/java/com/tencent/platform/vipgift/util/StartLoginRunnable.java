@@ -14,7 +14,7 @@ class StartLoginRunnable implements Runnable {
     @Override
     public void run() {
         Intent intent = new Intent(this.support.mContext, LoginActivity.class);
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.support.mContext.startActivity(intent);
     }
 }

@@ -50,7 +50,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler
                     intent = packageManager.getLaunchIntentForPackage("com.tencent.platform.vipgift");
                 }
                 catch (Exception localException) {}
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.startActivity(intent);
                 this.finish();
                 break;

@@ -25,7 +25,7 @@ public class AlarmScheduler {
     private void initAlarmManager() {
         if (!this.initialized) {
             this.initialized = true;
-            this.alarmManager = (AlarmManager) this.context.getSystemService("alarm");
+            this.alarmManager = (AlarmManager) this.context.getSystemService(Context.ALARM_SERVICE);
         }
     }
 
@@ -33,8 +33,8 @@ public class AlarmScheduler {
         String currentDate = VipGiftUtils.getCurrentDate();
         if (!SharedPrefs.getString2(this.context, "notifyLastDate", "").equals(currentDate)) {
             SharedPrefs.putString(this.context, "notifyLastDate", currentDate);
-            int minute = Calendar.getInstance().get(12);
-            int hour = Calendar.getInstance().get(11);
+            int minute = Calendar.getInstance().get(Calendar.MINUTE);
+            int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
             long triggerAtMillis = System.currentTimeMillis();
             // Moves forward to 18:00 two days from today
             triggerAtMillis += ((65 - (long) hour) * 3600) * 1000;
@@ -49,7 +49,7 @@ public class AlarmScheduler {
         Intent intent = new Intent(this.context.getApplicationContext(), AlarmPushReceiver.class);
         intent.putExtra("threeNotify", true);
         intent.setAction(BroadcastActions.pushReceiverAction);
-        this.alarmManager.set(1, triggerAtMillis, PendingIntent.getBroadcast(this.context.getApplicationContext(), 1, intent, 134217728));
+        this.alarmManager.set(AlarmManager.RTC, triggerAtMillis, PendingIntent.getBroadcast(this.context.getApplicationContext(), 1, intent, PendingIntent.FLAG_UPDATE_CURRENT));
     }
 
     private void scheduleSevenDayAlarm(long triggerAtMillis) {
@@ -57,14 +57,14 @@ public class AlarmScheduler {
         intent.putExtra("sevenNotify", true);
         intent.setAction(BroadcastActions.pushReceiverAction);
         // Four days after the first alarm
-        this.alarmManager.set(1, triggerAtMillis + 345600000L, PendingIntent.getBroadcast(this.context.getApplicationContext(), 2, intent, 134217728));
+        this.alarmManager.set(AlarmManager.RTC, triggerAtMillis + 345600000L, PendingIntent.getBroadcast(this.context.getApplicationContext(), 2, intent, PendingIntent.FLAG_UPDATE_CURRENT));
     }
 
     private void cancelAlarms() {
         Intent intent = new Intent(this.context.getApplicationContext(), AlarmPushReceiver.class);
         intent.setAction(BroadcastActions.pushReceiverAction);
-        PendingIntent broadcast = PendingIntent.getBroadcast(this.context.getApplicationContext(), 1, intent, 134217728);
-        PendingIntent broadcast2 = PendingIntent.getBroadcast(this.context.getApplicationContext(), 2, intent, 134217728);
+        PendingIntent broadcast = PendingIntent.getBroadcast(this.context.getApplicationContext(), 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent broadcast2 = PendingIntent.getBroadcast(this.context.getApplicationContext(), 2, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         this.alarmManager.cancel(broadcast);
         this.alarmManager.cancel(broadcast2);
     }

@@ -21,11 +21,11 @@ public class PushNotifier {
     public PushNotifier(Context context) {
         this.notificationManager = null;
         this.context = context;
-        this.notificationManager = (NotificationManager) this.context.getSystemService("notification");
+        this.notificationManager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
         this.builder = new NotificationCompat.Builder(context);
         this.builder.setSmallIcon(R.drawable.ic_icon);
         this.builder.setLargeIcon(VipGiftUtils.drawableToBitmap(context.getResources().getDrawable(R.drawable.ic_launcher)));
-        this.builder.setDefaults(2);
+        this.builder.setDefaults(Notification.DEFAULT_VIBRATE);
         this.builder.setWhen(System.currentTimeMillis());
         this.builder.setContentIntent(createContentIntent());
     }
@@ -42,7 +42,7 @@ public class PushNotifier {
         if (VipGiftUtils.isValidString(title) && action != 0) {
             this.builder.setContentTitle(title).setContentText(info);
             Notification build = this.builder.getNotification();
-            build.flags = 16;
+            build.flags = Notification.FLAG_AUTO_CANCEL;
             this.notificationManager.notify(action, build);
             MessageModel messageModel = new MessageModel();
             messageModel.setTitle(title);
@@ -56,11 +56,11 @@ public class PushNotifier {
 
     private PendingIntent createContentIntent() {
         Intent intent = new Intent(this.context, SplashActivity.class);
-        intent.setFlags(268435456);
-        intent.setFlags(8388608);
-        intent.setFlags(1073741824);
-        intent.setFlags(536870912);
-        intent.setFlags(67108864);
-        return PendingIntent.getActivity(this.context, 1, intent, 134217728);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        return PendingIntent.getActivity(this.context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 }
