@@ -90,16 +90,16 @@ public class ShareTask extends AsyncTask<Boolean, Integer, Void>
                         final InputStream thumbStream = new URL(thumbUrl).openStream();
                         final Bitmap thumb = BitmapFactory.decodeStream(thumbStream);
                         thumbStream.close();
-                        final Bitmap bmp = Bitmap.createScaledBitmap(thumb, 120, 120, true);
+                        final Bitmap bmp = Bitmap.createScaledBitmap(thumb, WXEntryActivity.THUMB_SIZE, WXEntryActivity.THUMB_SIZE, true);
                         // Both branches pass needRecycle true, so bmpToByteArray recycles each
                         // bitmap after encoding.
                         if (bmp.getConfig() == Bitmap.Config.ARGB_8888 || bmp.getConfig() == Bitmap.Config.ARGB_4444) {
                             // Re-encode alpha bitmaps as RGB_565 before compressing the thumbnail
-                            final int[] pixels = new int[14400];
+                            final int[] pixels = new int[WXEntryActivity.THUMB_SIZE * WXEntryActivity.THUMB_SIZE];
                             // The buffer holds 14400 = 120 × 120 pixels with a stride of 120.
                             // RGB_565 drops any alpha.
-                            bmp.getPixels(pixels, 0, 120, 0, 0, 120, 120);
-                            final Bitmap newBmp = Bitmap.createBitmap(pixels, 120, 120, Bitmap.Config.RGB_565);
+                            bmp.getPixels(pixels, 0, WXEntryActivity.THUMB_SIZE, 0, 0, WXEntryActivity.THUMB_SIZE, WXEntryActivity.THUMB_SIZE);
+                            final Bitmap newBmp = Bitmap.createBitmap(pixels, WXEntryActivity.THUMB_SIZE, WXEntryActivity.THUMB_SIZE, Bitmap.Config.RGB_565);
                             bmp.recycle();
                             msg.thumbData = this.activity.bmpToByteArray(newBmp, true, this.thumbUrl);
                         }

@@ -105,17 +105,17 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler
             }
             case -4: {
                 string = AppConfig.cacheEnabled ? "\u5206\u4eab\u88ab\u62d2\u7edd" : "\u767b\u5f55\u88ab\u62d2\u7edd";
-                rt = -333;
+                rt = SHARE_FAIL;
                 break;
             }
             case -2: {
                 string = AppConfig.cacheEnabled ? "\u53d6\u6d88\u5206\u4eab" : "\u53d6\u6d88\u767b\u5f55";
-                rt = -333;
+                rt = SHARE_FAIL;
                 break;
             }
             default: {
                 string = AppConfig.cacheEnabled ? "\u5206\u4eab\u8fd4\u56de" : "\u767b\u5f55\u8fd4\u56de";
-                rt = -333;
+                rt = SHARE_FAIL;
                 break;
             }
         }

@@ -40,7 +40,7 @@ class WXResultHandler extends Handler {
                     AppConfig.currentTabIndex = 1;
                     if (AppConfig.cacheEnabled) {
                         VipGiftUtils.showToast(this.activity, "\u53d6\u6d88\u5206\u4eab");
-                        this.activity.sendResultBroadcast(false, -333, "\u53d6\u6d88\u5206\u4eab");
+                        this.activity.sendResultBroadcast(false, WXEntryActivity.SHARE_FAIL, "\u53d6\u6d88\u5206\u4eab");
                     }
                     else {
                         AppConfig.pageIndex = 0;
