@@ -12,7 +12,7 @@ public class AppConfig {
      * Process-wide mutable settings; each field is shared by every caller and reset when the
      * process restarts.
      */
-    public static long lastUpdateTime = 1600000147;
+    public static long wtloginAppId = 1600000147;
     
     public static long versionCode = 1;
     
@@ -20,28 +20,28 @@ public class AppConfig {
     
     public static String qqAppKey = "YOUR_QQ_APP_KEY";
     
-    public static String accountId;
+    public static String attentionGameIds;
     
-    public static String accountToken;
+    public static String deviceToken;
     
     /**
      * Relative path built with the platform separator, for example "fulibao/cache/1" on Android.
      */
     public static final String cacheDirPath = "fulibao" + File.separator + "cache" + File.separator + "1";
     
-    public static boolean cacheEnabled = true;
+    public static boolean isWxShare = true;
 
      public static int loginState = 0;
     
-     public static int pageIndex = 0;
+     public static int wxLoginState = 0;
     
      /**
-      * -1 means no tab has been selected yet.
+      * -1 until a WeChat request is sent, 0 while its response is awaited, 1 once it has arrived.
       */
-     public static int currentTabIndex = -1;
+     public static int wxRespState = -1;
     
      public static long lastRequestTime = 0L;
     
-     public static boolean needRefresh = false;
+     public static boolean webviewDebug = false;
 
 }

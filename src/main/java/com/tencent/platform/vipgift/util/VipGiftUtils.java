@@ -686,7 +686,7 @@ public class VipGiftUtils {
         if (params == null) {
             params = new HashMap<String, String>();
         }
-        params.put("device", AppConfig.accountToken);
+        params.put("device", AppConfig.deviceToken);
         UserAction.onUserAction(eventId, instantly, -1, eventId.length() + 600 + params.toString().length(), params, false);
     }
 

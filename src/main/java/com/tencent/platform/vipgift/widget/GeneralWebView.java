@@ -78,7 +78,7 @@ public class GeneralWebView extends PullToRefreshWebView {
          this.initialized = true;
          this.setMode(PullToRefreshBase.Mode.DISABLED);
          WebSettings settings = ((WebView)this.getRefreshableView()).getSettings();
-         if(AppConfig.needRefresh) {
+         if(AppConfig.webviewDebug) {
             WebView.setWebContentsDebuggingEnabled(true);
          }
 
@@ -191,7 +191,7 @@ public class GeneralWebView extends PullToRefreshWebView {
                if(System.currentTimeMillis() > qqTokenCache + 7100000L){
                   this.context.getApplicationContext().sendBroadcast(intent);
                } else {
-                  loginType = VipGiftUtils.buildLoginQueryString(this.context, "" + AppConfig.lastUpdateTime, "openid", SharedPrefs.getString2(this.context, "loginqqskey", ""), "2", "", "1", "");
+                  loginType = VipGiftUtils.buildLoginQueryString(this.context, "" + AppConfig.wtloginAppId, "openid", SharedPrefs.getString2(this.context, "loginqqskey", ""), "2", "", "1", "");
                }
                break;
             case 2:

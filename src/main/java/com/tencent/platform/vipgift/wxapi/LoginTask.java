@@ -18,7 +18,7 @@ public class LoginTask extends AsyncTask<Void, Integer, Void>
         super();
         this.activity = activity;
         // Set at construction, before execute, so onResp uses the login texts and branches.
-        AppConfig.cacheEnabled = false;
+        AppConfig.isWxShare = false;
     }
 
     @Override
@@ -36,7 +36,7 @@ public class LoginTask extends AsyncTask<Void, Integer, Void>
     }
 
     protected Void doInBackground(final Void... params) {
-        AppConfig.pageIndex = 3;
+        AppConfig.wxLoginState = 3;
         // Without the client, message 300 shows an error toast and closes the activity. Otherwise
         // the auth response arrives later in onResp.
         if (!this.activity.api.isWXAppInstalled()) {

@@ -27,10 +27,10 @@ public class ShareTask extends AsyncTask<Boolean, Integer, Void>
     public ShareTask(WXEntryActivity activity, String title, String webpage, String description, String thumbUrl) {
         super();
         this.activity = activity;
-        // Set at construction. cacheEnabled true selects share mode, and currentTabIndex 0 marks a
+        // Set at construction. isWxShare true selects share mode, and wxRespState 0 marks a
         // share awaiting its response for the -300 check on resume.
-        AppConfig.currentTabIndex = 0;
-        AppConfig.cacheEnabled = true;
+        AppConfig.wxRespState = 0;
+        AppConfig.isWxShare = true;
         this.title = title;
         this.activity.webpageUrl = webpage;
         this.description = description;

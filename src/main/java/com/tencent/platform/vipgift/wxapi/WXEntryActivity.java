@@ -23,8 +23,8 @@ import com.tencent.platform.vipgift.util.VipGiftUtils;
 import java.io.ByteArrayOutputStream;
 
 /**
- * Receives WeChat SDK callbacks for both login and sharing. AppConfig.cacheEnabled picks the mode:
- * ShareTask sets it true, LoginTask false. AppConfig.currentTabIndex records whether a share
+ * Receives WeChat SDK callbacks for both login and sharing. AppConfig.isWxShare picks the mode:
+ * ShareTask sets it true, LoginTask false. AppConfig.wxRespState records whether a share
  * response is still outstanding.
  */
 public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler
@@ -78,7 +78,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler
         intent.putExtra("tag", isSuccess);
         intent.putExtra("rt", result);
         intent.putExtra("result", type);
-        intent.putExtra("isshared", AppConfig.cacheEnabled);
+        intent.putExtra("isshared", AppConfig.isWxShare);
         this.sendBroadcast(intent);
     }
 
@@ -90,13 +90,13 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler
     @Override
     public void onResp(final BaseResp resp) {
         // Marks the response as received, so the delayed -300 message from onResume does nothing.
-        AppConfig.currentTabIndex = 1;
+        AppConfig.wxRespState = 1;
         String string = null;
         int rt = 0;
         boolean isSuccess = false;
         switch (resp.errCode) {
             case 0: {
-                string = AppConfig.cacheEnabled ? "\u5206\u4eab\u6210\u529f" : "\u767b\u5f55\u6210\u529f";
+                string = AppConfig.isWxShare ? "\u5206\u4eab\u6210\u529f" : "\u767b\u5f55\u6210\u529f";
                 isSuccess = true;
                 // Success is tagged rt = -2 and every other code uses SHARE_FAIL (-333). Only rt
                 // decides the branch below.
@@ -104,23 +104,23 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler
                 break;
             }
             case -4: {
-                string = AppConfig.cacheEnabled ? "\u5206\u4eab\u88ab\u62d2\u7edd" : "\u767b\u5f55\u88ab\u62d2\u7edd";
+                string = AppConfig.isWxShare ? "\u5206\u4eab\u88ab\u62d2\u7edd" : "\u767b\u5f55\u88ab\u62d2\u7edd";
                 rt = SHARE_FAIL;
                 break;
             }
             case -2: {
-                string = AppConfig.cacheEnabled ? "\u53d6\u6d88\u5206\u4eab" : "\u53d6\u6d88\u767b\u5f55";
+                string = AppConfig.isWxShare ? "\u53d6\u6d88\u5206\u4eab" : "\u53d6\u6d88\u767b\u5f55";
                 rt = SHARE_FAIL;
                 break;
             }
             default: {
-                string = AppConfig.cacheEnabled ? "\u5206\u4eab\u8fd4\u56de" : "\u767b\u5f55\u8fd4\u56de";
+                string = AppConfig.isWxShare ? "\u5206\u4eab\u8fd4\u56de" : "\u767b\u5f55\u8fd4\u56de";
                 rt = SHARE_FAIL;
                 break;
             }
         }
         if (rt == -2) {
-            if (AppConfig.cacheEnabled) {
+            if (AppConfig.isWxShare) {
                 VipGiftUtils.showToast(this, string);
                 this.sendResultBroadcast(isSuccess, rt, string);
             }
@@ -134,18 +134,18 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler
                 this.finish();
             }
             else {
-                AppConfig.pageIndex = 0;
+                AppConfig.wxLoginState = 0;
                 LoadingDialog.dismiss();
                 VipGiftUtils.showToast(this, "\u767b\u5f55\u8fd4\u56de");
                 this.finish();
             }
         }
-        else if (AppConfig.cacheEnabled) {
+        else if (AppConfig.isWxShare) {
             VipGiftUtils.showToast(this, string);
             this.sendResultBroadcast(isSuccess, rt, string);
         }
         else {
-            AppConfig.pageIndex = 0;
+            AppConfig.wxLoginState = 0;
             LoadingDialog.dismiss();
             VipGiftUtils.showToast(this, string);
             this.finish();
@@ -156,7 +156,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler
     protected void onResume() {
         super.onResume();
         // The first resume follows onCreate; later ones mean the user returned to this activity.
-        // The 200 ms delay lets a pending onResp set currentTabIndex to 1 first. Otherwise the
+        // The 200 ms delay lets a pending onResp set wxRespState to 1 first. Otherwise the
         // handler treats a share as cancelled.
         if (this.firstResume) {
             this.firstResume = false;

@@ -28,22 +28,22 @@ class WXResultHandler extends Handler {
 
             } break;
             case 300: {
-                AppConfig.currentTabIndex = 1;
-                AppConfig.pageIndex = 0;
+                AppConfig.wxRespState = 1;
+                AppConfig.wxLoginState = 0;
                 VipGiftUtils.showToast(this.activity, String.valueOf(msg.obj));
                 this.activity.finish();
             } break;
             case -300: {
-                // ShareTask sets currentTabIndex to 0 and onResp sets it back to 1, so this branch
+                // ShareTask sets wxRespState to 0 and onResp sets it back to 1, so this branch
                 // runs when a share got no response.
-                if (AppConfig.currentTabIndex == 0) {
-                    AppConfig.currentTabIndex = 1;
-                    if (AppConfig.cacheEnabled) {
+                if (AppConfig.wxRespState == 0) {
+                    AppConfig.wxRespState = 1;
+                    if (AppConfig.isWxShare) {
                         VipGiftUtils.showToast(this.activity, "\u53d6\u6d88\u5206\u4eab");
                         this.activity.sendResultBroadcast(false, WXEntryActivity.SHARE_FAIL, "\u53d6\u6d88\u5206\u4eab");
                     }
                     else {
-                        AppConfig.pageIndex = 0;
+                        AppConfig.wxLoginState = 0;
                         LoadingDialog.dismiss();
                         VipGiftUtils.showToast(this.activity, "\u53d6\u6d88\u767b\u5f55");
                         this.activity.finish();

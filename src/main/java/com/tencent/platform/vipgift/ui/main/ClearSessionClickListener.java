@@ -16,6 +16,6 @@ class ClearSessionClickListener implements View.OnClickListener {
         // Dismisses the dialog, then clears the account id to an empty string; nothing else about
         // the session is reset.
         activity.loginDialog.dismiss();
-        AppConfig.accountId = "";
+        AppConfig.attentionGameIds = "";
     }
 }

@@ -279,9 +279,9 @@ public class MainActivity extends BaseFragmentActivity implements
         super.onResume();
         loginManager.onResume();
 
-        if (!VipGiftUtils.isValidString(AppConfig.accountToken)) {
-            // If no account token is set, the push token is used as a fallback.
-            AppConfig.accountToken = XGPushConfig.getToken(MainActivity.this);
+        if (!VipGiftUtils.isValidString(AppConfig.deviceToken)) {
+            // If no device token is set yet, the push token is taken.
+            AppConfig.deviceToken = XGPushConfig.getToken(MainActivity.this);
         }
         checkLoginExpiry();
     }
@@ -295,7 +295,7 @@ public class MainActivity extends BaseFragmentActivity implements
 
         // Both the request code and the result code must be 2000.
         if (requestCode == 2000 && resultCode == 2000) {
-            if (!VipGiftUtils.isValidString(AppConfig.accountId)) {
+            if (!VipGiftUtils.isValidString(AppConfig.attentionGameIds)) {
                 VipGiftUtils.showToast(MainActivity.this,
                         "操作失败，请稍后在礼包详情中关注游戏");
             } else {
@@ -309,11 +309,11 @@ public class MainActivity extends BaseFragmentActivity implements
                             SharedPrefs.getString2(MainActivity.this, "logininnerid", "0"),
                             SharedPrefs.getString2(MainActivity.this, "loginqqskey", ""),
                             SharedPrefs.getString2(MainActivity.this, "loginqqid", ""),
-                            AppConfig.accountId,
+                            AppConfig.attentionGameIds,
                             XGPushConfig.getToken(MainActivity.this));
-                    // accountId is cleared after the request, so a later result does not send the
+                    // attentionGameIds is cleared after the request, so a later result does not send the
                     // attention request again.
-                    AppConfig.accountId = "";
+                    AppConfig.attentionGameIds = "";
                 } else {
                     if (loginDialog == null) {
                         loginDialog = new CommDialog(MainActivity.this);

@@ -17,8 +17,8 @@ class MainLoginStateListener implements LoginStateCallback {
 
     @Override
     public void wxstate(boolean loggedIn, boolean isRefresh, String extraInfo, int errorCode) {
-        // This only resets AppConfig.pageIndex; the login flags and codes are ignored.
-        AppConfig.pageIndex = 0;
+        // This only resets AppConfig.wxLoginState; the login flags and codes are ignored.
+        AppConfig.wxLoginState = 0;
     }
 
     @Override

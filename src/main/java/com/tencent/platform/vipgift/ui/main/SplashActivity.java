@@ -85,7 +85,7 @@ public class SplashActivity extends AlinBaseActivity {
         }
 
         initLoginConnection();
-        AppConfig.needRefresh = SharedPrefs.getBoolean2(SplashActivity.this, "webviewdebug", false);
+        AppConfig.webviewDebug = SharedPrefs.getBoolean2(SplashActivity.this, "webviewdebug", false);
     }
 
     @Override

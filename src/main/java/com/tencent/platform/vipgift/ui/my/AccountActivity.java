@@ -45,9 +45,9 @@ public class AccountActivity extends AlinWXEntryBaseActivity {
 			case R.id.account_ll_weixin_:
 				if(!VipGiftUtils.isValidString(weixinId)){
 					showLoading();
-					// The tab index is reset before the WeChat task starts, so the task finds it
+					// The response state is reset before the WeChat task starts, so the task finds it
 					// already at 0.
-					AppConfig.currentTabIndex = 0;
+					AppConfig.wxRespState = 0;
 					new LoginTask(this).execute();
 				}
 				break;
@@ -215,7 +215,7 @@ public class AccountActivity extends AlinWXEntryBaseActivity {
 	
 	@Override
 	public void wxstate(boolean loginWx, boolean wxBind,String info,int loginwd ) {
-		AppConfig.pageIndex = 0;
+		AppConfig.wxLoginState = 0;
 		refreshLoginState();
 		if(loginWx&&wxBind){
 			showToast(info);

@@ -25,8 +25,8 @@ class GuideConfirmListener implements View.OnClickListener {
             game_id += item.getGameId() + ";";
         }
 
-        AppConfig.accountId = game_id;
-        if (VipGiftUtils.isValidString(AppConfig.accountId)) {
+        AppConfig.attentionGameIds = game_id;
+        if (VipGiftUtils.isValidString(AppConfig.attentionGameIds)) {
             activity.setResult(2000);
         }
 

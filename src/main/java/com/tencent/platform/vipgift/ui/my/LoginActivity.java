@@ -33,7 +33,7 @@ public class LoginActivity extends AlinWXEntryBaseActivity {
 				break;
 			case R.id.login_rl_weixin:
 				showLoading();
-				AppConfig.currentTabIndex = 0;
+				AppConfig.wxRespState = 0;
 				new LoginTask(this).execute();
 				break;
 			default:
@@ -116,7 +116,7 @@ public class LoginActivity extends AlinWXEntryBaseActivity {
 
 	@Override
 	public void wxstate(boolean loginWx, boolean wxBind, String info, int loginwd) {
-		AppConfig.pageIndex = 0;
+		AppConfig.wxLoginState = 0;
 		if (loginWx)
 			if (wxBind) {
 				hideLoading();

@@ -63,7 +63,7 @@ public class DebugActivity extends AlinBaseActivity {
         webviewToggleButton =  (Button) this.findViewById(R.id.test_webview);
         webviewToggleButton.setOnClickListener(this);
         // The label is taken from the in-memory flag rather than from prefs.
-        if(AppConfig.needRefresh) {
+        if(AppConfig.webviewDebug) {
             webviewToggleButton.setText("webview调试状态yes");
         } else {
             webviewToggleButton.setText("webview调试状态no");
@@ -112,12 +112,12 @@ public class DebugActivity extends AlinBaseActivity {
             case R.id.test_webview:
                 // The memory flag and the "webviewdebug" pref are changed together so that both
                 // stay in step.
-                if(AppConfig.needRefresh) {
-                    AppConfig.needRefresh = false;
+                if(AppConfig.webviewDebug) {
+                    AppConfig.webviewDebug = false;
                    SharedPrefs.putBoolean(DebugActivity.this,"webviewdebug", false);
                     webviewToggleButton.setText("webview调试状态no");
                 } else {
-                    AppConfig.needRefresh = true;
+                    AppConfig.webviewDebug = true;
                     SharedPrefs.putBoolean(DebugActivity.this,"webviewdebug", true);
                     webviewToggleButton.setText("webview调试状态yes");
                 }

@@ -59,13 +59,13 @@ public class CommShareActivity extends WXEntryActivity implements
             switch (shareType) {
             case 1:
                 shareLink = shareLink + "&shareTo=weixin";
-                // cacheEnabled is set only for the two WeChat types.
-                AppConfig.cacheEnabled = true;
+                // isWxShare is set only for the two WeChat types.
+                AppConfig.isWxShare = true;
                 shareToWeixin();
                 break;
             case 2:
                 shareLink = shareLink + "&shareTo=pengyouquan";
-                AppConfig.cacheEnabled = true;
+                AppConfig.isWxShare = true;
                 shareToMoments();
                 break;
             case 3:

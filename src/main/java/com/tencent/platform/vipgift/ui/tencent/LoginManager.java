@@ -171,7 +171,7 @@ public class LoginManager implements TaskCallback, BroadcastCallback {
         String preId = SharedPrefs.getString2(context, "logininnerid", "0");
         new AccountRequest(context, this)
                 .login(preId, "", openId, accessToken, 1,
-                        AppConfig.pageIndex == 1 ? 1 : 0,
+                        AppConfig.wxLoginState == 1 ? 1 : 0,
                         XGPushConfig.getToken(context), 1);
     }
 
@@ -185,9 +185,9 @@ public class LoginManager implements TaskCallback, BroadcastCallback {
                 loginWithTicket();
             }
         } else if (intent.getAction().equals(BroadcastActions.weixinRefreshAction)) {
-            // The same guard for WeChat, using pageIndex.
-            if (AppConfig.pageIndex == 0) {
-                AppConfig.pageIndex = 1;
+            // The same guard for WeChat, using wxLoginState.
+            if (AppConfig.wxLoginState == 0) {
+                AppConfig.wxLoginState = 1;
                 startWeixinLogin();
             }
         } else if (intent.getAction().equals(BroadcastActions.wxGetCodeAction)) {

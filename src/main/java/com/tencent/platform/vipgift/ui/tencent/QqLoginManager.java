@@ -78,9 +78,9 @@ public class QqLoginManager {
                 stateListener.qqstate(true, true, "登录失败，请稍后再试", 0);
             } else {
                 VipGiftUtils.saveQqLogin(context, userInfo);
-                // accountId is cleared after one attention request, so a pending value is sent
+                // attentionGameIds is cleared after one attention request, so a pending value is sent
                 // only once.
-                if (VipGiftUtils.isValidString(AppConfig.accountId)) {
+                if (VipGiftUtils.isValidString(AppConfig.attentionGameIds)) {
                     // Missing prefs fall back to "0" for the inner id and to empty strings for the
                     // skey and QQ id.
                     new GiftActionRequest(context, netCallback)
@@ -91,9 +91,9 @@ public class QqLoginManager {
                                             "loginqqskey", ""),
                                     SharedPrefs.getString2(context,
                                             "loginqqid", ""),
-                                    AppConfig.accountId,
+                                    AppConfig.attentionGameIds,
                                     XGPushConfig.getToken(context));
-                    AppConfig.accountId = "";
+                    AppConfig.attentionGameIds = "";
                 }
                 context.getApplicationContext().sendBroadcast(
                         new Intent(BroadcastActions.loginFinishAction));
@@ -122,7 +122,7 @@ public class QqLoginManager {
         AppConfig.loginState = 3;
         // A null intent means QQ quick login cannot be offered on this device.
         Intent intent = loginHelper.PrepareQloginIntent(
-                AppConfig.lastUpdateTime, AppConfig.versionCode, "1");
+                AppConfig.wtloginAppId, AppConfig.versionCode, "1");
         boolean isSupport = intent != null;
         util.LOGI("是否支持快速登录？" + isSupport);
         if (!isSupport) {
@@ -150,7 +150,7 @@ public class QqLoginManager {
             WUserSigInfo sigInfo = new WUserSigInfo();
             // The result arrives in QqLoginListener.OnGetStWithoutPasswd.
             loginHelper.GetStWithoutPasswd(accountId,
-                    AppConfig.lastUpdateTime, AppConfig.lastUpdateTime, 1,
+                    AppConfig.wtloginAppId, AppConfig.wtloginAppId, 1,
                     SIG_TICKET_TYPE, sigInfo);
         }
     }
@@ -190,7 +190,7 @@ public class QqLoginManager {
                         String account = wuserInfo.uin;
                         // The result arrives in QqLoginListener.OnGetStWithPasswd.
                         loginHelper.GetStWithPasswd(account,
-                                AppConfig.lastUpdateTime, 1,
+                                AppConfig.wtloginAppId, 1,
                                 SIG_TICKET_TYPE, "", wuserInfo);
                     }
                 }

@@ -79,7 +79,7 @@ public class GuideActivityTest {
         String ids = ((GameGiftInfo) guide.getSelectInfos().get(0)).getGameId() + ";"
                 + ((GameGiftInfo) guide.getSelectInfos().get(1)).getGameId() + ";";
         guide.findViewById(R.id.guide_confirm).performClick();
-        assertEquals(ids, AppConfig.accountId);
+        assertEquals(ids, AppConfig.attentionGameIds);
         assertEquals(2000, shadowOf(guide).getResultCode());
         assertTrue(guide.isFinishing());
     }

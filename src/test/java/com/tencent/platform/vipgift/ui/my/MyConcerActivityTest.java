@@ -108,7 +108,7 @@ public class MyConcerActivityTest {
         GameGiftDao cache = new GameGiftDao(GApplication.getInstance().getSqliteInstance(app));
         LocalBackend.await(() -> shadowOf(main).peekNextStartedActivityForResult() != null && cache.queryAll().size() == 9);
         ShadowActivity.IntentForResult guide = shadowOf(main).getNextStartedActivityForResult();
-        AppConfig.accountId = "1001;1002;"; // as the guide's confirm leaves the two picks
+        AppConfig.attentionGameIds = "1001;1002;"; // as the guide's confirm leaves the two picks
         shadowOf(main).receiveResult(guide.intent, 2000, null);
         LocalBackend.await(() -> {
             RecordingCallback favs = new RecordingCallback();

@@ -52,9 +52,9 @@ public class DebugActivityTest {
 
         MyTab.click(debug.findViewById(R.id.test_device));
         assertEquals(XGPushConfig.getToken(app), ((EditText) debug.findViewById(R.id.test_device_et)).getText().toString());
-        boolean before = AppConfig.needRefresh;
+        boolean before = AppConfig.webviewDebug;
         MyTab.click(debug.findViewById(R.id.test_webview));
-        assertEquals(!before, AppConfig.needRefresh);
+        assertEquals(!before, AppConfig.webviewDebug);
         assertEquals(!before, SharedPrefs.getBoolean2(app, "webviewdebug", before));
 
         MyTab.click(debug.findViewById(R.id.title_right));
