@@ -333,7 +333,7 @@ public class WebSupport {
 				if (System.currentTimeMillis() - AppConfig.lastRequestTime <= 3000L)
 					break;
 				AppConfig.lastRequestTime = System.currentTimeMillis();
-				handler.post(new SendActionDBroadcast(this));
+				handler.post(new SendQqLoginRefreshBroadcast(this));
 				break;
 			case 2:
 				String str = SharedPrefs.getString2(mContext,
@@ -347,7 +347,7 @@ public class WebSupport {
 							- AppConfig.lastRequestTime <= 3000L)
 						break;
 					AppConfig.lastRequestTime = System.currentTimeMillis();
-					handler.post(new SendActionCBroadcast(this));
+					handler.post(new SendWxLoginRequestBroadcast(this));
 					break;
 				}
 
@@ -365,7 +365,7 @@ public class WebSupport {
 				if (System.currentTimeMillis() - AppConfig.lastRequestTime <= 3000L)
 					break;
 				AppConfig.lastRequestTime = System.currentTimeMillis();
-				handler.post(new SendActionCBroadcastAlt(this));
+				handler.post(new SendWxLoginRefreshBroadcast(this));
 				break;
 			default:
 				break;

@@ -4,10 +4,10 @@ import android.content.Intent;
 
 import com.tencent.platform.vipgift.data.BroadcastActions;
 
-class SendActionCBroadcastAlt implements Runnable {
+class SendWxLoginRequestBroadcast implements Runnable {
     final WebSupport support;
 
-    SendActionCBroadcastAlt(WebSupport webSupport) {
+    SendWxLoginRequestBroadcast(WebSupport webSupport) {
         this.support = webSupport;
     }
 

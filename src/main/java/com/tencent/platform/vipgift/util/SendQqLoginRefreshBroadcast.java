@@ -4,16 +4,16 @@ import android.content.Intent;
 
 import com.tencent.platform.vipgift.data.BroadcastActions;
 
-class SendActionCBroadcast implements Runnable {
+class SendQqLoginRefreshBroadcast implements Runnable {
     final WebSupport support;
 
-    SendActionCBroadcast(WebSupport webSupport) {
+    SendQqLoginRefreshBroadcast(WebSupport webSupport) {
         this.support = webSupport;
     }
 
     @Override
     public void run() {
-        Intent intent = new Intent(BroadcastActions.weixinRefreshAction);
+        Intent intent = new Intent(BroadcastActions.qqRefreshAction);
         this.support.mContext.getApplicationContext().sendBroadcast(intent);
     }
 }

@@ -4,16 +4,16 @@ import android.content.Intent;
 
 import com.tencent.platform.vipgift.data.BroadcastActions;
 
-class SendActionDBroadcast implements Runnable {
+class SendWxLoginRefreshBroadcast implements Runnable {
     final WebSupport support;
 
-    SendActionDBroadcast(WebSupport webSupport) {
+    SendWxLoginRefreshBroadcast(WebSupport webSupport) {
         this.support = webSupport;
     }
 
     @Override
     public void run() {
-        Intent intent = new Intent(BroadcastActions.qqRefreshAction);
+        Intent intent = new Intent(BroadcastActions.weixinRefreshAction);
         this.support.mContext.getApplicationContext().sendBroadcast(intent);
     }
 }
