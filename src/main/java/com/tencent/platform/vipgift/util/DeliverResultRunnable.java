@@ -4,9 +4,9 @@ class DeliverResultRunnable implements Runnable {
     final StorageOperationThread thread;
     private final String result;
 
-    DeliverResultRunnable(StorageOperationThread storageOperationThread, String str) {
-        this.thread = storageOperationThread;
-        this.result = str;
+    DeliverResultRunnable(StorageOperationThread thread, String result) {
+        this.thread = thread;
+        this.result = result;
     }
 
     @Override

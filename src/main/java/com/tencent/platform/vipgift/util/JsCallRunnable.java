@@ -1,16 +1,16 @@
 package com.tencent.platform.vipgift.util;
 
 class JsCallRunnable implements Runnable {
-	final StorageOperationThread outer;
-	private final String paramString;
+	final StorageOperationThread thread;
+	private final String result;
 
-	JsCallRunnable(StorageOperationThread paramStorageOperationThread, String paramString) {
-		outer = paramStorageOperationThread;
-		this.paramString = paramString;
+	JsCallRunnable(StorageOperationThread thread, String result) {
+		this.thread = thread;
+		this.result = result;
 	}
 
 	@Override
 	public void run() {
-		outer.support.mItr.onResult(outer.key, this.paramString);
+		thread.support.mItr.onResult(thread.key, this.result);
 	}
 }

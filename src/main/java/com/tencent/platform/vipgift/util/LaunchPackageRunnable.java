@@ -8,9 +8,9 @@ class LaunchPackageRunnable implements Runnable {
     final WebSupport support;
     private final String packageName;
 
-    LaunchPackageRunnable(WebSupport webSupport, String str) {
+    LaunchPackageRunnable(WebSupport webSupport, String packageName) {
         this.support = webSupport;
-        this.packageName = str;
+        this.packageName = packageName;
     }
 
     @Override

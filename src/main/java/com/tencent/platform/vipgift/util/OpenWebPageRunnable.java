@@ -13,11 +13,11 @@ class OpenWebPageRunnable implements Runnable {
     private final String title;
     private final int extraFlag;
 
-    OpenWebPageRunnable(WebSupport webSupport, String str, String str2, int i) {
+    OpenWebPageRunnable(WebSupport webSupport, String url, String title, int extraFlag) {
         this.support = webSupport;
-        this.url = str;
-        this.title = str2;
-        this.extraFlag = i;
+        this.url = url;
+        this.title = title;
+        this.extraFlag = extraFlag;
     }
 
     @Override

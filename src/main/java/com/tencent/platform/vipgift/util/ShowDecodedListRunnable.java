@@ -6,24 +6,24 @@ import java.net.URLDecoder;
 class ShowDecodedListRunnable implements Runnable {
     final WebSupport support;
     private final String encodedData;
-    private final String title;
-    private final String callback;
+    private final String imageUrl;
+    private final String link;
 
-    ShowDecodedListRunnable(WebSupport webSupport, String str, String str2, String str3) {
+    ShowDecodedListRunnable(WebSupport webSupport, String encodedData, String imageUrl, String link) {
         this.support = webSupport;
-        this.encodedData = str;
-        this.title = str2;
-        this.callback = str3;
+        this.encodedData = encodedData;
+        this.imageUrl = imageUrl;
+        this.link = link;
     }
 
     @Override
     public void run() {
         try {
-            this.support.showCommListDlg(URLDecoder.decode(this.encodedData, "UTF-8"), this.title, this.callback);
+            this.support.showCommListDlg(URLDecoder.decode(this.encodedData, "UTF-8"), this.imageUrl, this.link);
         } catch (UnsupportedEncodingException e) {
-            this.support.showCommListDlg(URLDecoder.decode(this.encodedData), this.title, this.callback);
+            this.support.showCommListDlg(URLDecoder.decode(this.encodedData), this.imageUrl, this.link);
         } catch (IllegalArgumentException e) {
-            this.support.showCommListDlg(this.encodedData, this.title, this.callback);
+            this.support.showCommListDlg(this.encodedData, this.imageUrl, this.link);
         }
     }
 }

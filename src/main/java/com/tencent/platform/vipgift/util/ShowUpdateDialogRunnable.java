@@ -8,10 +8,10 @@ class ShowUpdateDialogRunnable implements Runnable {
     private final String downloadUrl;
     private final String iconUrl;
 
-    ShowUpdateDialogRunnable(WebSupport webSupport, String str, String str2) {
+    ShowUpdateDialogRunnable(WebSupport webSupport, String downloadUrl, String iconUrl) {
         this.support = webSupport;
-        this.downloadUrl = str;
-        this.iconUrl = str2;
+        this.downloadUrl = downloadUrl;
+        this.iconUrl = iconUrl;
     }
 
     @Override

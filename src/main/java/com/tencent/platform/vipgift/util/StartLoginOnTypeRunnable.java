@@ -10,9 +10,9 @@ class StartLoginOnTypeRunnable implements Runnable {
     final WebSupport support;
     private final int loginType;
 
-    StartLoginOnTypeRunnable(WebSupport webSupport, int i) {
+    StartLoginOnTypeRunnable(WebSupport webSupport, int loginType) {
         this.support = webSupport;
-        this.loginType = i;
+        this.loginType = loginType;
     }
 
     @Override

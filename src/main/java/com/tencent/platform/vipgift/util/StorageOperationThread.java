@@ -9,11 +9,11 @@ class StorageOperationThread extends Thread {
     private String value;
     private int op;
 
-    StorageOperationThread(WebSupport webSupport, String str, String str2, int i) {
+    StorageOperationThread(WebSupport webSupport, String key, String value, int op) {
         this.support = webSupport;
-        this.key = str;
-        this.value = str2;
-        this.op = i;
+        this.key = key;
+        this.value = value;
+        this.op = op;
     }
 
     @Override
