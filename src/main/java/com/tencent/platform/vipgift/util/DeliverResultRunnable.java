@@ -11,6 +11,6 @@ class DeliverResultRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.thread.support.mItr.onResult(this.thread.key, this.result);
+        this.thread.support.mResultCallback.onResult(this.thread.key, this.result);
     }
 }

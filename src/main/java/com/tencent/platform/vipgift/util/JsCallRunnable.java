@@ -11,6 +11,6 @@ class JsCallRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		thread.support.mItr.onResult(thread.key, this.result);
+		thread.support.mResultCallback.onResult(thread.key, this.result);
 	}
 }

@@ -25,14 +25,14 @@ class ShareClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (!VipGiftUtils.isRapidRepeatClick()) {
             support.sharePopWindow.dismiss();
-            support.sharContent = shareContent;
+            support.shareContent = shareContent;
             support.shareImage = shareImage;
             support.shareLink = shareLink;
             Intent intent = new Intent(support.mContext, CommShareActivity.class);
-            intent.putExtra("share_content", support.sharContent);
+            intent.putExtra("share_content", support.shareContent);
             intent.putExtra("share_image", support.shareImage);
             intent.putExtra("share_link", support.shareLink);
-            intent.putExtra("share_title", support.sharContent);
+            intent.putExtra("share_title", support.shareContent);
             intent.putExtra("share_type", shareType);
             ((Activity) support.mContext).startActivityForResult(intent, 1317);
         }

@@ -26,7 +26,7 @@ class StorageOperationThread extends Thread {
             this.support.jsDao.insert(this.key, this.value);
         } else if (this.op == 2) {
             queryJson = this.support.jsDao.getValue(this.key);
-            if (this.support.mItr != null) {
+            if (this.support.mResultCallback != null) {
                 this.support.handler.post(new DeliverResultRunnable(this, queryJson));
             }
         } else if (this.op == 3) {
@@ -35,7 +35,7 @@ class StorageOperationThread extends Thread {
             this.support.jsDao.importJson(this.key);
         } else if (this.op == 5) {
             queryJson = this.support.jsDao.queryJson(this.key);
-            if (this.support.mItr != null) {
+            if (this.support.mResultCallback != null) {
                 this.support.handler.post(new JsCallRunnable(this, queryJson));
             }
         } else if (this.op == 6) {

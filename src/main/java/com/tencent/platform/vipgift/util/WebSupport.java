@@ -27,11 +27,11 @@ import org.json.JSONObject;
 
 public class WebSupport {
 	CommDialog mCommDialog;
-	String sharContent;
+	String shareContent;
 	String shareLink;
 	JsInfoDao jsDao;
 	Context mContext;
-	ResultCallback mItr;
+	ResultCallback mResultCallback;
 	Handler handler;
 	String shareImage;
 	// 悬浮窗口
@@ -49,11 +49,11 @@ public class WebSupport {
 		TAG = "WebSupport";
 	}
 
-	public void setmItr(Context mContext,
-			ResultCallback mItr) {
+	public void setResultCallback(Context mContext,
+			ResultCallback resultCallback) {
 		this.mContext = mContext;
 		this.handler = new Handler();
-		this.mItr = mItr;
+		this.mResultCallback = resultCallback;
 	}
 
 	/**
@@ -65,25 +65,25 @@ public class WebSupport {
 		this.shareNeededView = v;
 	}
 
-	final void showCommListDlg(String paramString1, String paramString2,
-			String paramString3) {
-		if ((VipGiftUtils.isValidString(paramString1))
-				&& (VipGiftUtils.isValidString(paramString2))
-				&& (VipGiftUtils.isValidString(paramString3)) ){
+	final void showCommListDlg(String content, String imageUrl,
+			String link) {
+		if ((VipGiftUtils.isValidString(content))
+				&& (VipGiftUtils.isValidString(imageUrl))
+				&& (VipGiftUtils.isValidString(link)) ){
 
 			if (sharePopWindow == null) {
 				sharePopWindow = new SharePopup(mContext.getApplicationContext());
 			} 
 
 			onClickListeners = new ArrayList();
-			onClickListeners.add(this.getShareClick(1, paramString1,
-					paramString2, paramString3));
-			onClickListeners.add(this.getShareClick(2, paramString1,
-					paramString2, paramString3));
-			onClickListeners.add(this.getShareClick(3, paramString1,
-					paramString2, paramString3));
-			onClickListeners.add(this.getShareClick(4, paramString1,
-					paramString2, paramString3));
+			onClickListeners.add(this.getShareClick(1, content,
+					imageUrl, link));
+			onClickListeners.add(this.getShareClick(2, content,
+					imageUrl, link));
+			onClickListeners.add(this.getShareClick(3, content,
+					imageUrl, link));
+			onClickListeners.add(this.getShareClick(4, content,
+					imageUrl, link));
 
 			sharePopWindow.show(shareNeededView, onClickListeners, null);
 
@@ -92,10 +92,10 @@ public class WebSupport {
 		}
 	}
 
-	private View.OnClickListener getShareClick(int sharType, String paramString2,
-			String paramString3, String paramString4) {
-		return new ShareClickListener(this, paramString2, paramString3,
-				paramString4, sharType);
+	private View.OnClickListener getShareClick(int shareType, String content,
+			String imageUrl, String link) {
+		return new ShareClickListener(this, content, imageUrl,
+				link, shareType);
 	}
 
 	/**
@@ -111,15 +111,15 @@ public class WebSupport {
 	/**
 	 * js 可以判断当前app 是否安装了某些应用
 	 * 
-	 * @param str
+	 * @param packageName
 	 * @return 1:已安装 0：未安装
 	 */
 	@JavascriptInterface
-	public int appHasInstal(String str) {
-		List localList = (List) new FileCache().getWithDefault(3,
+	public int appHasInstal(String packageName) {
+		List installedPackages = (List) new FileCache().getWithDefault(3,
 				new ArrayList());
-		if ((VipGiftUtils.isValidString(str)) && (localList != null)) {
-			if (localList.contains(str))
+		if ((VipGiftUtils.isValidString(packageName)) && (installedPackages != null)) {
+			if (installedPackages.contains(packageName))
 				return 1;
 			return 0;
 		}
@@ -133,37 +133,37 @@ public class WebSupport {
 	 */
 	@JavascriptInterface
 	public String appAllInstalls() {
-		List localList = (List) new FileCache().getWithDefault(3,
+		List installedPackages = (List) new FileCache().getWithDefault(3,
 				new ArrayList());
-		JSONArray localJSONArray = new JSONArray();
+		JSONArray packageNames = new JSONArray();
 		try {
-			Iterator localIterator = localList.iterator();
+			Iterator iterator = installedPackages.iterator();
 			while (true) {
-				if (!localIterator.hasNext())
-					return localJSONArray.toString();
-				String str = (String) localIterator.next();
-				localJSONArray.put(str);
+				if (!iterator.hasNext())
+					return packageNames.toString();
+				String packageName = (String) iterator.next();
+				packageNames.put(packageName);
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
-		return localJSONArray.toString();
+		return packageNames.toString();
 	}
 
 	/**
 	 * 打开一个新的web 页面
 	 * 
-	 * @param str1
+	 * @param url
 	 *            url
 	 * @param type
 	 *            页面类型
-	 * @param str2
+	 * @param title
 	 *            分享需要的内容
 	 */
 	@JavascriptInterface
-	public void toNewWebActivity(final String str1, final int type,
-			final String str2) {
-		if (VipGiftUtils.isValidString(str1)) {
-			handler.post(new OpenWebPageRunnable(this,str1, str2, type));
+	public void toNewWebActivity(final String url, final int type,
+			final String title) {
+		if (VipGiftUtils.isValidString(url)) {
+			handler.post(new OpenWebPageRunnable(this,url, title, type));
 		}
 	}
 
@@ -194,15 +194,14 @@ public class WebSupport {
 	/**
 	 * 供前端启动别的app用
 	 * 
-	 * @param str
+	 * @param packageName
 	 *            包名
 	 * @return 1:已启动 0:参数无效 -1:未安装
 	 */
 	@JavascriptInterface
-	public int startApp(String str) {
-		final String packageName = str;
-		if (VipGiftUtils.isValidString(str)) {
-			if (appHasInstal(str) == 0)
+	public int startApp(String packageName) {
+		if (VipGiftUtils.isValidString(packageName)) {
+			if (appHasInstal(packageName) == 0)
 				return -1;
 
 			handler.post(new LaunchPackageRunnable(this,packageName));
@@ -225,11 +224,11 @@ public class WebSupport {
 						.getSystemService(Context.CLIPBOARD_SERVICE))
 						.setText(content);
 			} else {
-				android.content.ClipboardManager localClipboardManager = (android.content.ClipboardManager) mContext
+				android.content.ClipboardManager clipboard = (android.content.ClipboardManager) mContext
 						.getSystemService(Context.CLIPBOARD_SERVICE);
 
-				ClipData localObject = ClipData.newPlainText(content, content);
-				localClipboardManager.setPrimaryClip(localObject);
+				ClipData clip = ClipData.newPlainText(content, content);
+				clipboard.setPrimaryClip(clip);
 			}
 		}
 	}
@@ -237,36 +236,31 @@ public class WebSupport {
 	/**
 	 * 下载文件
 	 * 
-	 * @param str1
+	 * @param url
 	 *            url
-	 * @param str2
+	 * @param iconUrl
 	 *            iconUrl
 	 */
 	@JavascriptInterface
-	public void downloadApp(String str1, String str2) {
-		final String url = str1;
-		final String iconUrl = str2;
+	public void downloadApp(String url, String iconUrl) {
 		handler.post(new ShowUpdateDialogRunnable(this, url,iconUrl));
 	}
 
 	/**
-	 * js 调用去app分享内容. str1为页面上的标题，imgurl为图片地址，str2为分享的内容
+	 * js 调用去app分享内容. content为分享的标题和内容，imgurl为图片地址，link为分享的链接
 	 * 
-	 * @param str1
+	 * @param content
 	 */
 	@JavascriptInterface
-	public void shareContent(String str1, String imgurl, String str2) {
+	public void shareContent(String content, String imgurl, String link) {
 		if (VipGiftUtils.isValidString(imgurl)
-				&& VipGiftUtils.isValidString(str1)
-				&& VipGiftUtils.isValidString(str2)) {
+				&& VipGiftUtils.isValidString(content)
+				&& VipGiftUtils.isValidString(link)) {
 			// 没有分享框依附的布局，则不能用这个方法
 			if (shareNeededView == null) {
 				return;
 			}
-			final String imgurl2 = new String(str1);
-			final String title = new String(imgurl);
-			final String content = new String(str2);
-			handler.post(new ShowDecodedListRunnable(this,imgurl2, title, content));
+			handler.post(new ShowDecodedListRunnable(this,content, imgurl, link));
 		}
 	}
 
@@ -302,7 +296,7 @@ public class WebSupport {
 	@JavascriptInterface
 	public String getLoginstate(int type) {
 		int loginType = SharedPrefs.getInt2(mContext, "logintype", 0);
-		JSONObject localJSONObject = new JSONObject();
+		JSONObject json = new JSONObject();
 		try {
 			switch (loginType) {
 			case 0:
@@ -311,23 +305,23 @@ public class WebSupport {
 					AppConfig.lastRequestTime = System.currentTimeMillis();
 					handler.post(new StartLoginRunnable(this));
 				}
-				localJSONObject.put("empty", "1");
+				json.put("empty", "1");
 				break;
 			case 1:
 			case 3:
 				long l1 = SharedPrefs.getLong2(mContext,
 						"loginqqtokenstart", 0L);
 				if (System.currentTimeMillis() <= l1 + 7100000L) {
-					localJSONObject.put(
+					json.put(
 							"inneruin",
 							SharedPrefs.getString2(mContext, "logininnerid",
 									""));
-					localJSONObject.put("uin", SharedPrefs.getString2(mContext,
+					json.put("uin", SharedPrefs.getString2(mContext,
 							"loginqqid", ""));
-					localJSONObject.put("skey", SharedPrefs.getString2(mContext,
+					json.put("skey", SharedPrefs.getString2(mContext,
 							"loginqqskey", ""));
-					localJSONObject.put("device", XGPushConfig.getToken(mContext));
-					localJSONObject.put("type", "0");
+					json.put("device", XGPushConfig.getToken(mContext));
+					json.put("type", "0");
 					break;
 				}
 				if (System.currentTimeMillis() - AppConfig.lastRequestTime <= 3000L)
@@ -336,13 +330,13 @@ public class WebSupport {
 				handler.post(new SendQqLoginRefreshBroadcast(this));
 				break;
 			case 2:
-				String str = SharedPrefs.getString2(mContext,
+				String openid = SharedPrefs.getString2(mContext,
 						"loginwxopenid", "");
 				String token = SharedPrefs.getString2(mContext,
 						"loginwxtoken", "");
 				long l2 = SharedPrefs.getLong2(mContext, "loginwxstart",
 						0L);
-				if (!VipGiftUtils.isValidString(str)) {
+				if (!VipGiftUtils.isValidString(openid)) {
 					if (System.currentTimeMillis()
 							- AppConfig.lastRequestTime <= 3000L)
 						break;
@@ -352,14 +346,14 @@ public class WebSupport {
 				}
 
 				if (System.currentTimeMillis() <= l2 + 7100000L) {
-					localJSONObject.put(
+					json.put(
 							"inneruin",
 							SharedPrefs.getString2(mContext, "logininnerid",
 									""));
-					localJSONObject.put("openid", str);
-					localJSONObject.put("accesstoken", token);
-					localJSONObject.put("device", XGPushConfig.getToken(mContext));
-					localJSONObject.put("type", "1");
+					json.put("openid", openid);
+					json.put("accesstoken", token);
+					json.put("device", XGPushConfig.getToken(mContext));
+					json.put("type", "1");
 					break;
 				}
 				if (System.currentTimeMillis() - AppConfig.lastRequestTime <= 3000L)
@@ -370,10 +364,10 @@ public class WebSupport {
 			default:
 				break;
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
-		Log.d("WebSupport", String.valueOf(localJSONObject.names()));
-		return localJSONObject.toString();
+		Log.d("WebSupport", String.valueOf(json.names()));
+		return json.toString();
 	}
 
 	/**
@@ -386,21 +380,21 @@ public class WebSupport {
 		return 1;
 	}
 	@JavascriptInterface
-	public void setInfoIntoApp(String paramString1, String paramString2){
-		new StorageOperationThread(this, paramString1, paramString2, 1).start();
+	public void setInfoIntoApp(String key, String value){
+		new StorageOperationThread(this, key, value, 1).start();
 	}
 	@JavascriptInterface
-	public void getInfoFromApp(String paramString){
-		new StorageOperationThread(this, paramString, "", 2).start();
+	public void getInfoFromApp(String key){
+		new StorageOperationThread(this, key, "", 2).start();
 	}
 	@JavascriptInterface
-	public void deleteInfoInApp(String paramString){
-		new StorageOperationThread(this, paramString, "", 3).start();
+	public void deleteInfoInApp(String key){
+		new StorageOperationThread(this, key, "", 3).start();
 	}
 	
 	@JavascriptInterface
-	public void setListInfoIntoApp(String paramString){
-		new StorageOperationThread(this, paramString, "", 4).start();
+	public void setListInfoIntoApp(String json){
+		new StorageOperationThread(this, json, "", 4).start();
 	}
 	
 	@JavascriptInterface

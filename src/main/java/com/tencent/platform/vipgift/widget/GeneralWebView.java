@@ -94,7 +94,7 @@ public class GeneralWebView extends PullToRefreshWebView {
          settings.setAppCacheEnabled(true);
          settings.setUseWideViewPort(true);
          WebSupport js = GApplication.getJs();
-         js.setmItr(this.context, new JsBridgeCallback(this));
+         js.setResultCallback(this.context, new JsBridgeCallback(this));
          js.setShareNeededView(this);
          ((WebView)this.getRefreshableView()).addJavascriptInterface(js, "androidappjs");
          ((WebView)this.getRefreshableView()).setWebViewClient(new GeneralWebViewClient(this));
@@ -374,7 +374,7 @@ public class GeneralWebView extends PullToRefreshWebView {
 
    public void onPageResume() {
       WebSupport js = GApplication.getJs();
-      js.setmItr(this.context, new JsBridgeCallback(this));
+      js.setResultCallback(this.context, new JsBridgeCallback(this));
       js.setShareNeededView(this);
       this.loadPage("javascript:onResume()", true);
    }
