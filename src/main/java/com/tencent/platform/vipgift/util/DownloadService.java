@@ -45,11 +45,11 @@ public class DownloadService extends Service
 		super.onCreate();
 	}
 
-	public void onStart(Intent paramIntent, int paramInt)
+	public void onStart(Intent intent, int startId)
 	{
 		try
 		{
-			super.onStart(paramIntent, paramInt);
+			super.onStart(intent, startId);
 			if (this.downloading)
 			{
 				VipGiftUtils.showToast(getApplicationContext(), "正在下载中...");
@@ -65,22 +65,22 @@ public class DownloadService extends Service
 				VipGiftUtils.showToast(getApplicationContext(), "存储空间不足，无法正常下载");
 				return;
 			}
-			if ((paramIntent.getExtras() == null)
-					|| (paramIntent.getExtras().getSerializable("versionInfo") == null))
+			if ((intent.getExtras() == null)
+					|| (intent.getExtras().getSerializable("versionInfo") == null))
 				return;
-			this.versionInfo = ((VersionInfo) paramIntent.getExtras()
+			this.versionInfo = ((VersionInfo) intent.getExtras()
 					.getSerializable("versionInfo"));
-			File localFile1 = new File(this.downloadDir);
-			if (!localFile1.exists())
+			File dir = new File(this.downloadDir);
+			if (!dir.exists())
 			{
-				localFile1.mkdirs();
+				dir.mkdirs();
 			}
-			File localFile2 = new File(new StringBuilder(String
+			File apkFile = new File(new StringBuilder(String
 					.valueOf(this.downloadDir))
 					.append(versionInfo.getDownloadURL().hashCode())
 					.append(".apk").toString());
-			if (localFile2.exists())
-				localFile2.delete();
+			if (apkFile.exists())
+				apkFile.delete();
 			this.notificationId = -2;
 			this.notification = new Notification();
 			this.notification.icon = R.drawable.ic_launcher;
@@ -108,7 +108,7 @@ public class DownloadService extends Service
 		}
 	}
 
-	public IBinder onBind(Intent paramIntent)
+	public IBinder onBind(Intent intent)
 	{
 		return null;
 	}
