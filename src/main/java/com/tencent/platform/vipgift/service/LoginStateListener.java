@@ -14,12 +14,12 @@ class LoginStateListener implements LoginStateCallback {
     }
 
     @Override
-    public void qqstate(boolean arg0, boolean arg1, String arg2, int arg3) {
+    public void qqstate(boolean mode, boolean isError, String message, int tag) {
 
     }
 
     @Override
-    public void wxstate(boolean arg0, boolean arg1, String arg2, int arg3) {
+    public void wxstate(boolean mode, boolean isError, String message, int tag) {
 
     }
 }

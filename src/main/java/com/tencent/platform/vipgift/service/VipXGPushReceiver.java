@@ -18,7 +18,7 @@ import com.tencent.platform.vipgift.util.push.NotifyStorageLauncher;
 public class VipXGPushReceiver extends XGPushBaseReceiver {
 
     @Override
-    public void onDeleteTagResult(Context arg0, int arg1, String arg2) {
+    public void onDeleteTagResult(Context context, int errorCode, String tagName) {
 
     }
 
@@ -44,12 +44,12 @@ public class VipXGPushReceiver extends XGPushBaseReceiver {
     }
 
     @Override
-    public void onRegisterResult(Context arg0, int arg1, XGPushRegisterResult arg2) {
+    public void onRegisterResult(Context context, int errorCode, XGPushRegisterResult result) {
 
     }
 
     @Override
-    public void onSetTagResult(Context arg0, int arg1, String arg2) {
+    public void onSetTagResult(Context context, int errorCode, String tagName) {
 
     }
 
@@ -70,7 +70,7 @@ public class VipXGPushReceiver extends XGPushBaseReceiver {
     }
 
     @Override
-    public void onUnregisterResult(Context arg0, int arg1) {
+    public void onUnregisterResult(Context context, int errorCode) {
 
     }
 }
