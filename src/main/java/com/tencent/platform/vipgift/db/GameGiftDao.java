@@ -28,13 +28,13 @@ public class GameGiftDao {
      * 更新热度隐藏字段。
      *
      * @param gameInfoId 游戏ID
-     * @param terminal 热度隐藏字段的新值
+     * @param hotHide 热度隐藏字段的新值
      */
-    public void updateHotHide(String gameInfoId, String terminal) {
+    public void updateHotHide(String gameInfoId, String hotHide) {
         // Null or invalid id or value skips the update silently; a failing update is also ignored.
-        if (VipGiftUtils.isValidString(gameInfoId) && VipGiftUtils.isValidString(terminal)) {
+        if (VipGiftUtils.isValidString(gameInfoId) && VipGiftUtils.isValidString(hotHide)) {
             try {
-                db.execSQL("update gameinfo set hothide=? where id=?", new Object[]{terminal, gameInfoId});
+                db.execSQL("update gameinfo set hothide=? where id=?", new Object[]{hotHide, gameInfoId});
             } catch (Exception e) {
 
             }

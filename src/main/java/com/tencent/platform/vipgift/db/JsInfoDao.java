@@ -64,11 +64,11 @@ public class JsInfoDao {
         if (!VipGiftUtils.isValidString(jsons)) {
             return "";
         }
-        List msgList = new ArrayList();
+        List entryList = new ArrayList();
         try {
-            JSONObject j = new JSONObject(jsons);
-            if (null != j) {
-                JSONArray arr = j.optJSONArray("jsarray");
+            JSONObject root = new JSONObject(jsons);
+            if (null != root) {
+                JSONArray arr = root.optJSONArray("jsarray");
                 if (null != arr) {
                     JsEntry item = null;
                     for (int i = 0; i < arr.length(); i++) {
@@ -82,7 +82,7 @@ public class JsInfoDao {
                         // A missing "key" yields "" via optString, which is then looked up as a
                         // literal key.
                         item.setKey(element.optString("key"));
-                        msgList.add(item);
+                        entryList.add(item);
                     }
                 }
             }
@@ -90,21 +90,21 @@ public class JsInfoDao {
             return "";
         }
 
-        if (msgList.size() < 1) {
+        if (entryList.size() < 1) {
             return "";
         }
         // select * from tableName where key=k1 or key=k2 ...
         StringBuilder selection = new StringBuilder();
-        String[] where = new String[msgList.size()];
+        String[] where = new String[entryList.size()];
 
         // Builds one placeholder per key, e.g. two keys give "jskey=? or jskey=?", so values are
         // bound, not spliced in.
-        for (int i = 0; i < msgList.size(); i++) {
+        for (int i = 0; i < entryList.size(); i++) {
             if (i > 0) {
                 selection.append(" or ");
             }
             selection.append("jskey=?");
-            where[i] = ((JsEntry) msgList.get(i)).getKey();
+            where[i] = ((JsEntry) entryList.get(i)).getKey();
         }
 
         String[] columns = { "jskey", "jsvalue" };
@@ -175,11 +175,11 @@ public class JsInfoDao {
             return -1;
         }
         //{"jsarray":[{"key":"GiftVersion","value":"1"}, {"key":"key2","value":"value2"}]}
-        List msgList = new ArrayList();
+        List entryList = new ArrayList();
         try {
-            JSONObject j = new JSONObject(jsons);
-            if (null != j) {
-                JSONArray arr = j.optJSONArray("jsarray");
+            JSONObject root = new JSONObject(jsons);
+            if (null != root) {
+                JSONArray arr = root.optJSONArray("jsarray");
                 if (null != arr) {
                     JsEntry item = null;
                     for (int i = 0; i < arr.length(); i++) {
@@ -190,7 +190,7 @@ public class JsInfoDao {
                         item = new JsEntry();
                         item.setKey(element.optString("key"));
                         item.setValue(element.optString("value"));
-                        msgList.add(item);
+                        entryList.add(item);
                     }
                 }
             }
@@ -199,8 +199,8 @@ public class JsInfoDao {
         }
 
         // A valid document with no usable entries returns -1 and keeps the existing configuration.
-        if(msgList.size()>0){
-            return insertAll(msgList);
+        if(entryList.size()>0){
+            return insertAll(entryList);
         }
         return -1;
     }
