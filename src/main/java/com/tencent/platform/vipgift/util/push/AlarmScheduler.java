@@ -63,9 +63,9 @@ public class AlarmScheduler {
     private void cancelAlarms() {
         Intent intent = new Intent(this.context.getApplicationContext(), AlarmPushReceiver.class);
         intent.setAction(BroadcastActions.pushReceiverAction);
-        PendingIntent broadcast = PendingIntent.getBroadcast(this.context.getApplicationContext(), 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        PendingIntent broadcast2 = PendingIntent.getBroadcast(this.context.getApplicationContext(), 2, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        this.alarmManager.cancel(broadcast);
-        this.alarmManager.cancel(broadcast2);
+        PendingIntent threeDayAlarm = PendingIntent.getBroadcast(this.context.getApplicationContext(), 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent sevenDayAlarm = PendingIntent.getBroadcast(this.context.getApplicationContext(), 2, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        this.alarmManager.cancel(threeDayAlarm);
+        this.alarmManager.cancel(sevenDayAlarm);
     }
 }

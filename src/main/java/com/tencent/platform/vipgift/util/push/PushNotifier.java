@@ -41,9 +41,9 @@ public class PushNotifier {
     public void showNotification(String title, String info, int action, int msgType) {
         if (VipGiftUtils.isValidString(title) && action != 0) {
             this.builder.setContentTitle(title).setContentText(info);
-            Notification build = this.builder.getNotification();
-            build.flags = Notification.FLAG_AUTO_CANCEL;
-            this.notificationManager.notify(action, build);
+            Notification notification = this.builder.getNotification();
+            notification.flags = Notification.FLAG_AUTO_CANCEL;
+            this.notificationManager.notify(action, notification);
             MessageModel messageModel = new MessageModel();
             messageModel.setTitle(title);
             messageModel.setInfo(info);
