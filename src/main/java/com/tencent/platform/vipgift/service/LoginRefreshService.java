@@ -18,7 +18,7 @@ public class LoginRefreshService extends Service {
     /**
      * Created lazily by the refresh methods and released in onDestroy.
      */
-    LoginManager qqAuth;
+    LoginManager loginManager;
     LoginStateCallback loginListener = new LoginStateListener(this);
 
     @Override
@@ -36,11 +36,11 @@ public class LoginRefreshService extends Service {
         case 3:
             // qq或者qq、wx都登录
             if (System.currentTimeMillis() > SharedPrefs.getLong2(this, "loginqqtokenstart", 0L) + 7100000L) {
-                if (qqAuth == null) {
-                    qqAuth = new LoginManager(this, loginListener);
+                if (loginManager == null) {
+                    loginManager = new LoginManager(this, loginListener);
                 }
-                qqAuth.onResume();
-                qqAuth.loginWithTicket();
+                loginManager.onResume();
+                loginManager.loginWithTicket();
             }
             break;
         }
@@ -51,8 +51,8 @@ public class LoginRefreshService extends Service {
      */
     public void refreshWxLogin() {
         // Created before the switch so that both refresh paths below can use it.
-        if (qqAuth == null) {
-            qqAuth = new LoginManager(this, loginListener);
+        if (loginManager == null) {
+            loginManager = new LoginManager(this, loginListener);
         }
         switch (SharedPrefs.getInt2(this, "logintype", 0)) {
         case 2:
@@ -67,10 +67,10 @@ public class LoginRefreshService extends Service {
             if (VipGiftUtils.isValidString(SharedPrefs.getString2(this, "loginwxopenid", ""))) {
                 // Same window of about 118 minutes as the QQ token.
                 if (System.currentTimeMillis() > SharedPrefs.getLong2(this, "loginwxstart", 0L) + 7100000L) {
-                    qqAuth.startWeixinLogin();
+                    loginManager.startWeixinLogin();
                 }
             } else {
-                qqAuth.startWeixinLogin();
+                loginManager.startWeixinLogin();
             }
             break;
         }
@@ -79,8 +79,8 @@ public class LoginRefreshService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (qqAuth != null) {
-            qqAuth.onDestroy();
+        if (loginManager != null) {
+            loginManager.onDestroy();
         }
     }
 }

@@ -53,13 +53,13 @@ public class NotifyStorageService extends Service {
                                 JSONObject jsonobj = new JSONObject(jsonstr);
                                 PushMsg msg = new PushMsg();
                                 msg.decodeBaseInfo(jsonobj);
-                                String m = msg.getType();
-                                if (VipGiftUtils.isValidString(m)) {
+                                String typeText = msg.getType();
+                                if (VipGiftUtils.isValidString(typeText)) {
                                     // An empty string also matches "\d*" and would make parseInt
                                     // throw; isValidString above is relied on to exclude it. Very
                                     // long digit strings can overflow int and throw as well.
-                                    if (m.matches("\\d*")) {
-                                        type = Integer.parseInt(m);
+                                    if (typeText.matches("\\d*")) {
+                                        type = Integer.parseInt(typeText);
                                     }
                                 }
                                 // Only push messages of type "2" that carry data are also written
@@ -90,10 +90,10 @@ public class NotifyStorageService extends Service {
                                 JSONObject jsonobj = new JSONObject(jsonstr);
                                 PushMsg msg = new PushMsg();
                                 msg.decodeFBmsgInfo(jsonobj);
-                                String m = msg.getType();
-                                if (VipGiftUtils.isValidString(m)) {
-                                    if (m.matches("\\d*")) {
-                                        type = Integer.parseInt(m);
+                                String typeText = msg.getType();
+                                if (VipGiftUtils.isValidString(typeText)) {
+                                    if (typeText.matches("\\d*")) {
+                                        type = Integer.parseInt(typeText);
                                     }
                                 }
                                 // For feedback type "1", the title and info are replaced by the
