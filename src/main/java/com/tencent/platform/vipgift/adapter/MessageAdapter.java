@@ -126,7 +126,6 @@ public class MessageAdapter extends BaseAdapter {
             case 5:
                 index = 1;
                 break;
-            // Last case; no other case follows, so no break is needed.
             case 6:
                 index = 2;
         }

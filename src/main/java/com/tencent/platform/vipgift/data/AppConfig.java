@@ -8,10 +8,6 @@ import java.io.File;
  */
 public class AppConfig {
     
-    /**
-     * Process-wide mutable settings; each field is shared by every caller and reset when the
-     * process restarts.
-     */
     public static long wtloginAppId = 1600000147;
     
     public static long versionCode = 1;

@@ -7,8 +7,7 @@ package com.tencent.platform.vipgift.data;
 public class BroadcastActions {
     
     /**
-     * Action strings for broadcasts sent inside the app; sender and receiver must use the same
-     * value, so renaming one breaks delivery silently.
+     * Action strings for broadcasts sent inside the app.
      */
     public static String finishAction = "com.flb.action.finish";
     

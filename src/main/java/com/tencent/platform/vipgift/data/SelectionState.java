@@ -7,7 +7,7 @@ package com.tencent.platform.vipgift.data;
 public class SelectionState {
     
     /**
-     * -1 means no tab is selected; shared static state, reset when the process restarts.
+     * -1 means no tab is selected.
      */
     public static int selectedIndex = -1;
     

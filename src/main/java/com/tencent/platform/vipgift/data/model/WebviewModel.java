@@ -9,10 +9,6 @@ import java.util.Map;
  */
 public class WebviewModel implements Serializable {
 
-    /**
-     * Fixed so that serialized instances stay readable as long as the field layout stays
-     * compatible.
-     */
     private static final long serialVersionUID = -3716253828065108613L;
 
     private String title;
@@ -33,9 +29,6 @@ public class WebviewModel implements Serializable {
 
     private boolean leftToWeb;
 
-    /**
-     * Defaults to true; the constructor does not change it.
-     */
     private boolean needPull = true;
 
     /**
