@@ -316,9 +316,7 @@ public class VipGiftUtils {
     }
 
     public static String getCachePath() {
-        String tempString = Environment.getExternalStorageDirectory().getPath() + File.separator + AppConfig.cacheDirPath;
-
-        return tempString;
+        return Environment.getExternalStorageDirectory().getPath() + File.separator + AppConfig.cacheDirPath;
     }
 
     public static AdInfo loadCachedAd() {
@@ -505,18 +503,14 @@ public class VipGiftUtils {
     public static String getCurrentDate() {
         Date nowTime = new Date(System.currentTimeMillis());
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String retStrFormatNowDate = sdf.format(nowTime);
-
-        return retStrFormatNowDate;
+        return sdf.format(nowTime);
     }
 
     @SuppressLint("SimpleDateFormat")
     public static String getCurrentDateTime() {
         Date nowTime = new Date(System.currentTimeMillis());
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String retStrFormatNowDate = sdf.format(nowTime);
-
-        return retStrFormatNowDate;
+        return sdf.format(nowTime);
     }
 
     @SuppressLint("SimpleDateFormat")
