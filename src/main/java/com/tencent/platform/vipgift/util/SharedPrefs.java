@@ -10,11 +10,11 @@ public class SharedPrefs {
 		return context == null ? "" : context.getSharedPreferences(prefsName, 0).getString(key, defValue);
 	}
 	
-	public static void putString(Context context, String key, String vaule) {
+	public static void putString(Context context, String key, String value) {
 		if (context == null) return;
 		SharedPreferences setting = context.getSharedPreferences(prefsName, 0);
 		SharedPreferences.Editor editor = setting.edit();
-		editor.putString(key, vaule);
+		editor.putString(key, value);
 		editor.commit();
 	}
 	
@@ -22,11 +22,11 @@ public class SharedPrefs {
 		return context == null ? false : context.getSharedPreferences(prefsName, 0).getBoolean(key, defValue);
 	}
 	
-	public static void putBoolean(Context context, String key, boolean vaule) {
+	public static void putBoolean(Context context, String key, boolean value) {
 		if (context == null) return;
 		SharedPreferences setting = context.getSharedPreferences(prefsName, 0);
 		SharedPreferences.Editor editor = setting.edit();
-		editor.putBoolean(key, vaule);
+		editor.putBoolean(key, value);
 		editor.commit();
 	}
 	
@@ -38,19 +38,19 @@ public class SharedPrefs {
 		return context == null ? 0L : context.getSharedPreferences(prefsName, 0).getLong(key, defValue);
 	}
 	
-	public static void putInt(Context context, String key, int vaule) {
+	public static void putInt(Context context, String key, int value) {
 		if (context == null) return;
 		SharedPreferences setting = context.getSharedPreferences(prefsName, 0);
 		SharedPreferences.Editor editor = setting.edit();
-		editor.putInt(key, vaule);
+		editor.putInt(key, value);
 		editor.commit();
 	}
 	
-	public static void putLong(Context context, String key, long vaule) {
+	public static void putLong(Context context, String key, long value) {
 		if (context == null) return;
 		SharedPreferences setting = context.getSharedPreferences(prefsName, 0);
 		SharedPreferences.Editor editor = setting.edit();
-		editor.putLong(key, vaule);
+		editor.putLong(key, value);
 		editor.commit();
 	}
 	
