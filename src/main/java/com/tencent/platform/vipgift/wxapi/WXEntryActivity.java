@@ -72,12 +72,12 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler
      * Finishes before broadcasting. "isshared" carries the mode flag so receivers can tell a share
      * result from a login result.
      */
-    final void sendResultBroadcast(final boolean isSuccess, final int result, final String type) {
+    final void sendResultBroadcast(final boolean isSuccess, final int rt, final String resultText) {
         this.finish();
         final Intent intent = new Intent(BroadcastActions.weixinFinishAction);
         intent.putExtra("tag", isSuccess);
-        intent.putExtra("rt", result);
-        intent.putExtra("result", type);
+        intent.putExtra("rt", rt);
+        intent.putExtra("result", resultText);
         intent.putExtra("isshared", AppConfig.isWxShare);
         this.sendBroadcast(intent);
     }
@@ -91,12 +91,12 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler
     public void onResp(final BaseResp resp) {
         // Marks the response as received, so the delayed -300 message from onResume does nothing.
         AppConfig.wxRespState = 1;
-        String string = null;
+        String resultText = null;
         int rt = 0;
         boolean isSuccess = false;
         switch (resp.errCode) {
             case 0: {
-                string = AppConfig.isWxShare ? "\u5206\u4eab\u6210\u529f" : "\u767b\u5f55\u6210\u529f";
+                resultText = AppConfig.isWxShare ? "\u5206\u4eab\u6210\u529f" : "\u767b\u5f55\u6210\u529f";
                 isSuccess = true;
                 // Success is tagged rt = -2 and every other code uses SHARE_FAIL (-333). Only rt
                 // decides the branch below.
@@ -104,25 +104,25 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler
                 break;
             }
             case -4: {
-                string = AppConfig.isWxShare ? "\u5206\u4eab\u88ab\u62d2\u7edd" : "\u767b\u5f55\u88ab\u62d2\u7edd";
+                resultText = AppConfig.isWxShare ? "\u5206\u4eab\u88ab\u62d2\u7edd" : "\u767b\u5f55\u88ab\u62d2\u7edd";
                 rt = SHARE_FAIL;
                 break;
             }
             case -2: {
-                string = AppConfig.isWxShare ? "\u53d6\u6d88\u5206\u4eab" : "\u53d6\u6d88\u767b\u5f55";
+                resultText = AppConfig.isWxShare ? "\u53d6\u6d88\u5206\u4eab" : "\u53d6\u6d88\u767b\u5f55";
                 rt = SHARE_FAIL;
                 break;
             }
             default: {
-                string = AppConfig.isWxShare ? "\u5206\u4eab\u8fd4\u56de" : "\u767b\u5f55\u8fd4\u56de";
+                resultText = AppConfig.isWxShare ? "\u5206\u4eab\u8fd4\u56de" : "\u767b\u5f55\u8fd4\u56de";
                 rt = SHARE_FAIL;
                 break;
             }
         }
         if (rt == -2) {
             if (AppConfig.isWxShare) {
-                VipGiftUtils.showToast(this, string);
-                this.sendResultBroadcast(isSuccess, rt, string);
+                VipGiftUtils.showToast(this, resultText);
+                this.sendResultBroadcast(isSuccess, rt, resultText);
             }
             else if (resp instanceof SendAuth.Resp) {
                 final String code = ((SendAuth.Resp)resp).code;
@@ -141,13 +141,13 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler
             }
         }
         else if (AppConfig.isWxShare) {
-            VipGiftUtils.showToast(this, string);
-            this.sendResultBroadcast(isSuccess, rt, string);
+            VipGiftUtils.showToast(this, resultText);
+            this.sendResultBroadcast(isSuccess, rt, resultText);
         }
         else {
             AppConfig.wxLoginState = 0;
             LoadingDialog.dismiss();
-            VipGiftUtils.showToast(this, string);
+            VipGiftUtils.showToast(this, resultText);
             this.finish();
         }
     }
