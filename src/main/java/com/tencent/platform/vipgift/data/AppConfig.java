@@ -27,7 +27,7 @@ public class AppConfig {
     
     public static boolean isWxShare = true;
 
-     public static int loginState = 0;
+     public static int qqLoginState = 0;
     
      public static int wxLoginState = 0;
     

@@ -23,7 +23,7 @@ class MainLoginStateListener implements LoginStateCallback {
 
     @Override
     public void qqstate(boolean loggedIn, boolean isRefresh, String extraInfo, int errorCode) {
-        // This only resets AppConfig.loginState, whatever the QQ result was.
-        AppConfig.loginState = 0;
+        // This only resets AppConfig.qqLoginState, whatever the QQ result was.
+        AppConfig.qqLoginState = 0;
     }
 }

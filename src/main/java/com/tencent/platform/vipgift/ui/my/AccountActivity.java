@@ -205,7 +205,7 @@ public class AccountActivity extends AlinWXEntryBaseActivity {
 	
 	@Override
 	public void qqstate(boolean loginQQ, boolean qqBind,String info,int type) {
-		AppConfig.loginState = 0;
+		AppConfig.qqLoginState = 0;
 		refreshLoginState();
 		// The state is always refreshed, but a toast appears only when both flags are true.
 		if(loginQQ&&qqBind){

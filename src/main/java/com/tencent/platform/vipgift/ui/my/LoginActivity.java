@@ -102,7 +102,7 @@ public class LoginActivity extends AlinWXEntryBaseActivity {
 
 	@Override
 	public void qqstate(boolean loginQQ, boolean qqBind, String info, int type) {
-		AppConfig.loginState = 0;
+		AppConfig.qqLoginState = 0;
 		// A failed login leaves the loading state and the page unchanged. A successful but unbound
 		// login closes the page. A bound login hides the loading state and shows the toast.
 		if (loginQQ)

@@ -179,9 +179,9 @@ public class LoginManager implements TaskCallback, BroadcastCallback {
     public void onReceive(Intent intent) {
         if (intent.getAction().equals(BroadcastActions.qqRefreshAction)) {
             // Stepping from 0 to 1 lets only the first qqRefreshAction start a ticket login until
-            // loginState returns to 0.
-            if (AppConfig.loginState == 0) {
-                AppConfig.loginState = 1;
+            // qqLoginState returns to 0.
+            if (AppConfig.qqLoginState == 0) {
+                AppConfig.qqLoginState = 1;
                 loginWithTicket();
             }
         } else if (intent.getAction().equals(BroadcastActions.weixinRefreshAction)) {

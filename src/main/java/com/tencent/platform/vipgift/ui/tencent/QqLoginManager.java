@@ -119,7 +119,7 @@ public class QqLoginManager {
     public void startQuickLogin() {
         // Marks a login the user started. completeQqLogin sends its flag only for state 1, so this
         // login sends 0.
-        AppConfig.loginState = 3;
+        AppConfig.qqLoginState = 3;
         // A null intent means QQ quick login cannot be offered on this device.
         Intent intent = loginHelper.PrepareQloginIntent(
                 AppConfig.wtloginAppId, AppConfig.versionCode, "1");
@@ -226,12 +226,12 @@ public class QqLoginManager {
         map.put("qqUin", accountId);
         VipGiftUtils.trackEvent("login_qq", true, map);
 
-        // The flag is 1 only when loginState is 1, which LoginManager sets before a ticket login
+        // The flag is 1 only when qqLoginState is 1, which LoginManager sets before a ticket login
         // triggered by qqRefreshAction.
         new AccountRequest(context, netCallback)
                 .login(SharedPrefs.getString2(context, "logininnerid", "0"),
                         accountId, "0", sTk, 0,
-                        AppConfig.loginState == 1 ? 1 : 0,
+                        AppConfig.qqLoginState == 1 ? 1 : 0,
                         XGPushConfig.getToken(context), 1);
 
     }

@@ -27,7 +27,7 @@ public class LoginFlows extends LocalBackend {
     @Override
     protected void before() {
         // As in a new process: no refresh under way, no screen's listener on the shared helper.
-        AppConfig.loginState = 0;
+        AppConfig.qqLoginState = 0;
         AppConfig.wxLoginState = 0;
         GApplication.getLoginHelper().SetListener(null);
     }
