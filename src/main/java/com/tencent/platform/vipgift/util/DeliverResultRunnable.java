@@ -4,13 +4,13 @@ class DeliverResultRunnable implements Runnable {
     final StorageOperationThread thread;
     private final String result;
 
-    DeliverResultRunnable(StorageOperationThread storageOperationThread, String str) {
-        this.thread = storageOperationThread;
-        this.result = str;
+    DeliverResultRunnable(StorageOperationThread thread, String result) {
+        this.thread = thread;
+        this.result = result;
     }
 
     @Override
     public void run() {
-        this.thread.support.mItr.onResult(this.thread.key, this.result);
+        this.thread.support.mResultCallback.onResult(this.thread.key, this.result);
     }
 }

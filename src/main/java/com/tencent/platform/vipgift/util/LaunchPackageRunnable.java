@@ -8,9 +8,9 @@ class LaunchPackageRunnable implements Runnable {
     final WebSupport support;
     private final String packageName;
 
-    LaunchPackageRunnable(WebSupport webSupport, String str) {
+    LaunchPackageRunnable(WebSupport webSupport, String packageName) {
         this.support = webSupport;
-        this.packageName = str;
+        this.packageName = packageName;
     }
 
     @Override
@@ -28,7 +28,7 @@ class LaunchPackageRunnable implements Runnable {
         if (intent == null) {
             return;
         }
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.support.mContext.startActivity(intent);
     }
 }

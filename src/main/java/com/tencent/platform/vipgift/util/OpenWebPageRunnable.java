@@ -13,18 +13,18 @@ class OpenWebPageRunnable implements Runnable {
     private final String title;
     private final int extraFlag;
 
-    OpenWebPageRunnable(WebSupport webSupport, String str, String str2, int i) {
+    OpenWebPageRunnable(WebSupport webSupport, String url, String title, int extraFlag) {
         this.support = webSupport;
-        this.url = str;
-        this.title = str2;
-        this.extraFlag = i;
+        this.url = url;
+        this.title = title;
+        this.extraFlag = extraFlag;
     }
 
     @Override
     public void run() {
         Intent intent = new Intent(this.support.mContext, GeneralWebActivity.class);
         intent.putExtra("info", new WebviewModel(this.url, this.title, "", "", this.extraFlag > 0));
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.support.mContext.startActivity(intent);
         if (this.support.mContext instanceof Activity) {
             ((Activity) this.support.mContext).overridePendingTransition(R.anim.start_in_from_right, R.anim.start_out_to_left);

@@ -17,13 +17,13 @@ class MainLoginStateListener implements LoginStateCallback {
 
     @Override
     public void wxstate(boolean loggedIn, boolean isRefresh, String extraInfo, int errorCode) {
-        // This only resets AppConfig.pageIndex; the login flags and codes are ignored.
-        AppConfig.pageIndex = 0;
+        // This only resets AppConfig.wxLoginState; the login flags and codes are ignored.
+        AppConfig.wxLoginState = 0;
     }
 
     @Override
     public void qqstate(boolean loggedIn, boolean isRefresh, String extraInfo, int errorCode) {
-        // This only resets AppConfig.loginState, whatever the QQ result was.
-        AppConfig.loginState = 0;
+        // This only resets AppConfig.qqLoginState, whatever the QQ result was.
+        AppConfig.qqLoginState = 0;
     }
 }

@@ -33,7 +33,7 @@ public class LoginActivity extends AlinWXEntryBaseActivity {
 				break;
 			case R.id.login_rl_weixin:
 				showLoading();
-				AppConfig.currentTabIndex = 0;
+				AppConfig.wxRespState = 0;
 				new LoginTask(this).execute();
 				break;
 			default:
@@ -102,7 +102,7 @@ public class LoginActivity extends AlinWXEntryBaseActivity {
 
 	@Override
 	public void qqstate(boolean loginQQ, boolean qqBind, String info, int type) {
-		AppConfig.loginState = 0;
+		AppConfig.qqLoginState = 0;
 		// A failed login leaves the loading state and the page unchanged. A successful but unbound
 		// login closes the page. A bound login hides the loading state and shows the toast.
 		if (loginQQ)
@@ -116,7 +116,7 @@ public class LoginActivity extends AlinWXEntryBaseActivity {
 
 	@Override
 	public void wxstate(boolean loginWx, boolean wxBind, String info, int loginwd) {
-		AppConfig.pageIndex = 0;
+		AppConfig.wxLoginState = 0;
 		if (loginWx)
 			if (wxBind) {
 				hideLoading();

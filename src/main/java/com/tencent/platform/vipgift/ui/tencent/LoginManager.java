@@ -171,7 +171,7 @@ public class LoginManager implements TaskCallback, BroadcastCallback {
         String preId = SharedPrefs.getString2(context, "logininnerid", "0");
         new AccountRequest(context, this)
                 .login(preId, "", openId, accessToken, 1,
-                        AppConfig.pageIndex == 1 ? 1 : 0,
+                        AppConfig.wxLoginState == 1 ? 1 : 0,
                         XGPushConfig.getToken(context), 1);
     }
 
@@ -179,15 +179,15 @@ public class LoginManager implements TaskCallback, BroadcastCallback {
     public void onReceive(Intent intent) {
         if (intent.getAction().equals(BroadcastActions.qqRefreshAction)) {
             // Stepping from 0 to 1 lets only the first qqRefreshAction start a ticket login until
-            // loginState returns to 0.
-            if (AppConfig.loginState == 0) {
-                AppConfig.loginState = 1;
+            // qqLoginState returns to 0.
+            if (AppConfig.qqLoginState == 0) {
+                AppConfig.qqLoginState = 1;
                 loginWithTicket();
             }
         } else if (intent.getAction().equals(BroadcastActions.weixinRefreshAction)) {
-            // The same guard for WeChat, using pageIndex.
-            if (AppConfig.pageIndex == 0) {
-                AppConfig.pageIndex = 1;
+            // The same guard for WeChat, using wxLoginState.
+            if (AppConfig.wxLoginState == 0) {
+                AppConfig.wxLoginState = 1;
                 startWeixinLogin();
             }
         } else if (intent.getAction().equals(BroadcastActions.wxGetCodeAction)) {
