@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.view.Window;
 
 import com.tencent.paltform.net.util.TaskCallback;
 import com.tencent.platform.vipgift.util.LoadingDialog;
@@ -142,7 +143,7 @@ public abstract class AlinBaseActivity
     protected void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         initLayout();
         if(!transparentBackground)
         {

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.view.Window;
 
 import com.tencent.paltform.net.util.TaskCallback;
 import com.tencent.platform.vipgift.ui.tencent.LoginStateCallback;
@@ -111,7 +112,7 @@ public abstract class AlinWXEntryBaseActivity extends WXEntryActivity
 
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		initLayout();
 		initViews();
 	}

@@ -291,7 +291,7 @@ public class MyFragment extends BaseFragment implements TaskCallback{
 		else{
 			if (loginState == 1 || loginState == 3)
 				new CoinRequest(getActivity(), this).fetchVipInfo(name, key, id); //获取vip信息
-			else vipLayout.setVisibility(vipLayout.GONE);
+			else vipLayout.setVisibility(View.GONE);
 		}
 	}
 

@@ -175,9 +175,8 @@ public class MsgCenterActivity extends AlinBaseActivity {
 				contentLayout.setVisibility(View.GONE);
 				break;
 			case R.id.title_right_img:
-				// 0 is View.VISIBLE, so this toggles the menu. It only opens when there are
-				// messages to act on.
-				if (contentLayout.getVisibility() == 0) {
+				// This toggles the menu. It only opens when there are messages to act on.
+				if (contentLayout.getVisibility() == View.VISIBLE) {
 					contentLayout.setVisibility(View.GONE);
 				}else{
 					if(messages.size()>0){
