@@ -58,22 +58,23 @@ public abstract class AlinBaseActivity
     }
 
     /**
-     * Success callback. It posts a message with what = 1, obj = obj, arg1 = i and arg2 = j, and
-     * puts obj1, obj2 and k in the bundle. obj1 and obj2 must be Serializable or null, or the cast
-     * throws. Results that arrive before the handler exists or after onDestroy are dropped.
+     * Success callback. It posts a message with what = 1, obj = task, arg1 = requestType and
+     * arg2 = taskid, and puts task1, task2 and extra in the bundle. task1 and task2 must be
+     * Serializable or null, or the cast throws. Results that arrive before the handler exists or
+     * after onDestroy are dropped.
      */
-    public void despatch(Object obj, Object obj1, Object obj2, int i, int j, int k)
+    public void despatch(Object task, Object task1, Object task2, int requestType, int taskid, int extra)
     {
         if(handler != null)
         {
             Message msg = new Message();
-            msg.obj = obj;
-            msg.arg1 = i;
-            msg.arg2 = j;
+            msg.obj = task;
+            msg.arg1 = requestType;
+            msg.arg2 = taskid;
             Bundle bundle = new Bundle();
-            bundle.putSerializable("OtherStr1", (Serializable)obj1);
-            bundle.putSerializable("OtherStr2", (Serializable)obj2);
-            bundle.putInt("OtherStr3", k);
+            bundle.putSerializable("OtherStr1", (Serializable)task1);
+            bundle.putSerializable("OtherStr2", (Serializable)task2);
+            bundle.putInt("OtherStr3", extra);
             msg.setData(bundle);
             msg.what = 1;
             handler.sendMessage(msg);
@@ -83,23 +84,24 @@ public abstract class AlinBaseActivity
     protected abstract void handleMessage(Message msg);
 
     /**
-     * Error callback. It posts what = 2 and records an "error_<i>" event with s and s1 as "in" and
-     * "out", for example "error_5". Nothing is sent or tracked while the handler is null.
+     * Error callback. It posts what = 2 and records an "error_<requestType>" event with input and
+     * output as "in" and "out", for example "error_5". Nothing is sent or tracked while the
+     * handler is null.
      */
-    public void handerror(Object obj, int i, int j, String s, String s1)
+    public void handerror(Object task, int requestType, int taskid, String input, String output)
     {
         if(handler != null)
         {
             Message msg = new Message();
-            msg.obj = obj;
-            msg.arg1 = i;
-            msg.arg2 = j;
+            msg.obj = task;
+            msg.arg1 = requestType;
+            msg.arg2 = taskid;
             msg.what = 2;
             handler.sendMessage(msg);
             HashMap map = new HashMap();
-            map.put("in", s);
-            map.put("out", s1);
-            VipGiftUtils.trackEvent((new StringBuilder("error")).append("_").append(i).toString(), false, map);
+            map.put("in", input);
+            map.put("out", output);
+            VipGiftUtils.trackEvent("error" + "_" + requestType, false, map);
         }
     }
 

@@ -64,7 +64,7 @@ public abstract class AlinWXEntryBaseActivity extends WXEntryActivity
 	 * Posts what = 2 and records an "error_<requestType>" event. It is skipped entirely when the
 	 * handler is null.
 	 */
-	public void handerror(Object task, int requestType, int taskid, String s, String s1) {
+	public void handerror(Object task, int requestType, int taskid, String input, String output) {
 		if (handler != null) {
 			Message msg = new Message();
 			msg.obj = task;
@@ -73,8 +73,8 @@ public abstract class AlinWXEntryBaseActivity extends WXEntryActivity
 			msg.what = 2;
 			handler.sendMessage(msg);
 			HashMap map = new HashMap();
-			map.put("in", s);
-			map.put("out", s1);
+			map.put("in", input);
+			map.put("out", output);
 			VipGiftUtils.trackEvent("error" + "_" + requestType, false, map);
 		}
 	}

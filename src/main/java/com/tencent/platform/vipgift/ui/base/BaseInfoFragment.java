@@ -246,7 +246,7 @@ public abstract class BaseInfoFragment extends BaseFragment implements TaskCallb
     }
 
     @Override
-    public void handerror(Object task, int requestType, int taskid, String s, String s1) {
+    public void handerror(Object task, int requestType, int taskid, String input, String output) {
         if (getGiftHandler != null) {
             Message msg = new Message();
             msg.obj = task;
@@ -255,8 +255,8 @@ public abstract class BaseInfoFragment extends BaseFragment implements TaskCallb
             msg.what = 2;
             getGiftHandler.sendMessage(msg);
             HashMap map = new HashMap();
-            map.put("in", s);
-            map.put("out", s1);
+            map.put("in", input);
+            map.put("out", output);
             VipGiftUtils.trackEvent("error" + "_" + requestType, false, map);
         }
     }
