@@ -88,13 +88,13 @@ class CollectionAdapter extends BaseAdapter {
 					.findViewById(R.id.item_collection_value);
 			holder.iconView = (ImageView) view
 					.findViewById(R.id.item_collection_img);
-			holder.tv1 = (TextView) view.findViewById(R.id.collection_tv1);
-			holder.tv2 = (TextView) view.findViewById(R.id.collection_tv2);
-			holder.tv3 = (TextView) view.findViewById(R.id.collection_tv3);
-			holder.tv4 = (TextView) view.findViewById(R.id.collection_tv4);
-			holder.tv5 = (TextView) view.findViewById(R.id.collection_tv5);
-			holder.tv6 = (TextView) view.findViewById(R.id.collection_tv6);
-			holder.tv7 = (TextView) view.findViewById(R.id.collection_tv7);
+			holder.stateText = (TextView) view.findViewById(R.id.collection_tv1);
+			holder.firstNumText = (TextView) view.findViewById(R.id.collection_tv2);
+			holder.firstUnitText = (TextView) view.findViewById(R.id.collection_tv3);
+			holder.secondNumText = (TextView) view.findViewById(R.id.collection_tv4);
+			holder.secondUnitText = (TextView) view.findViewById(R.id.collection_tv5);
+			holder.minuteNumText = (TextView) view.findViewById(R.id.collection_tv6);
+			holder.minuteUnitText = (TextView) view.findViewById(R.id.collection_tv7);
 			holder.notifyView = (TextView) view.findViewById(R.id.collection_notify);
 			view.setTag(holder);
 			// The same LayoutParams instance is shared by every inflated item.
@@ -120,41 +120,41 @@ class CollectionAdapter extends BaseAdapter {
 				// getTimeTmp is taken as milliseconds and turned into whole minutes. Example:
 				// 93,780,000 ms is 1563 min, shown as 01 day, 02 hours, 03 minutes.
 				long timeTmp = info.getTimeTmp() /1000/ 60;
-				holder.tv1.setText(R.string.collection_end);
+				holder.stateText.setText(R.string.collection_end);
 
-				long te = timeTmp / 60 / 24;
+				long amount = timeTmp / 60 / 24;
 				// Values are padded to two digits; a negative value would come out as "0-1".
-				holder.tv2.setText(te > 9 ? (te + "") : ("0" + te));
-				holder.tv2.setBackgroundResource(R.drawable.time_bg);
-				holder.tv3.setText(R.string.day);
+				holder.firstNumText.setText(amount > 9 ? (amount + "") : ("0" + amount));
+				holder.firstNumText.setBackgroundResource(R.drawable.time_bg);
+				holder.firstUnitText.setText(R.string.day);
 
-				te = timeTmp / 60 % 24;
-				holder.tv4.setText(te > 9 ? (te + "") : ("0" + te));
-				holder.tv4.setBackgroundResource(R.drawable.time_bg);
-				holder.tv5.setText(R.string.hour);
+				amount = timeTmp / 60 % 24;
+				holder.secondNumText.setText(amount > 9 ? (amount + "") : ("0" + amount));
+				holder.secondNumText.setBackgroundResource(R.drawable.time_bg);
+				holder.secondUnitText.setText(R.string.hour);
 
-				te = timeTmp % 60;
-				holder.tv6.setText(te > 9 ? (te + "") : ("0" + te));
-				holder.tv7.setText(R.string.minute);
+				amount = timeTmp % 60;
+				holder.minuteNumText.setText(amount > 9 ? (amount + "") : ("0" + amount));
+				holder.minuteUnitText.setText(R.string.minute);
 
-				holder.tv6.setVisibility(View.VISIBLE);
-				holder.tv7.setVisibility(View.VISIBLE);
+				holder.minuteNumText.setVisibility(View.VISIBLE);
+				holder.minuteUnitText.setVisibility(View.VISIBLE);
 				// Every field is reset in both branches because views are recycled.
 				holder.notifyView.setVisibility(View.INVISIBLE);
 			} else {
-				holder.tv1.setText("下期预告");
+				holder.stateText.setText("下期预告");
 				String t1 = info.getT1();
-				holder.tv2.setText(t1);
-				holder.tv2.setBackgroundResource(R.drawable.black_bg);
-				holder.tv3.setText("月");
+				holder.firstNumText.setText(t1);
+				holder.firstNumText.setBackgroundResource(R.drawable.black_bg);
+				holder.firstUnitText.setText("月");
 
 				String t2 = info.getT2();
-				holder.tv4.setText(t2);
-				holder.tv4.setBackgroundResource(R.drawable.black_bg);
-				holder.tv5.setText("日");
+				holder.secondNumText.setText(t2);
+				holder.secondNumText.setBackgroundResource(R.drawable.black_bg);
+				holder.secondUnitText.setText("日");
 
-				holder.tv6.setVisibility(View.GONE);
-				holder.tv7.setVisibility(View.GONE);
+				holder.minuteNumText.setVisibility(View.GONE);
+				holder.minuteUnitText.setVisibility(View.GONE);
 				
 				holder.notifyView.setVisibility(View.VISIBLE);
 				holder.notifyView.setEnabled(!info.isNotify());

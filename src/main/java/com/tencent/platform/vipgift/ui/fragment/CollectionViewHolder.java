@@ -16,13 +16,13 @@ class CollectionViewHolder {
 	TextView titleText;
 	TextView valueText;
 	ImageView iconView;
-	TextView tv1;
-	TextView tv2;
-	TextView tv3;
-	TextView tv4;
-	TextView tv5;
-	TextView tv6;
-	TextView tv7;
+	TextView stateText;
+	TextView firstNumText;
+	TextView firstUnitText;
+	TextView secondNumText;
+	TextView secondUnitText;
+	TextView minuteNumText;
+	TextView minuteUnitText;
 	TextView notifyView;
 
 	CollectionViewHolder(CollectionAdapter adapter) {
