@@ -77,7 +77,7 @@ public class DynamicFragment extends BaseFragment implements TaskCallback {
 	WishAdapter wishAdapter;
 
 	private HorizontialListView collectionList;// 典藏列表
-	CollectionAdapter hotGiftAdapter;
+	CollectionAdapter collectionAdapter;
 	List collectionGifts;
 
 	private MyListview concerList;// 游戏列表
@@ -93,7 +93,7 @@ public class DynamicFragment extends BaseFragment implements TaskCallback {
 	int screenWidth;
 	CommDialog dialog;
 
-	private BroadcastReceiver loginReceiver;
+	private BroadcastReceiver concernReceiver;
 
 	private String lastLoginId;// 记录登录成功后的账号，每次在主界面弹出时查看是否变化
 
@@ -153,18 +153,18 @@ public class DynamicFragment extends BaseFragment implements TaskCallback {
 				innerUserId);
 		wishAdapter = new WishAdapter(this, getActivity(), wishGifts,
 				innerUserId);
-		hotGiftAdapter = new CollectionAdapter(this, getActivity(),
+		collectionAdapter = new CollectionAdapter(this, getActivity(),
 				collectionGifts);
 
 		// A recreated view keeps the receiver already registered; onDestroy releases it.
-		if (loginReceiver != null)
+		if (concernReceiver != null)
 			return;
-		loginReceiver = new DynamicFragmentReceiver(this);
+		concernReceiver = new DynamicFragmentReceiver(this);
 		IntentFilter filter = new IntentFilter(
 				BroadcastActions.concernChangeAction);
 		// The receiver listens for concern-change broadcasts and must be unregistered in
 		// onDestroy.
-		getActivity().registerReceiver(loginReceiver, filter);
+		getActivity().registerReceiver(concernReceiver, filter);
 	}
 
 	private void loadLoginInfo() {
@@ -247,7 +247,7 @@ public class DynamicFragment extends BaseFragment implements TaskCallback {
 				.findViewById(R.id.collection);
 		collectionList
 				.setOnItemClickListener(new CollectionItemClickListener(this));
-		collectionList.setListAdapter(hotGiftAdapter);
+		collectionList.setListAdapter(collectionAdapter);
 	}
 
 	protected void setup() {
@@ -522,7 +522,7 @@ public class DynamicFragment extends BaseFragment implements TaskCallback {
 					}
 				}
 			}
-			hotGiftAdapter.notifyDataSetChanged();
+			collectionAdapter.notifyDataSetChanged();
 		}
 	}
 
@@ -634,7 +634,7 @@ public class DynamicFragment extends BaseFragment implements TaskCallback {
 				for (int i = 0; i < 4 && i < sparr.size(); i++) {
 					collectionGifts.add(collections.get(i));
 				}
-				hotGiftAdapter.notifyDataSetChanged();
+				collectionAdapter.notifyDataSetChanged();
 				// 请求典藏信息
 				requestGiftAction(1, "", "", "", "");
 			}
@@ -734,7 +734,7 @@ public class DynamicFragment extends BaseFragment implements TaskCallback {
                 for (int i = 0; i < index; i++) {
                     ((GameGiftInfo) collectionGifts.get(i)).setNotify(false);
                 }
-                hotGiftAdapter.notifyDataSetChanged();
+                collectionAdapter.notifyDataSetChanged();
             }
         }
 
@@ -868,8 +868,8 @@ public class DynamicFragment extends BaseFragment implements TaskCallback {
 	public void onDestroy() {
 		super.onDestroy();
 		// This balances the registerReceiver call in initData, which runs on the same activity.
-		if (loginReceiver != null) {
-			getActivity().unregisterReceiver(loginReceiver);
+		if (concernReceiver != null) {
+			getActivity().unregisterReceiver(concernReceiver);
 		}
 	}
 	

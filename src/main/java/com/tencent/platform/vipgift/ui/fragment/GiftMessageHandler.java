@@ -188,7 +188,7 @@ class GiftMessageHandler extends Handler {
 						break;
 					}
 				}
-                fragment.hotGiftAdapter.notifyDataSetChanged();
+                fragment.collectionAdapter.notifyDataSetChanged();
                 fragment.dialog.showSimpleDialog("已为您设置提醒，礼包上线后会及时通知您~~", "确定", null, null, 0, true);
 				break;
 			}

@@ -69,8 +69,8 @@ public class DynamicFragmentTest {
         startMain();
         String shown = text(home.getView());
         assertTrue(shown.contains("人已领取") && shown.contains("最新礼包") && shown.contains("人想要"));
-        assertEquals("下期预告", ((TextView) home.hotGiftAdapter.getView(0, null, null).findViewById(R.id.collection_tv1)).getText().toString());
-        assertEquals("距结束", ((TextView) home.hotGiftAdapter.getView(2, null, null).findViewById(R.id.collection_tv1)).getText().toString());
+        assertEquals("下期预告", ((TextView) home.collectionAdapter.getView(0, null, null).findViewById(R.id.collection_tv1)).getText().toString());
+        assertEquals("距结束", ((TextView) home.collectionAdapter.getView(2, null, null).findViewById(R.id.collection_tv1)).getText().toString());
 
         final long saved = SharedPrefs.getLong2(app, "dynamicDataLastTime", 0L);
         Thread.sleep(5);
