@@ -343,13 +343,13 @@ public class DynamicFragment extends BaseFragment implements TaskCallback {
 	
 	/**
 	 * 获取我想要的礼包信息
-	 * @param w1 请求类型
-	 * @param w2 附加参数
+	 * @param oper 请求类型
+	 * @param giftId 附加参数
 	 */
-    void requestGifts(String w1,String w2) {
+    void requestGifts(String oper,String giftId) {
         // Request type "1" needs a logged-in user. Every other type falls back to the anonymous
         // "4" request when logged out.
-        if (w1.equals("1") && loginType < 1) {
+        if (oper.equals("1") && loginType < 1) {
             return;
         }
         GiftListRequest request = new GiftListRequest(getActivity(), this);
@@ -358,8 +358,8 @@ public class DynamicFragment extends BaseFragment implements TaskCallback {
                     .requestWant(
                             innerUserId,
                             (loginType == 1 || loginType == 3) ? "0"
-                                    : "1", loginToken, pushToken, loginId, w1,
-                            w2, "");
+                                    : "1", loginToken, pushToken, loginId, oper,
+                            giftId, "");
         } else {
             request.requestWant("0", "", "", pushToken, "", "4", "", "");
         }
@@ -564,11 +564,11 @@ public class DynamicFragment extends BaseFragment implements TaskCallback {
 			concerLayout.setVisibility(View.GONE);
 		} else {
 			concerGiftList.clear();
-			GameGiftInfo game = new GameGiftInfo();
-			GameGiftInfo game1 = new GameGiftInfo();
+			GameGiftInfo topGame = new GameGiftInfo();
+			GameGiftInfo secondGame = new GameGiftInfo();
 			// The loop keeps the two concerned games with the most gifts. With gift counts 3, 7, 5
-			// in that order, game/max goes 3 then 7, and game1/secMax ends at 5, so the list shows
-			// 7 then 5. Ties use >=, so a later game with an equal count takes the higher slot.
+			// in that order, topGame/max goes 3 then 7, and secondGame/secMax ends at 5, so the list
+			// shows 7 then 5. Ties use >=, so a later game with an equal count takes the higher slot.
 			int max = 0;
 			int secMax = 0;
 			int count=0;
@@ -579,12 +579,12 @@ public class DynamicFragment extends BaseFragment implements TaskCallback {
 						gift.setTmp(i);
 						int giftNum = gift.getGiftNum();
 						if (giftNum >= max) {
-							game1 = game;
-							game = gift;
+							secondGame = topGame;
+							topGame = gift;
 							secMax = max;
 							max = giftNum;
 						} else if (giftNum >= secMax) {
-							game1 = gift;
+							secondGame = gift;
 							secMax = giftNum;
 						}
 						count++;
@@ -594,10 +594,10 @@ public class DynamicFragment extends BaseFragment implements TaskCallback {
 			}
 			// The empty GameGiftInfo placeholders are dropped here because their gift count is 0.
 			// A matched game that really has 0 gifts is dropped as well.
-			if(game.getGiftNum()!=0){
-				concerGiftList.add(game);
-				if(game1.getGiftNum()!=0){
-					concerGiftList.add(game1);
+			if(topGame.getGiftNum()!=0){
+				concerGiftList.add(topGame);
+				if(secondGame.getGiftNum()!=0){
+					concerGiftList.add(secondGame);
 				}
 				
 			}
@@ -616,14 +616,14 @@ public class DynamicFragment extends BaseFragment implements TaskCallback {
 	/**
 	 * list结构-0典藏数据，1热门礼包，2最新礼包，3新游，4我想要  
 	 * 处理首页数据
-	 * @param sparr 首页数据
+	 * @param homeData 首页数据
 	 */
-	void handleHomeData(SparseArray sparr) {
+	void handleHomeData(SparseArray homeData) {
 		// The parsed home data must carry all five groups (keys 0 to 4), or nothing on the page is
 		// updated.
-		if (sparr.size() >= 5) {// 解析成功，至少包含5组数据
+		if (homeData.size() >= 5) {// 解析成功，至少包含5组数据
 			// 典藏
-			List collections = (List) sparr.get(0);
+			List collections = (List) homeData.get(0);
 			// The collection row is shown only with at least four items, and it holds at most
 			// four.
 			if (collections == null || collections.size() < 4) {
@@ -631,7 +631,7 @@ public class DynamicFragment extends BaseFragment implements TaskCallback {
 			} else {
 				collectionList.setVisibility(View.VISIBLE);
 				collectionGifts.clear();
-				for (int i = 0; i < 4 && i < sparr.size(); i++) {
+				for (int i = 0; i < 4 && i < homeData.size(); i++) {
 					collectionGifts.add(collections.get(i));
 				}
 				collectionAdapter.notifyDataSetChanged();
@@ -640,7 +640,7 @@ public class DynamicFragment extends BaseFragment implements TaskCallback {
 			}
 
 			// 热门礼包
-			List gifts = (List) sparr.get(1);
+			List gifts = (List) homeData.get(1);
 			if (gifts == null) {
 				hotGiftLayout.setVisibility(View.GONE);
 			} else {
@@ -650,15 +650,15 @@ public class DynamicFragment extends BaseFragment implements TaskCallback {
 				 // "|", for the heat-count request. The hot layout stays unattached until those
 				 // totals arrive in applyGiftTotals.
 				 StringBuilder stringBuilder = new StringBuilder();
-		            for (GameGiftInfo giftee : (List<GameGiftInfo>) gifts) {
-		                stringBuilder.append(giftee.getInput()).append("|");
+		            for (GameGiftInfo gift : (List<GameGiftInfo>) gifts) {
+		                stringBuilder.append(gift.getInput()).append("|");
 		            }
 		          //获取礼包热度值
 		            requestHotCount(stringBuilder.toString(), 1);
 			}
 
 			// 最新礼包
-			gifts = (List) sparr.get(2);
+			gifts = (List) homeData.get(2);
 			if (gifts == null) {
 				latestGiftLayout.setVisibility(View.GONE);
 			} else {
@@ -671,7 +671,7 @@ public class DynamicFragment extends BaseFragment implements TaskCallback {
 			}
 
 			// 新游推荐
-			gifts = (List) sparr.get(3);
+			gifts = (List) homeData.get(3);
 			if (gifts == null) {
 				recommendLayout.setVisibility(View.GONE);
 			} else {
@@ -679,15 +679,15 @@ public class DynamicFragment extends BaseFragment implements TaskCallback {
 				recommendGifts.addAll(gifts);
 				
 		            StringBuilder stringBuilder = new StringBuilder();
-		            for (GameGiftInfo giftee : (List<GameGiftInfo>) gifts) {
-		                stringBuilder.append(giftee.getInput()).append("|");
+		            for (GameGiftInfo gift : (List<GameGiftInfo>) gifts) {
+		                stringBuilder.append(gift.getInput()).append("|");
 		            }
 		          //获取礼包热度值
 		            requestHotCount(stringBuilder.toString(), 2);
 			}
 
 			// 我想要
-			gifts = (List) sparr.get(4);
+			gifts = (List) homeData.get(4);
 			if (gifts == null) {
 				wishLayout.setVisibility(View.GONE);
 			} else {
@@ -725,13 +725,13 @@ public class DynamicFragment extends BaseFragment implements TaskCallback {
                 requestGiftAction(1, "", "", "", "");// 请求我的典藏
                 requestWishGifts();
             } else {
-                int index = wishGifts.size();
-                for (int i = 0; i < index; i++) {
+                int count = wishGifts.size();
+                for (int i = 0; i < count; i++) {
                     ((GameGiftInfo) wishGifts.get(i)).setWantState(false);
                 }
                 wishAdapter.notifyDataSetChanged();
-                index = collectionGifts.size();
-                for (int i = 0; i < index; i++) {
+                count = collectionGifts.size();
+                for (int i = 0; i < count; i++) {
                     ((GameGiftInfo) collectionGifts.get(i)).setNotify(false);
                 }
                 collectionAdapter.notifyDataSetChanged();
