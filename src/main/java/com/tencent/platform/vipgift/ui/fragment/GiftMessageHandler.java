@@ -37,8 +37,8 @@ class GiftMessageHandler extends Handler {
 			switch (opCode) {
 			case 112: { // 动态礼包
 				if (msg.obj != null && msg.obj instanceof SparseArray) {
-					SparseArray<List> olddata = (SparseArray<List>) msg.obj;
-					fragment.handleHomeData(olddata);
+					SparseArray<List> homeData = (SparseArray<List>) msg.obj;
+					fragment.handleHomeData(homeData);
 					if (bundle != null) {
 						String json2 = bundle.getString("OtherStr2");
                         // The raw JSON is saved only after the parsed data has been applied to the
@@ -115,8 +115,8 @@ class GiftMessageHandler extends Handler {
 			}
 			case 127: {
 				if (bundle != null) {
-					int rnum = bundle.getInt("OtherStr3");
-					fragment.applyGiftTotals(msg.obj, rnum);
+					int requestCode = bundle.getInt("OtherStr3");
+					fragment.applyGiftTotals(msg.obj, requestCode);
 				}
 				break;
 			}
@@ -129,17 +129,17 @@ class GiftMessageHandler extends Handler {
 						List<GameGiftInfo> speakData = (List<GameGiftInfo>) obj1;
 						List<GameGiftInfo> userSpeak = (List<GameGiftInfo>) msg.obj;
                         // 匹配 想要个数 和 是否已许愿
-						for (GameGiftInfo gr1 : (List<GameGiftInfo>) fragment.wishGifts) {
-							String giftConfigId = gr1.getId();
-							for (GameGiftInfo si1 : userSpeak) {
-								if (giftConfigId.equals(si1.getGiftId())) {
-									gr1.setWantNum(si1.getWantNum());
+						for (GameGiftInfo wish : (List<GameGiftInfo>) fragment.wishGifts) {
+							String giftConfigId = wish.getId();
+							for (GameGiftInfo wantCount : userSpeak) {
+								if (giftConfigId.equals(wantCount.getGiftId())) {
+									wish.setWantNum(wantCount.getWantNum());
 									break;
 								}
 							}
-							for (GameGiftInfo si2 : speakData) {
-								if (giftConfigId.equals(si2.getGiftId())) {
-									gr1.setWantState(true);
+							for (GameGiftInfo wanted : speakData) {
+								if (giftConfigId.equals(wanted.getGiftId())) {
+									wish.setWantState(true);
 									break;
 								}
 							}
@@ -153,10 +153,10 @@ class GiftMessageHandler extends Handler {
 					if (obj2 != null && obj2 instanceof String) {
 						String speakId = (String) obj2; // 返回的是想要对应的礼包id
 						if (VipGiftUtils.isValidString(speakId)) {
-							for (GameGiftInfo gr2 : (List<GameGiftInfo>) fragment.wishGifts) {
-								String giftConfigId = gr2.getId();
+							for (GameGiftInfo wish : (List<GameGiftInfo>) fragment.wishGifts) {
+								String giftConfigId = wish.getId();
 								if (speakId.equals(giftConfigId)) {
-									gr2.setWantState(true);
+									wish.setWantState(true);
 									break;
 								}
 							}
@@ -180,10 +180,10 @@ class GiftMessageHandler extends Handler {
 				}
 				// An obj that is not a String throws a ClassCastException; a null obj throws on
 				// equals.
-				String time = (String) msg.obj;
+				String giftId = (String) msg.obj;
 				boolean notify = true;
 				for (GameGiftInfo info : (List<GameGiftInfo>) fragment.collectionGifts) {
-					if (time.equals(info.getId())) {
+					if (giftId.equals(info.getId())) {
 						info.setNotify(notify);
 						break;
 					}
