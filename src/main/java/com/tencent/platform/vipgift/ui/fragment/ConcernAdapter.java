@@ -80,20 +80,20 @@ class ConcernAdapter extends BaseAdapter {
 		// This bound allows position == size, which get() rejects; only positions up to
 		// getCount()-1 normally arrive.
 		if (position >= 0 && position <= gifts.size()) {
-			GameGiftInfo items = (GameGiftInfo) gifts.get(position);
-			if (items != null) {
-				imageLoader.display( items.getGameIcon(),
+			GameGiftInfo gift = (GameGiftInfo) gifts.get(position);
+			if (gift != null) {
+				imageLoader.display( gift.getGameIcon(),
 						holder.icon, R.drawable.nomal_bg_90_90);
-				holder.nameView.setText(items.getGameName());
-				holder.assistView.setText(formatGiftCount(items.getGiftNum()));
-				if (items.getHotNum() > 0) {
-					if (items.isHotNumHiddenFor(fragment.innerUserId)) {
+				holder.nameView.setText(gift.getGameName());
+				holder.assistView.setText(formatGiftCount(gift.getGiftNum()));
+				if (gift.getHotNum() > 0) {
+					if (gift.isHotNumHiddenFor(fragment.innerUserId)) {
 						// If the user id is in the hide list, the item's hot count is zeroed,
 						// which changes the shared model and not only this row.
-						items.setHotNum(0);
+						gift.setHotNum(0);
 					}
 				}
-				holder.hotNumView.setNum(items.getHotNum());
+				holder.hotNumView.setNum(gift.getHotNum());
 			}
 		}
 		return view;

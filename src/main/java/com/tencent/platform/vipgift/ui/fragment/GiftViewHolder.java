@@ -10,11 +10,11 @@ import android.widget.TextView;
 class GiftViewHolder {
     final WishAdapter adapter;
     ImageView icon;
-    TextView titleView;
-    TextView nameView;
-    TextView priceView;
-    TextView countView;
-    View rootView;
+    TextView nameText;
+    TextView wantCountText;
+    TextView wantButton;
+    TextView receiveButton;
+    View splitView;
 
     GiftViewHolder(WishAdapter adapter) {
         this.adapter = adapter;

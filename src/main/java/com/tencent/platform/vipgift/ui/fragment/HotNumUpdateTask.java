@@ -17,13 +17,13 @@ class HotNumUpdateTask extends AsyncTask<Object, Object, Void>{
 	protected Void doInBackground(Object... params) {
 		//参数检测
 		if (params != null && params.length > 0  && params[0] instanceof GameGiftInfo){
-			GameGiftInfo ggi = (GameGiftInfo)params[0];
+			GameGiftInfo gift = (GameGiftInfo)params[0];
 			// The user id is appended only once. The check matches whole entries of the
 			// comma-joined list.
-			if (ggi.isHotNumHiddenFor(listener.fragment.innerUserId)) //已读过就不再处理了
+			if (gift.isHotNumHiddenFor(listener.fragment.innerUserId)) //已读过就不再处理了
 				return null;
 			if (listener.fragment.sqliteDao != null)
-				listener.fragment.sqliteDao.updateHotHide(ggi.getGameId(), (ggi.getHotNumHide() == null ? "" : ggi.getHotNumHide() + ",") + listener.fragment.innerUserId); //进行id追加
+				listener.fragment.sqliteDao.updateHotHide(gift.getGameId(), (gift.getHotNumHide() == null ? "" : gift.getHotNumHide() + ",") + listener.fragment.innerUserId); //进行id追加
 		}
 		return null;
 	}

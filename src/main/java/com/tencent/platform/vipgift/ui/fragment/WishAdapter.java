@@ -60,60 +60,60 @@ class WishAdapter extends BaseAdapter {
 			view = inflater.inflate(R.layout.listitem_mywish, null);
 			holder = new GiftViewHolder(this);
 			holder.icon = (ImageView) view.findViewById(R.id.item_wish_iv_icon);
-			holder.titleView = (TextView) view
+			holder.nameText = (TextView) view
 					.findViewById(R.id.item_wish_tv_name);
-			holder.nameView = (TextView) view
+			holder.wantCountText = (TextView) view
 					.findViewById(R.id.item_wish_tv_assist);
-			holder.priceView = (TextView) view.findViewById(R.id.item_want);
-			holder.countView = (TextView) view.findViewById(R.id.item_receive);
-			holder.rootView = view.findViewById(R.id.split);
+			holder.wantButton = (TextView) view.findViewById(R.id.item_want);
+			holder.receiveButton = (TextView) view.findViewById(R.id.item_receive);
+			holder.splitView = view.findViewById(R.id.split);
 			view.setTag(holder);
 		} else {
 			view = convertView;
 			holder = (GiftViewHolder) convertView.getTag();
 		}
 		if (position >= 0 && position <= gifts.size() - 1) {
-			GameGiftInfo items = (GameGiftInfo) gifts.get(position);
-			if (items != null) {
-				imageLoader.display(items.getGameIcon(),
+			GameGiftInfo gift = (GameGiftInfo) gifts.get(position);
+			if (gift != null) {
+				imageLoader.display(gift.getGameIcon(),
 						holder.icon, R.drawable.nomal_bg_90_90);
-				holder.titleView.setText(items.getGameName());
-				holder.nameView.setText(formatWantCount(items.getWantNum()));
+				holder.nameText.setText(gift.getGameName());
+				holder.wantCountText.setText(formatWantCount(gift.getWantNum()));
 				// Three states: wished and owned shows the owned icon and receive button; wished
 				// only shows a disabled "已许愿"; not wished shows an enabled "我想要".
-				if (items.isWantState()) {
-					if (items.isHave()) {
-						holder.priceView.setVisibility(View.GONE);
-						holder.countView.setVisibility(View.VISIBLE);
+				if (gift.isWantState()) {
+					if (gift.isHave()) {
+						holder.wantButton.setVisibility(View.GONE);
+						holder.receiveButton.setVisibility(View.VISIBLE);
                         Drawable drawable = fragment.getResources().getDrawable(
 								R.drawable.icon_have);
-						holder.titleView.setCompoundDrawablesWithIntrinsicBounds(
+						holder.nameText.setCompoundDrawablesWithIntrinsicBounds(
 								null, null, drawable, null);
 					} else {
 						// setCompoundDrawables with nulls clears the icon left by a recycled owned
 						// row.
-						holder.titleView.setCompoundDrawables(null, null,
+						holder.nameText.setCompoundDrawables(null, null,
 								null, null);
-						holder.priceView.setVisibility(View.VISIBLE);
-						holder.countView.setVisibility(View.GONE);
-						holder.priceView.setText("已许愿");
-						holder.priceView.setEnabled(false);
+						holder.wantButton.setVisibility(View.VISIBLE);
+						holder.receiveButton.setVisibility(View.GONE);
+						holder.wantButton.setText("已许愿");
+						holder.wantButton.setEnabled(false);
 					}
 				} else {
-					holder.titleView.setCompoundDrawables(null, null, null,
+					holder.nameText.setCompoundDrawables(null, null, null,
 							null);
-					holder.priceView.setVisibility(View.VISIBLE);
-					holder.countView.setVisibility(View.GONE);
-					holder.priceView.setText("我想要");
-					holder.priceView.setEnabled(true);
+					holder.wantButton.setVisibility(View.VISIBLE);
+					holder.receiveButton.setVisibility(View.GONE);
+					holder.wantButton.setText("我想要");
+					holder.wantButton.setEnabled(true);
 				}
 				// Type 0 is for the want button and 1 for the receive button.
-				holder.priceView.setOnClickListener(createClickListener(items,
+				holder.wantButton.setOnClickListener(createClickListener(gift,
 						0));
-				holder.countView.setOnClickListener(createClickListener(items,
+				holder.receiveButton.setOnClickListener(createClickListener(gift,
 						1));
 				// The divider is hidden on the last row.
-				holder.rootView
+				holder.splitView
 						.setVisibility(position == gifts.size() - 1 ? View.GONE
 								: View.VISIBLE);
 			}
@@ -121,8 +121,8 @@ class WishAdapter extends BaseAdapter {
 		return view;
 	}
 
-	private View.OnClickListener createClickListener(GameGiftInfo items, int type) {
-		return new GiftClickListener(this, type, items);
+	private View.OnClickListener createClickListener(GameGiftInfo gift, int type) {
+		return new GiftClickListener(this, type, gift);
 	}
 
 	public SpannableString formatWantCount(String val) {
