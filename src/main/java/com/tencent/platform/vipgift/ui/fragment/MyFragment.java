@@ -281,16 +281,16 @@ public class MyFragment extends BaseFragment implements TaskCallback{
 	
 	/**刷新vip信息**/
 	private void refreshVipInfo(){
-		String name = SharedPrefs.getString2(getActivity(), "logininnerid", "");
-		String key = SharedPrefs.getString2(getActivity(), "loginqqskey", "");
-		String id = SharedPrefs.getString2(getActivity(), "loginqqid", "");
+		String innerUserId = SharedPrefs.getString2(getActivity(), "logininnerid", "");
+		String skey = SharedPrefs.getString2(getActivity(), "loginqqskey", "");
+		String qqId = SharedPrefs.getString2(getActivity(), "loginqqid", "");
 		int lastLogin = SharedPrefs.getInt2(getActivity(), "loginlast", 2);
 		//VIP信息仅于qq登录后才起作用
-		if (!VipGiftUtils.isValidString(key) || !VipGiftUtils.isValidString(id) || !VipGiftUtils.isValidString(name) || (lastLogin == 2))
+		if (!VipGiftUtils.isValidString(skey) || !VipGiftUtils.isValidString(qqId) || !VipGiftUtils.isValidString(innerUserId) || (lastLogin == 2))
 			vipLayout.setVisibility(View.GONE);
 		else{
 			if (loginState == 1 || loginState == 3)
-				new CoinRequest(getActivity(), this).fetchVipInfo(name, key, id); //获取vip信息
+				new CoinRequest(getActivity(), this).fetchVipInfo(innerUserId, skey, qqId); //获取vip信息
 			else vipLayout.setVisibility(View.GONE);
 		}
 	}
@@ -328,8 +328,8 @@ public class MyFragment extends BaseFragment implements TaskCallback{
     final void updateVipIcons(){
     	if (userInfo != null){
 			//仅包含qq信息的才显示蓝钻信息
-    		int lastLogin = SharedPrefs.getInt2(getActivity(), "logintype", 0);
-			if (lastLogin == 1 || lastLogin == 3){
+    		int loginType = SharedPrefs.getInt2(getActivity(), "logintype", 0);
+			if (loginType == 1 || loginType == 3){
 				vipLayout.setVisibility(View.VISIBLE);
 				//当前没有年费蓝钻的话，开通按钮就显示“开通”,否则就显示“开通更多”
 				if (userInfo.getYearvip() > 0){
