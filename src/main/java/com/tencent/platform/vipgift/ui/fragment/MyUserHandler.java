@@ -41,7 +41,7 @@ class MyUserHandler extends Handler {
                 // A negative balance leaves the balance layout in whatever state it already had.
                 if (totalBalance >= 0) {
                     fragment.fubiLayout.setVisibility(View.VISIBLE);
-                    fragment.fubiText.setText(new StringBuilder().append(totalBalance).toString());
+                    fragment.fubiText.setText(String.valueOf(totalBalance));
                 }
             }
         }

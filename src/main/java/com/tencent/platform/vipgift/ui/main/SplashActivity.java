@@ -144,7 +144,7 @@ public class SplashActivity extends AlinBaseActivity {
                         handler.sendEmptyMessageDelayed(3, 3000L);
                         break;
                     case 2:
-                        adCountdown.setText(new StringBuilder().append(countdown).toString());
+                        adCountdown.setText(String.valueOf(countdown));
                         adCountdown.setVisibility(View.VISIBLE);
                         handler.sendEmptyMessageDelayed(4, 1000L);
                         break;
@@ -187,7 +187,7 @@ public class SplashActivity extends AlinBaseActivity {
                     adSkipButton.setVisibility(View.VISIBLE);
                     handler.sendEmptyMessageDelayed(3, 2000L);
                 } else {
-                    adCountdown.setText(new StringBuilder().append(countdown).toString());
+                    adCountdown.setText(String.valueOf(countdown));
                     handler.sendEmptyMessageDelayed(4, 1000L);
                 }
                 break;

@@ -112,8 +112,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
 					guideViews[i].setGameInfo(gameInfo);
 				}
 				selectText.setTexts("您已选",
-						(new StringBuilder()).append(selectedGifts.size())
-								.toString(),
+						String.valueOf(selectedGifts.size()),
 						"款游戏");
 				break;
 			}

@@ -230,11 +230,9 @@ public class MsgCenterActivity extends AlinBaseActivity {
 			countText.setTexts("", "", "");
 		else if (unreadCount < 0)
 			countText.setTexts("共有",
-					(new StringBuilder()).append(messages.size()).append("条")
-							.toString(), "消息");
+					messages.size() + "条", "消息");
 		else
 			countText.setTexts("共有",
-					(new StringBuilder()).append(unreadCount).append("条")
-							.toString(), "未读消息");
+					unreadCount + "条", "未读消息");
 	}
 }

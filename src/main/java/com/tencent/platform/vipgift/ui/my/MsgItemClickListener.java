@@ -25,7 +25,7 @@ class MsgItemClickListener implements AdapterView.OnItemClickListener {
 
         // The item id is used as the index into messages, and the index is checked against the
         // list bounds first.
-        int id = Integer.parseInt(new StringBuilder().append(idTemp).toString());
+        int id = Integer.parseInt(idTemp + "");
         if (id >= 0 && id <= activity.messages.size() - 1) {
             MessageModel message = (MessageModel) activity.messages.get(id);
             // Message what=4 is handed to the activity handler with the tapped message. The

@@ -22,7 +22,7 @@ class MsgItemLongClickListener implements AdapterView.OnItemLongClickListener {
         //防止重复点击
         if (VipGiftUtils.isRapidRepeatClick()) return true;
 
-        int id = Integer.parseInt(new StringBuilder().append(idTemp).toString());
+        int id = Integer.parseInt(idTemp + "");
         if (id >= 0 && id <= activity.messages.size() - 1) {
             MessageModel message = (MessageModel) activity.messages.get(id);
 

@@ -152,7 +152,7 @@ class TaskWheelAdapter implements WheelAdapter {
                 }
 
                 // Shows a 1-based position, for example "2/5".
-                holder.num.setText(new StringBuilder().append(index + 1).append("/").append(tasks.size()).toString());
+                holder.num.setText((index + 1) + "/" + tasks.size());
             }
         }
         return view;

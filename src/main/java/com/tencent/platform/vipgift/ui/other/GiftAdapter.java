@@ -103,12 +103,10 @@ class GiftAdapter extends BaseAdapter {
 	 * x个礼包
 	 */
 	public SpannableString formatGiftCount(int giftNum) {
-		SpannableString highlightSpan = null;
-		highlightSpan = new SpannableString(
-				new StringBuilder(String.valueOf(giftNum)).append("个礼包").toString());
+		SpannableString highlightSpan = new SpannableString(giftNum + "个礼包");
 		// The highlighted part is the number plus "个". For example, 12 gives "12个礼包": characters
 		// 0–3 take the highlight colour and 3–5 take the suffix colour.
-		int highlightLength = new StringBuilder(String.valueOf(giftNum)).append("个").toString().length();
+		int highlightLength = (giftNum + "个").length();
 		highlightSpan.setSpan(new ForegroundColorSpan(highlightColor), 0, highlightLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		highlightSpan.setSpan(new ForegroundColorSpan(suffixColor), highlightLength, highlightSpan.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -28,11 +28,10 @@ public class TencentShareHelper
 	{
 		activity = paramActivity;
 		ionResult = paramIonResult;
-		tencent = Tencent.createInstance(new StringBuilder(String
-				.valueOf(AppConfig.qqAppId)).toString(), paramActivity
-				.getApplicationContext());
-		qqAuth = r.a(new StringBuilder(String.valueOf(AppConfig.qqAppId))
-				.toString(), paramActivity.getApplicationContext());
+		tencent = Tencent.createInstance(String.valueOf(AppConfig.qqAppId),
+				paramActivity.getApplicationContext());
+		qqAuth = r.a(String.valueOf(AppConfig.qqAppId),
+				paramActivity.getApplicationContext());
 	}
 
 	public void login()
