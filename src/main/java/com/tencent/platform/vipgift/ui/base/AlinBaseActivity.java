@@ -1,7 +1,6 @@
 package com.tencent.platform.vipgift.ui.base;
 
 import android.annotation.SuppressLint;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -149,8 +148,7 @@ public abstract class AlinBaseActivity
         initLayout();
         if(!transparentBackground)
         {
-            Drawable drawable = null;
-            getWindow().setBackgroundDrawable(drawable);
+            getWindow().setBackgroundDrawable(null);
         }
         initViews();
     }

@@ -181,10 +181,9 @@ class GiftMessageHandler extends Handler {
 				// An obj that is not a String throws a ClassCastException; a null obj throws on
 				// equals.
 				String giftId = (String) msg.obj;
-				boolean notify = true;
 				for (GameGiftInfo info : (List<GameGiftInfo>) fragment.collectionGifts) {
 					if (giftId.equals(info.getId())) {
-						info.setNotify(notify);
+						info.setNotify(true);
 						break;
 					}
 				}

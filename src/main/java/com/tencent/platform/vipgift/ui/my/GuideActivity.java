@@ -129,7 +129,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
 		double stepSize = cachedGifts.size() / 6.0;
 		for (int i = 0; i < 6; i++) {
 			GameGiftInfo tempGift;
-			int tempIndex = (int) ((Math.random() + (double) i) * (double) stepSize);
+			int tempIndex = (int) ((Math.random() + i) * stepSize);
 			if (tempIndex > cachedGifts.size() - 1) {
 				tempIndex = cachedGifts.size() - 1;
 			}

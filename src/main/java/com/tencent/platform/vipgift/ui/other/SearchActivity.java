@@ -188,7 +188,7 @@ public class SearchActivity extends BaseActivity implements TaskCallback {
 			hotTexts[i] = (TextView) findViewById(idList[i]);
 			// The tag stores the slot index, and HotWordClickListener uses it to look up the
 			// matching gift in hotGifts.
-			hotTexts[i].setTag((Integer) i);
+			hotTexts[i].setTag(i);
 			hotTexts[i].setOnClickListener(new HotWordClickListener(this));
 		}
 		// 换一批搜索词

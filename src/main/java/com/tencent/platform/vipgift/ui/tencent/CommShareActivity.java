@@ -157,12 +157,12 @@ public class CommShareActivity extends WXEntryActivity implements
     private void shareToMoments() {
         // true selects Moments; shareToWeixin passes false for a friend chat.
         new ShareTask(this, shareTitle, shareLink, shareContent, shareImage)
-                .execute(new Boolean[] { true });
+                .execute(true);
     }
 
     private void shareToWeixin() {
         new ShareTask(this, shareTitle, shareLink, shareContent, shareImage)
-                .execute(new Boolean[] { false });
+                .execute(false);
     }
 
     @Override
