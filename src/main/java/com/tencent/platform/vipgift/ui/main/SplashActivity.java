@@ -81,7 +81,7 @@ public class SplashActivity extends AlinBaseActivity {
             indicatorContainer.removeAllViews();
             indicatorContainer.addView(pageIndicator);
             pageIndicator.setCurrentPage(0);
-            createHandler();
+            startMarkReadThread();
         }
 
         initLoginConnection();
@@ -214,9 +214,9 @@ public class SplashActivity extends AlinBaseActivity {
         }
     }
 
-    private void createHandler() {
-        DatabaseInitThread dbThread = new DatabaseInitThread(SplashActivity.this);
-        dbThread.start();
+    private void startMarkReadThread() {
+        MarkReadThread markReadThread = new MarkReadThread(SplashActivity.this);
+        markReadThread.start();
     }
 
     @Override

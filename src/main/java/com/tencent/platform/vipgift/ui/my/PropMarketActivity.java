@@ -100,9 +100,9 @@ public class PropMarketActivity extends AlinBaseActivity {
 
 	@Override
 	protected void afterInit() {
-		// The shop list loads first, then createHandler asks for the banner pictures.
+		// The shop list loads first, then requestBanner asks for the banner pictures.
 		this.onLoadData();
-		this.createHandler();
+		this.requestBanner();
 	}
 
 	@Override
@@ -110,12 +110,12 @@ public class PropMarketActivity extends AlinBaseActivity {
 		new ShopDetailLoader(this, this).refresh(null, 0);
 	}
 
-	final void createHandler() {
+	final void requestBanner() {
 		new GiftListRequest(this, this).requestPerDayPic(4);
 	}
 	
 	/** 已登录时请求账户信息 */
-	private void requestPurchaseRecords() {
+	private void requestCoin() {
 		// With a login type below 1, no balance request is sent. Type 2 is sent as "1" and others
 		// as "0".
 		if (loginType < 1)
@@ -145,7 +145,7 @@ public class PropMarketActivity extends AlinBaseActivity {
 		// Login info is reread on every resume, so the balance request follows the stored login
 		// state.
 		loadLoginInfo();
-		requestPurchaseRecords();
+		requestCoin();
 
 		if (scrollView != null) {
 			scrollView.setFocusable(true);

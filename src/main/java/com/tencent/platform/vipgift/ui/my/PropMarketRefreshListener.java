@@ -17,6 +17,6 @@ class PropMarketRefreshListener implements OnRefreshListener {
 	@Override
 	public void onRefresh(PullToRefreshBase refreshView) {
 		activity.onLoadData();
-		activity.createHandler();
+		activity.requestBanner();
 	}
 }

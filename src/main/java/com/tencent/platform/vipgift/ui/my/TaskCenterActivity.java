@@ -121,13 +121,13 @@ public class TaskCenterActivity extends AlinBaseActivity {
 
     @Override
     protected void afterInit() {
-        createHandler();
+        loadTasks();
     }
 
     /**
      * 加载数据
      */
-    private void createHandler() {
+    private void loadTasks() {
         showLoading();
 
         // Operation 0 loads the mission list. The account type sent is 0 for QQ logins (types 1
@@ -305,7 +305,7 @@ public class TaskCenterActivity extends AlinBaseActivity {
         }
     }
 
-    public void getListener(Mission mission) {
+    public void onTaskSelected(Mission mission) {
         if (VipGiftUtils.isRapidRepeatClick()) return;
 
         // Status 0 accepts the task. Statuses 1 and 2 reopen its link. Status 3 claims the reward.

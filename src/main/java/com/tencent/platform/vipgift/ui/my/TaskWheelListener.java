@@ -18,7 +18,7 @@ class TaskWheelListener implements OnItemSelectedListener {
         // rows have no mission and are ignored here.
         if (index >= 0 && index <= activity.taskList.size() - 1) {
             Mission mission = (Mission) activity.taskList.get(index);
-            activity.getListener(mission);
+            activity.onTaskSelected(mission);
         }
     }
 }

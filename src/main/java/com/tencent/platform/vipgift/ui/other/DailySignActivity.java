@@ -199,7 +199,7 @@ public class DailySignActivity extends AlinBaseActivity {
                             loadCount++;
                             dailyDataList.clear();
                             dailyDataList.addAll(dataList);
-                            createHandler();
+                            showSignResult();
                         } else {
                             showToast("请求失败，请稍后再试...");
                             finish();
@@ -209,7 +209,7 @@ public class DailySignActivity extends AlinBaseActivity {
                 case 131:// 福币
                     if (msg.obj != null && (msg.obj instanceof Integer)) {
                         // The coin total from the server overrides the value in today's entry when
-                        // createHandler builds the total text.
+                        // showSignResult builds the total text.
                         coinCount = Integer.valueOf(msg.obj.toString());
                         totalText.setText(Html.fromHtml("您的福币:<font color=\"#e84445\">"
                                 + coinCount + "</font>"));
@@ -251,7 +251,7 @@ public class DailySignActivity extends AlinBaseActivity {
     /**
      * 创建界面
      */
-    private void createHandler() {
+    private void showSignResult() {
         // Reached from the 125 branch only with more than 7 items; the check guards other callers
         // and the get(0) below.
         if (dailyDataList.size() < 7) {
@@ -308,7 +308,7 @@ public class DailySignActivity extends AlinBaseActivity {
         // A cache hit shows today's result from local data and only refreshes the coin count; a
         // miss starts the rain animation and sends the sign request.
         if (tryLoadCache()) {
-            requestSignIn();
+            requestCoin();
         } else {
             // The animation height leaves out 130dp, the area at the bottom of the screen.
             rainLayout.start(screenHeight - VipGiftUtils.dpToPx(this, 130.0F), screenWidth);
@@ -334,7 +334,7 @@ public class DailySignActivity extends AlinBaseActivity {
     /**
      * 请求网络数据-福币
      */
-    private void requestSignIn() {
+    private void requestCoin() {
         // 已登录时请求福币
         if (loginType >= 1)
             new CoinRequest(this, this).fetchCoin(loginInnerId, userId,

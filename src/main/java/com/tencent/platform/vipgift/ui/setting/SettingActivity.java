@@ -156,7 +156,7 @@ public class SettingActivity extends AlinBaseActivity {
                 break;
 
             case R.id.set_ll_update:// 检查更新
-                createHandler();
+                checkVersion();
                 break;
 
             case R.id.set_tv_feedback:// 意见反馈
@@ -187,7 +187,7 @@ public class SettingActivity extends AlinBaseActivity {
     /**
      * 检查版本信息
      */
-    private void createHandler() {
+    private void checkVersion() {
         // The loading indicator is hidden again in handleMessage.
         this.showLoading();
         VersionRequest versionRequest = new VersionRequest(this, this);

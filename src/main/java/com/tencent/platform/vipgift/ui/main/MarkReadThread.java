@@ -6,9 +6,9 @@ import com.tencent.platform.vipgift.db.MessageDao;
 /**
  * Marks every stored message as read on a worker thread, keeping database work off the UI thread.
  */
-class DatabaseInitThread extends Thread {
+class MarkReadThread extends Thread {
     final SplashActivity activity;
-    DatabaseInitThread(SplashActivity activity) {
+    MarkReadThread(SplashActivity activity) {
         this.activity = activity;
     }
     @Override
