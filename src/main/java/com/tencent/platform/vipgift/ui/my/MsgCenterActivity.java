@@ -36,11 +36,10 @@ public class MsgCenterActivity extends AlinBaseActivity {
 	private MessageAdapter messageAdapter;
 	List messages;
 	/**
-	 * The names are swapped: feedbackDao holds a MessageDao and messageDao holds a FeedbackMsgDao.
 	 * Only one of them is created, depending on msgType.
 	 */
-	MessageDao feedbackDao;
-	FeedbackMsgDao messageDao;
+	MessageDao messageDao;
+	FeedbackMsgDao feedbackDao;
 	CommDialog dialog;
 	int unreadCount;
 	int msgType;
@@ -55,10 +54,10 @@ public class MsgCenterActivity extends AlinBaseActivity {
 		msgType = getIntent().getIntExtra("info", 0);
 		messages = new ArrayList();
 		if (msgType == 1) {
-			messageDao = new FeedbackMsgDao(GApplication.getInstance()
+			feedbackDao = new FeedbackMsgDao(GApplication.getInstance()
 					.getSqliteInstance(getApplicationContext()));
 		} else {
-			this.feedbackDao = new MessageDao(GApplication.getInstance()
+			this.messageDao = new MessageDao(GApplication.getInstance()
 					.getSqliteInstance(getApplicationContext()));
 		}
 		messageAdapter = new MessageAdapter(this, messages);

@@ -28,10 +28,10 @@ class MsgDeleteThread extends Thread {
         // This changes the activity's list from the worker thread. Message 3 then tells the
         // handler that the data changed.
         if (clearAll) {
-            activity.feedbackDao.deleteAll();
+            activity.messageDao.deleteAll();
             activity.messages.clear();
         } else {
-            activity.feedbackDao.delete(message);
+            activity.messageDao.delete(message);
 
             activity.messages.remove(message);
         }

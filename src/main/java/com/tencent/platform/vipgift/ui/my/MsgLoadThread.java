@@ -18,16 +18,16 @@ class MsgLoadThread extends Thread {
     @Override
     public void run() {
         Message msg = new Message();
-        // Type 0 reads feedback messages along with their unread count. Other types read the
-        // message store and send -1, meaning no count.
+        // Type 0 reads messages along with their unread count. Other types read the feedback
+        // store and send -1, meaning no count.
         if (activity.msgType == 0) {
-            List messages = activity.feedbackDao.queryAll();
+            List messages = activity.messageDao.queryAll();
 
             msg.what = 1;
             msg.obj = messages;
-            msg.arg1 = activity.feedbackDao.countUnread();
+            msg.arg1 = activity.messageDao.countUnread();
         } else {
-            List messages = activity.messageDao.queryAll();
+            List messages = activity.feedbackDao.queryAll();
 
             msg.what = 1;
             msg.obj = messages;

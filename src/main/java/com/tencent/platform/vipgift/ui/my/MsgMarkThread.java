@@ -17,9 +17,9 @@ class MsgMarkThread extends Thread {
         // A negative index marks every message read. Otherwise only the message with that index is
         // marked.
         if (index < 0) {
-            activity.feedbackDao.markAllRead();
+            activity.messageDao.markAllRead();
         } else {
-            activity.feedbackDao.markRead(index);
+            activity.messageDao.markRead(index);
         }
     }
 }
