@@ -214,7 +214,7 @@ public class AccountActivity extends AlinWXEntryBaseActivity {
 	}
 	
 	@Override
-	public void wxstate(boolean loginWx, boolean wxBind,String info,int loginwd ) {
+	public void wxstate(boolean loginWx, boolean wxBind,String info,int tag ) {
 		AppConfig.pageIndex = 0;
 		refreshLoginState();
 		if(loginWx&&wxBind){

@@ -115,7 +115,7 @@ public class LoginActivity extends AlinWXEntryBaseActivity {
 	}
 
 	@Override
-	public void wxstate(boolean loginWx, boolean wxBind, String info, int loginwd) {
+	public void wxstate(boolean loginWx, boolean wxBind, String info, int tag) {
 		AppConfig.pageIndex = 0;
 		if (loginWx)
 			if (wxBind) {
@@ -150,18 +150,18 @@ public class LoginActivity extends AlinWXEntryBaseActivity {
 				qqButton.setVisibility(View.GONE);
 				break;
 			case 3:
-				String qqaId = SharedPrefs.getString2(this,
+				String qqId = SharedPrefs.getString2(this,
 						"loginqqid", "");
-				String qqaNick = SharedPrefs.getString2(this,
+				String qqNickName = SharedPrefs.getString2(this,
 						"loginqqnick", "");
 				// The isValidString check inside is always true here, because the outer condition
 				// already tested the same nickname.
-				text = VipGiftUtils.isValidString(qqaNick) ? ((new StringBuilder())
+				text = VipGiftUtils.isValidString(qqNickName) ? ((new StringBuilder())
 						.append("亲爱的")
-						.append(VipGiftUtils.isValidString(qqaNick) ? qqaNick
+						.append(VipGiftUtils.isValidString(qqNickName) ? qqNickName
 								: "用户")
 						.append("，您使用微信帐号登录后将会与您的QQ帐号")
-						.append(qqaId)
+						.append(qqId)
 						.append("进行绑定。登录后可以进行下一步操作哦。").toString())
 						: "登录后可以进行下一步操作哦。";
 				qqButton.setVisibility(View.GONE);
@@ -169,14 +169,14 @@ public class LoginActivity extends AlinWXEntryBaseActivity {
 			case 0:
 				String weixinNickName = SharedPrefs.getString2(this,
 						"loginwxnick", "");
-				String qqiId = SharedPrefs.getString2(this,
+				String boundQqId = SharedPrefs.getString2(this,
 						"loginqqid", "");
 				text = (new StringBuilder())
 						.append("亲爱的")
 						.append(VipGiftUtils.isValidString(weixinNickName) ? weixinNickName
 								: "用户")
 						.append("，请使用您已绑定的QQ帐号")
-						.append(VipGiftUtils.isValidString(qqiId) ? qqiId : "")
+						.append(VipGiftUtils.isValidString(boundQqId) ? boundQqId : "")
 						.append("登录。登录后可以进行下一步操作哦。").toString();
 				weixinButton.setVisibility(View.GONE);
 				break;
