@@ -29,7 +29,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
 	private GuideView[] guideViews;
 	private TextView confirmButton;
 	private ColorTextView selectText;
-	private ShakeDetector helper;
+	private ShakeDetector shakeDetector;
 	private ImageView closeButton;
 	boolean initialized;
 	List selectedGifts;
@@ -72,8 +72,8 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
 			guideViews[i].setOnClickListener(this);
 		}
 		selectedGifts = new ArrayList();
-		helper = new ShakeDetector(this);
-		helper.setListener(new GuideProgressListener(this));
+		shakeDetector = new ShakeDetector(this);
+		shakeDetector.setListener(new GuideShakeListener(this));
 		closeButton.setOnClickListener(new GuideClickListener(this));
 		confirmButton.setOnClickListener(new GuideConfirmListener(this));
 		fillRandomGifts();
@@ -82,13 +82,13 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		helper.start();
+		shakeDetector.start();
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		helper.stop();
+		shakeDetector.stop();
 	}
 
 	@Override

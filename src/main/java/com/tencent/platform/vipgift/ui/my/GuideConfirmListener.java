@@ -18,14 +18,14 @@ class GuideConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String game_id = "";
+        String gameIds = "";
         // Joins the ids with a trailing ';', for example "12;34;". With no selection the value is
         // an empty string, and the result code 2000 is set only for a valid string.
         for (GameGiftInfo item : (List<GameGiftInfo>) activity.selectedGifts) {
-            game_id += item.getGameId() + ";";
+            gameIds += item.getGameId() + ";";
         }
 
-        AppConfig.accountId = game_id;
+        AppConfig.accountId = gameIds;
         if (VipGiftUtils.isValidString(AppConfig.accountId)) {
             activity.setResult(2000);
         }

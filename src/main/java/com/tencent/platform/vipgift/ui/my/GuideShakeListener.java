@@ -3,14 +3,14 @@ package com.tencent.platform.vipgift.ui.my;
 import com.tencent.platform.vipgift.callback.ReadyCallback;
 
 /**
- * When ready, it clears the initialized flag, hides the view over 800 ms and fills random gifts.
- * Back navigation is allowed only while the flag is set.
+ * On a shake, it clears the initialized flag, hides the view over 800 ms and fills random gifts.
+ * A shake counts only while the flag is set.
  */
-class GuideProgressListener implements ReadyCallback {
+class GuideShakeListener implements ReadyCallback {
 
     final GuideActivity activity;
 
-    GuideProgressListener(GuideActivity guideActivity) {
+    GuideShakeListener(GuideActivity guideActivity) {
         activity = guideActivity;
     }
 
