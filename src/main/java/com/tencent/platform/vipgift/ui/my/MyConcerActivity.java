@@ -120,8 +120,8 @@ public class MyConcerActivity extends AlinBaseActivity {
 		this.pullListView.onRefreshComplete();
 		switch (msg.what) {
 		case 1:
-			int tabStatus = msg.arg1;
-			if (tabStatus == 106) {
+			int requestType = msg.arg1;
+			if (requestType == 106) {
 				// A missing or non-list payload counts as an empty result, so the other path is
 				// not left waiting.
 				if (msg.obj == null || !(msg.obj instanceof List)) {
@@ -129,7 +129,7 @@ public class MyConcerActivity extends AlinBaseActivity {
 				} else {
 					updateList((List) msg.obj, 1);
 				}
-			} else if (tabStatus == 107) {
+			} else if (requestType == 107) {
 				if (msg.obj == null || !(msg.obj instanceof List)) {
 					updateList(new ArrayList(), 2);
 				} else {

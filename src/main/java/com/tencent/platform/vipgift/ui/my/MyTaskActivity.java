@@ -97,8 +97,8 @@ public class MyTaskActivity extends AlinBaseActivity {
 		pullListView.onRefreshComplete();
 		switch (msg.what) {
 		case 1:
-			int tabStatus = msg.arg1;
-			switch (tabStatus) {
+			int requestType = msg.arg1;
+			switch (requestType) {
 			case 136:
 				// A reply without a list keeps the previous tasks on screen.
 				if (msg.obj != null && msg.obj instanceof List) {

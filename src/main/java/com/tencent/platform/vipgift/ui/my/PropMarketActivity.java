@@ -49,7 +49,7 @@ public class PropMarketActivity extends AlinBaseActivity {
 	
 	private int loginType;
 	private String innerId;
-	private String wxId;
+	private String loginId;
 	private String loginToken;
 	private String pushToken;
 
@@ -120,7 +120,7 @@ public class PropMarketActivity extends AlinBaseActivity {
 		// as "0".
 		if (loginType < 1)
 			return;
-		new CoinRequest(this, this).fetchCoin(innerId, wxId, loginToken,
+		new CoinRequest(this, this).fetchCoin(innerId, loginId, loginToken,
 				loginType == 2 ? "1" : "0", pushToken);
 	}
 	
@@ -129,10 +129,10 @@ public class PropMarketActivity extends AlinBaseActivity {
 		// Types 1 and 3 read the QQ keys. Any other value, including 0, reads the WeChat keys.
 		// innerId defaults to "0".
 		if (loginType == 1 || loginType == 3) {
-			wxId = SharedPrefs.getString2(this, "loginqqid", "");
+			loginId = SharedPrefs.getString2(this, "loginqqid", "");
 			loginToken = SharedPrefs.getString2(this, "loginqqskey", "");
 		} else {
-			wxId = SharedPrefs.getString2(this, "loginwxid", "");
+			loginId = SharedPrefs.getString2(this, "loginwxid", "");
 			loginToken = SharedPrefs.getString2(this, "loginwxtoken", "");
 		}
 		pushToken = XGPushConfig.getToken(this);
@@ -161,8 +161,8 @@ public class PropMarketActivity extends AlinBaseActivity {
 		flag = false;
 		switch (msg.what) {
 		case 1:
-			int tabStatus = msg.arg1;
-			switch (tabStatus) {
+			int requestType = msg.arg1;
+			switch (requestType) {
 			case 119:
 			case 134:
 				if (msg.obj != null && msg.obj instanceof List) {
