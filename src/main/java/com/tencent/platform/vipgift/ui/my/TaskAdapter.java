@@ -54,12 +54,12 @@ class TaskAdapter extends BaseAdapter {
 	@SuppressLint("InflateParams")
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		TaskViewHolder2 viewHolder = null;
+		TaskItemHolder viewHolder = null;
 		if (convertView == null) {
 			// Visibility changes are made only when the row is created, so recycled rows keep
 			// them.
 			convertView = inflater.inflate(R.layout.listitem_myconcer, null);
-			viewHolder = new TaskViewHolder2(TaskAdapter.this);
+			viewHolder = new TaskItemHolder(TaskAdapter.this);
 			viewHolder.icon = (ImageView) convertView.findViewById(R.id.item_concer_iv_icon);
 			viewHolder.name = (TextView) convertView.findViewById(R.id.item_concer_tv_name);
 			viewHolder.assist = (TextView) convertView.findViewById(R.id.item_concer_tv_assist);
@@ -69,7 +69,7 @@ class TaskAdapter extends BaseAdapter {
 			viewHolder.jumpButton = convertView.findViewById(R.id.item_concer_jump);
 			convertView.setTag(viewHolder);
 		} else {
-			viewHolder = (TaskViewHolder2) convertView.getTag();
+			viewHolder = (TaskItemHolder) convertView.getTag();
 		}
 
 		if (position >= 0 && position < activity.taskList.size()) {

@@ -192,12 +192,12 @@ public class TaskCenterActivity extends AlinBaseActivity {
             switch (msg.arg1) {
                 case 120:
                     if (msg.obj != null && msg.obj instanceof List) {
-                        List mobj = (List) msg.obj;
+                        List tasks = (List) msg.obj;
                         // An empty or missing list keeps the current entries on screen instead of
                         // blanking them.
-                        if (mobj != null && mobj.size() > 0) {
+                        if (tasks != null && tasks.size() > 0) {
                             taskList.clear();
-                            taskList.addAll(mobj);
+                            taskList.addAll(tasks);
                             taskAdapter.notifyDataChanged();
                         }
                     }
@@ -267,9 +267,9 @@ public class TaskCenterActivity extends AlinBaseActivity {
             int cur = wheelView.getCurrentItem();
             int count = taskList.size();
             if (count < 1) return;
-            int countTemp = 3;
+            int rowCount = 3;
             if (count > 1) {
-                countTemp = count + 1;
+                rowCount = count + 1;
             }
 
             if (data != null) {
@@ -296,7 +296,7 @@ public class TaskCenterActivity extends AlinBaseActivity {
                 } else {
                     // The wheel is cyclic, so moving backward scrolls forward through the wrap.
                     // For example, with 4 tasks, 5 rows, cur=3 and to=1, delta = 5-3+1 = 3.
-                    delta = countTemp - cur + to;
+                    delta = rowCount - cur + to;
 
                     wheelView.smoothScrollBy(delta,
                             1000);

@@ -29,9 +29,9 @@ class TaskItemClickListener implements AdapterView.OnItemClickListener {
 				if (mi.getStatus() == 1) {
 					VipGiftUtils.handleSchemeUrl(mi.getLink(), activity);
 				} else {
-					Intent retrunIntent = new Intent();
-					retrunIntent.putExtra("OtherStr1", ((Mission) activity.taskList.get(index)).getId());
-					activity.setResult(1011, retrunIntent);
+					Intent returnIntent = new Intent();
+					returnIntent.putExtra("OtherStr1", ((Mission) activity.taskList.get(index)).getId());
+					activity.setResult(1011, returnIntent);
 					activity.finish();
 				}
 			}

@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * Holds the task row views, which are created once per inflated row.
  */
-class TaskViewHolder2 {
+class TaskItemHolder {
 	ImageView icon;
 	TextView name;
 	TextView assist;
@@ -15,7 +15,7 @@ class TaskViewHolder2 {
 	View jumpButton;
 	final TaskAdapter adapter;
 
-	TaskViewHolder2(TaskAdapter adapter) {
+	TaskItemHolder(TaskAdapter adapter) {
 		this.adapter = adapter;
 	}
 }
