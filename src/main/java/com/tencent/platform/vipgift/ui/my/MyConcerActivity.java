@@ -181,20 +181,20 @@ public class MyConcerActivity extends AlinBaseActivity {
 			// Keeps giftList order and takes the first cachedList entry with the same game id.
 			// Gifts with no match are dropped. Example: giftList ids A,B and cachedList B,C,A give
 			// A with tmp 2, then B with tmp 0.
-			for (GameGiftInfo g : giftList) {
+			for (GameGiftInfo gift : giftList) {
 				for (int i = 0; i < cachedList.size(); i++) {
-					GameGiftInfo serve = (GameGiftInfo) cachedList.get(i);
-					if (serve.getGameId().equals(g.getGameId())) {
-						GameGiftInfo mini = new GameGiftInfo();
-						mini.setGameIcon(serve.getGameIcon());
-						mini.setGameId(serve.getGameId());
-						mini.setGameName(serve.getGameName());
-						mini.setGameUrl(serve.getGameUrl());
-						mini.setGiftNum(serve.getGiftNum());
-						mini.setHotNum(serve.getHotNum());
-						mini.setHotNumHide(serve.getHotNumHide());
-						mini.setTmp(i);
-						displayList.add(mini);
+					GameGiftInfo cachedGift = (GameGiftInfo) cachedList.get(i);
+					if (cachedGift.getGameId().equals(gift.getGameId())) {
+						GameGiftInfo displayGift = new GameGiftInfo();
+						displayGift.setGameIcon(cachedGift.getGameIcon());
+						displayGift.setGameId(cachedGift.getGameId());
+						displayGift.setGameName(cachedGift.getGameName());
+						displayGift.setGameUrl(cachedGift.getGameUrl());
+						displayGift.setGiftNum(cachedGift.getGiftNum());
+						displayGift.setHotNum(cachedGift.getHotNum());
+						displayGift.setHotNumHide(cachedGift.getHotNumHide());
+						displayGift.setTmp(i);
+						displayList.add(displayGift);
 						break;
 					}
 				}
