@@ -12,20 +12,20 @@ class BaseUiListener implements IUiListener {
 		this.shareHelper = shareHelper;
 	}
 
-	protected void onErrorResult(int paramInt, String paramString) {
+	protected void onErrorResult(int errorCode, String errorMessage) {
 	}
 
-	protected void onJsonResult(JSONObject paramJSONObject) {
+	protected void onJsonResult(JSONObject json) {
 	}
 
 	public void onCancel() {
 	}
 
-	public void onError(UiError paramUiError) {
-		onErrorResult(paramUiError.errorCode, paramUiError.errorMessage);
+	public void onError(UiError error) {
+		onErrorResult(error.errorCode, error.errorMessage);
 	}
 
-	public void onComplete(Object paramObject) {
-		onJsonResult((JSONObject) paramObject);
+	public void onComplete(Object response) {
+		onJsonResult((JSONObject) response);
 	}
 }

@@ -20,51 +20,51 @@ class LoginHandler extends Handler
 {
 	final LoginManager owner;
 
-	LoginHandler(LoginManager paramLoginManager)
+	LoginHandler(LoginManager manager)
 	{
-		owner = paramLoginManager;
+		owner = manager;
 	}
 
 	@Override
-	public void handleMessage(Message paramMessage)
+	public void handleMessage(Message msg)
 	{
-		Bundle localBundle = paramMessage.getData();
-		switch (paramMessage.what)
+		Bundle bundle = msg.getData();
+		switch (msg.what)
 		{
 		case 1:
-			if (paramMessage.arg1 == 101) // 登录返回
+			if (msg.arg1 == 101) // 登录返回
 			{
 				owner.hideLoading();
-				if (localBundle != null)
+				if (bundle != null)
 				{
-					int i = localBundle.getInt("OtherStr3");
-					if (i == 0) // 交由QQ登录处理
+					int platform = bundle.getInt("OtherStr3");
+					if (platform == 0) // 交由QQ登录处理
 					{
-						owner.qqLoginManager.handleLoginMessage(paramMessage);
-					} else if (i == 1) // 获取用户信息后登录
+						owner.qqLoginManager.handleLoginMessage(msg);
+					} else if (platform == 1) // 获取用户信息后登录
 					{
-						if ((paramMessage.obj != null) && ((paramMessage.obj instanceof UserInfo)))
+						if ((msg.obj != null) && ((msg.obj instanceof UserInfo)))
 						{
-							UserInfo localUserInfo = (UserInfo) paramMessage.obj;
-							if (!localUserInfo.isHasData())
+							UserInfo userInfo = (UserInfo) msg.obj;
+							if (!userInfo.isHasData())
 							{
 								owner.stateListener.wxstate(true, true,
 										"登录失败，请稍后再试", 0);
 								return;
 							}
-							VipGiftUtils.saveWxLogin(owner.context, localUserInfo);
+							VipGiftUtils.saveWxLogin(owner.context, userInfo);
 							owner.stateListener.wxstate(true, false, null, 0);
 
 							// 发送登录成功广播
 							owner.context.getApplicationContext().sendBroadcast(
 									new Intent(BroadcastActions.loginFinishAction));
 							Map<String, String> map = new HashMap<String, String>();
-							map.put("inneruin", localUserInfo.getInnerUin());
-							map.put("weixinOpenid", localUserInfo.getWXID());
+							map.put("inneruin", userInfo.getInnerUin());
+							map.put("weixinOpenid", userInfo.getWXID());
 							VipGiftUtils.trackEvent("login_user", true, map);
 
 							new AccountRequest(owner.context, owner).makeTag(
-									localUserInfo.getInnerUin(), "", 
+									userInfo.getInnerUin(), "", 
 									SharedPrefs.getString2(owner.context, "loginwxopenid", ""),
 									SharedPrefs.getString2(owner.context, "loginwxtoken", ""),
 									1,
@@ -76,10 +76,10 @@ class LoginHandler extends Handler
 						}
 					}
 				}
-			} else if (paramMessage.arg1 == 105) // 微信授权返回
+			} else if (msg.arg1 == 105) // 微信授权返回
 			{
-				if (paramMessage.obj != null && (paramMessage.obj instanceof AuthToken)) {
-					AuthToken token = (AuthToken)(paramMessage.obj);
+				if (msg.obj != null && (msg.obj instanceof AuthToken)) {
+					AuthToken token = (AuthToken)(msg.obj);
 					VipGiftUtils.saveWxToken(owner.context, token.getOpenid(), token.getAccessToken(), token.getRefreshToken());
 					owner.onLoginSuccess(token.getOpenid(), token.getAccessToken());
 				}
@@ -88,9 +88,9 @@ class LoginHandler extends Handler
 
 		case 2:
 			owner.hideLoading();
-			VipGiftUtils.showToast(owner.context, (String) paramMessage.obj);
+			VipGiftUtils.showToast(owner.context, (String) msg.obj);
 			// 清除登陆信息
-			if (paramMessage.arg1 == 101)
+			if (msg.arg1 == 101)
 			{
 				VipGiftUtils.clearLoginInfo(owner.context);
 				VipGiftUtils.clearCookies(owner.context);

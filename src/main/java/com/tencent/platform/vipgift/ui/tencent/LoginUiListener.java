@@ -14,23 +14,23 @@ class LoginUiListener extends BaseUiListener {
 	}
 
 	@Override
-	protected void onJsonResult(JSONObject paramJSONObject) {
+	protected void onJsonResult(JSONObject json) {
 		try {
-			PartnerInfo localPartnerInfo = new PartnerInfo();
-			localPartnerInfo.setToken(paramJSONObject
+			PartnerInfo partnerInfo = new PartnerInfo();
+			partnerInfo.setToken(json
 					.getString("access_token"));
-			localPartnerInfo.setOpenid(paramJSONObject
+			partnerInfo.setOpenid(json
 					.getString("openid"));
-			localPartnerInfo.setExpires_in(paramJSONObject
+			partnerInfo.setExpires_in(json
 					.getString("expires_in"));
-			this.outer.ionResult.callbackActivity(localPartnerInfo, null, 25);
-		} catch (Exception localException) {
+			this.outer.ionResult.callbackActivity(partnerInfo, null, 25);
+		} catch (Exception e) {
 			this.outer.ionResult.callbackActivity(null, null, 25);
 		}
 	}
 
 	@Override
-	protected void onErrorResult(int paramInt, String paramString) {
+	protected void onErrorResult(int errorCode, String errorMessage) {
 	}
 
 }

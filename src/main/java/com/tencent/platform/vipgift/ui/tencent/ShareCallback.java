@@ -6,7 +6,7 @@ public class ShareCallback
 	{
 	}
 
-	public void onFailure(String paramString)
+	public void onFailure(String response)
 	{
 	}
 }

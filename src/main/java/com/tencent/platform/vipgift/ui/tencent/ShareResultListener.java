@@ -7,9 +7,9 @@ class ShareResultListener implements IUiListener {
 	final TencentShareHelper outer;
 	ShareCallback callback;
 
-	public ShareResultListener(TencentShareHelper paramTencentShareHelper,
+	public ShareResultListener(TencentShareHelper shareHelper,
 			ShareCallback callback) {
-		outer = paramTencentShareHelper;
+		outer = shareHelper;
 		this.callback = callback;
 	}
 
@@ -19,13 +19,13 @@ class ShareResultListener implements IUiListener {
 		}
 	}
 
-	public void onComplete(Object paramObject) {
+	public void onComplete(Object response) {
 		if (this.callback != null) {
 			this.callback.onSuccess();
 		}
 	}
 
-	public void onError(UiError paramUiError) {
+	public void onError(UiError error) {
 		if (this.callback != null) {
 			this.callback.onFailure("分享失败");
 		}

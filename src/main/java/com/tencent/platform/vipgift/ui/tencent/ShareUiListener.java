@@ -16,12 +16,12 @@ class ShareUiListener extends BaseUiListener {
 	}
 
 	@Override
-	protected void onJsonResult(JSONObject paramJSONObject) {
+	protected void onJsonResult(JSONObject json) {
 		this.callback.onSuccess();
 	}
 
 	@Override
-	public void onError(UiError paramUiError) {
+	public void onError(UiError error) {
 		this.callback.onFailure("分享失败");
 	}
 

@@ -24,14 +24,14 @@ public class TencentShareHelper
 		return this.tencent;
 	}
 
-	public TencentShareHelper(Activity paramActivity, IonResult paramIonResult)
+	public TencentShareHelper(Activity activity, IonResult ionResult)
 	{
-		activity = paramActivity;
-		ionResult = paramIonResult;
+		this.activity = activity;
+		this.ionResult = ionResult;
 		tencent = Tencent.createInstance(String.valueOf(AppConfig.qqAppId),
-				paramActivity.getApplicationContext());
+				activity.getApplicationContext());
 		qqAuth = r.a(String.valueOf(AppConfig.qqAppId),
-				paramActivity.getApplicationContext());
+				activity.getApplicationContext());
 	}
 
 	public void login()
@@ -39,55 +39,55 @@ public class TencentShareHelper
 		requestLogin();
 	}
 
-	public void shareToQQ(String paramString1, String paramString2,
-			String paramString3, String paramString4, String paramString5,
-			ShareCallback paramShareCallback, String paramString6,
-			String paramString7)
+	public void shareToQQ(String token, String expiresIn,
+			String openId, String summary, String imageUrl,
+			ShareCallback callback, String title,
+			String targetUrl)
 	{
-		Bundle localBundle = new Bundle();
-		localBundle.putString("title", paramString6);
-		localBundle.putString("imageUrl", paramString5);
-		localBundle.putString("targetUrl", paramString7);
-		localBundle.putString("summary", paramString4);
-		localBundle.putString("site", "福利宝");
-		localBundle.putString("appName", "福利宝");
-		tencent.shareToQQ(activity, localBundle, new ShareUiListener(
-				this, this, paramShareCallback));
+		Bundle params = new Bundle();
+		params.putString("title", title);
+		params.putString("imageUrl", imageUrl);
+		params.putString("targetUrl", targetUrl);
+		params.putString("summary", summary);
+		params.putString("site", "福利宝");
+		params.putString("appName", "福利宝");
+		tencent.shareToQQ(activity, params, new ShareUiListener(
+				this, this, callback));
 	}
 
-	public void shareToQzone(String paramString1, String paramString2,
-			String paramString3, String paramString4, String paramString5,
-			String paramString6, String paramString7,
-			ShareCallback paramShareCallback, String paramString8)
+	public void shareToQzone(String token, String expiresIn,
+			String openId, String title, String summary,
+			String imageUrl, String content,
+			ShareCallback callback, String targetUrl)
 	{
-		Bundle localBundle = new Bundle();
-		localBundle.putInt("req_type", 1);
-		if (paramString4.length() > 36)
-			paramString4 = paramString4.substring(0, 35);
-		localBundle.putString("title", paramString4);
-		if (paramString5.length() > 80)
-			paramString5 = paramString5.substring(0, 79);
-		localBundle.putString("summary", paramString5);
-		localBundle.putString("targetUrl", paramString8);
-		if (VipGiftUtils.isValidString(paramString6))
+		Bundle params = new Bundle();
+		params.putInt("req_type", 1);
+		if (title.length() > 36)
+			title = title.substring(0, 35);
+		params.putString("title", title);
+		if (summary.length() > 80)
+			summary = summary.substring(0, 79);
+		params.putString("summary", summary);
+		params.putString("targetUrl", targetUrl);
+		if (VipGiftUtils.isValidString(imageUrl))
 		{
-			ArrayList<String> localArrayList = new ArrayList<String>();
-			localArrayList.add(paramString6);
-			localBundle.putStringArrayList("imageUrl", localArrayList);
+			ArrayList<String> imageUrls = new ArrayList<String>();
+			imageUrls.add(imageUrl);
+			params.putStringArrayList("imageUrl", imageUrls);
 		}
-		new Thread(new QzoneShareRunnable(this, localBundle,
-				paramShareCallback)).start();
+		new Thread(new QzoneShareRunnable(this, params,
+				callback)).start();
 	}
 
 	private void requestLogin()
 	{
 		System.out.println("mTencent.Valid");
-		LoginUiListener localLoginUiListener = new LoginUiListener(
+		LoginUiListener loginListener = new LoginUiListener(
 				this, this);
 		tencent
 				.login(
 						activity,
 						"get_user_info,add_idol,get_simple_userinfo,get_user_profile,get_app_friends,add_share,add_topic,list_album,upload_pic,add_album,set_user_face,get_vip_info,get_vip_rich_info,get_intimate_friends_weibo,match_nick_tips_weibo,add_pic_t",
-						localLoginUiListener);
+						loginListener);
 	}
 }
