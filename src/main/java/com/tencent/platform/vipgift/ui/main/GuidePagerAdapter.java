@@ -30,9 +30,9 @@ class GuidePagerAdapter extends PagerAdapter {
     private ItemClickListener callback;
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // Each page's object is its own view, so identity comparison is sufficient.
-        return arg0 == arg1;
+        return view == object;
     }
 
     @Override

@@ -99,11 +99,11 @@ class ConcerAdapter extends BaseAdapter {
 	 * for 12 the first span covers 3 characters.
 	 */
 	public SpannableString formatGiftCount(int count) {
-		SpannableString formatDouble = new SpannableString(count + "个礼包");
-		int blueLen = (count + "个").length();
-		formatDouble.setSpan(new ForegroundColorSpan(primaryColor), 0, blueLen, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		formatDouble.setSpan(new ForegroundColorSpan(secondaryColor), blueLen, formatDouble.length(),
+		SpannableString formatted = new SpannableString(count + "个礼包");
+		int countLength = (count + "个").length();
+		formatted.setSpan(new ForegroundColorSpan(primaryColor), 0, countLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		formatted.setSpan(new ForegroundColorSpan(secondaryColor), countLength, formatted.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		return formatDouble;
+		return formatted;
 	}
 }

@@ -159,8 +159,8 @@ class TaskWheelAdapter implements WheelAdapter {
     }
 
     @Override
-    public View getEmptyView(View view,
-            ViewGroup view2) {
+    public View getEmptyView(View convertView,
+            ViewGroup parent) {
         return null;
     }
 

@@ -28,10 +28,10 @@ class HotWordClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (!VipGiftUtils.isRapidRepeatClick()) {
             // The tag is the slot index set in initViews.
-            int flag = (Integer) v.getTag();
+            int index = (Integer) v.getTag();
             // The bounds check guards against hotGifts holding fewer items than the nine slots.
-            if (flag >= 0 && flag <= activity.hotGifts.size() - 1) {
-                GameGiftInfo gift = (GameGiftInfo) activity.hotGifts.get(flag);
+            if (index >= 0 && index <= activity.hotGifts.size() - 1) {
+                GameGiftInfo gift = (GameGiftInfo) activity.hotGifts.get(index);
                 Intent intent = new Intent(activity, GeneralWebActivity.class);
                 intent.putExtra("info", new WebviewModel(gift
                         .getGameUrl(), gift.getGameName(), "hotsearch", gift

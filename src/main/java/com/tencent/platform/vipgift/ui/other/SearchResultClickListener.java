@@ -28,12 +28,12 @@ class SearchResultClickListener implements AdapterView.OnItemClickListener {
         if (!VipGiftUtils.isRapidRepeatClick()) {
             // The row id is used as the index into searchResults, which assumes the adapter
             // returns the position as the id.
-            int flag = Integer.parseInt(id + "");
+            int index = Integer.parseInt(id + "");
             // Out-of-range ids are ignored, since the results list may have changed since the row
             // was drawn.
-            if (flag >= 0 && flag <= activity.searchResults.size() - 1) {
+            if (index >= 0 && index <= activity.searchResults.size() - 1) {
                 GameGiftInfo gift = (GameGiftInfo) activity.searchResults
-                        .get(flag);
+                        .get(index);
                 Intent intent = new Intent(activity, GeneralWebActivity.class);
                 intent.putExtra("info", new WebviewModel(gift
                         .getGameUrl(), gift.getGameName(), "searchrecon",
