@@ -47,7 +47,7 @@ public abstract class BaseInfoFragment extends BaseFragment implements TaskCallb
     protected List<GameGiftInfo> newGifts;
 
     // 用于更新礼包数据
-    protected Handler getGiftHandler;
+    protected Handler giftHandler;
 
     // 标记是否已经在进行礼包数据的刷新
     protected boolean requesting;
@@ -152,7 +152,7 @@ public abstract class BaseInfoFragment extends BaseFragment implements TaskCallb
     }
 
     private void createHandler() {
-        getGiftHandler = new GiftUpdateHandler(this);
+        giftHandler = new GiftUpdateHandler(this);
     }
 
     protected abstract void inflateViews(LayoutInflater inflater);
@@ -230,7 +230,7 @@ public abstract class BaseInfoFragment extends BaseFragment implements TaskCallb
 
     @Override
     public void despatch(Object task, Object task1, Object task2, int requestType, int taskid, int extra) {
-        if (getGiftHandler != null) {
+        if (giftHandler != null) {
             Message msg = new Message();
             msg.obj = task;
             msg.arg1 = requestType;
@@ -241,19 +241,19 @@ public abstract class BaseInfoFragment extends BaseFragment implements TaskCallb
             bundle.putInt("OtherStr3", extra);
             msg.setData(bundle);
             msg.what = 1;
-            getGiftHandler.sendMessage(msg);
+            giftHandler.sendMessage(msg);
         }
     }
 
     @Override
     public void handerror(Object task, int requestType, int taskid, String input, String output) {
-        if (getGiftHandler != null) {
+        if (giftHandler != null) {
             Message msg = new Message();
             msg.obj = task;
             msg.arg1 = requestType;
             msg.arg2 = taskid;
             msg.what = 2;
-            getGiftHandler.sendMessage(msg);
+            giftHandler.sendMessage(msg);
             HashMap map = new HashMap();
             map.put("in", input);
             map.put("out", output);

@@ -49,7 +49,7 @@ class GameGiftClickListener implements GiftItemListener{
 		if(VipGiftUtils.isRapidRepeatClick())
 			return;
 		String[] title = new String[]{"动态","手游","页游","端游"};
-		String[] suffix = new String[]{"","http://portal.example/gamevipapp/portal/html/game-sylist.shtml",
+		String[] urls = new String[]{"","http://portal.example/gamevipapp/portal/html/game-sylist.shtml",
 				"http://portal.example/gamevipapp/portal/html/game-yylist.shtml",
 				"http://portal.example/gamevipapp/portal/html/game-dylist.shtml"};
 		// Only position -2 opens the full list page; any other value is ignored.
@@ -57,7 +57,7 @@ class GameGiftClickListener implements GiftItemListener{
 			Intent intent = new Intent(fragment.getActivity(),GeneralWebActivity.class);
 			// Indexes both arrays by category, so category must be 0 to 3; category 0 maps to an
 			// empty URL.
-			intent.putExtra("info", new WebviewModel(suffix[fragment.category],title[fragment.category]+"全部礼包","","",false));
+			intent.putExtra("info", new WebviewModel(urls[fragment.category],title[fragment.category]+"全部礼包","","",false));
 			fragment.startActivity(intent);
 		}
 	}

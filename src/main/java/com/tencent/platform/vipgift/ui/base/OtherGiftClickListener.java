@@ -48,7 +48,7 @@ class OtherGiftClickListener implements GiftItemListener {
 		if(VipGiftUtils.isRapidRepeatClick())
 			return;
 		String[] title = new String[]{"动态","手游","页游","端游"};
-		String[] suffix = new String[]{"","http://portal.example/gamevipapp/portal/html/game-sylist.shtml",
+		String[] urls = new String[]{"","http://portal.example/gamevipapp/portal/html/game-sylist.shtml",
 				"http://portal.example/gamevipapp/portal/html/game-yylist.shtml",
 				"http://portal.example/gamevipapp/portal/html/game-dylist.shtml"};
 		// Only position -2 launches the full list page for the current category.
@@ -56,7 +56,7 @@ class OtherGiftClickListener implements GiftItemListener {
 			Intent intent = new Intent(fragment.getActivity(),GeneralWebActivity.class);
 			// category outside 0 to 3 would throw ArrayIndexOutOfBoundsException; category 0 gives
 			// an empty URL and the title "动态全部礼包".
-			intent.putExtra("info", new WebviewModel(suffix[fragment.category],title[fragment.category]+"全部礼包","","",false));
+			intent.putExtra("info", new WebviewModel(urls[fragment.category],title[fragment.category]+"全部礼包","","",false));
 			fragment.startActivity(intent);
 		}
 	}

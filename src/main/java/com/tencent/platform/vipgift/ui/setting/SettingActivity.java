@@ -149,9 +149,9 @@ public class SettingActivity extends AlinBaseActivity {
                 break;
             case R.id.set_tv_introduce:// 功能介绍
                 intent = new Intent(SettingActivity.this, GeneralWebActivity.class);
-                WebviewModel wm = new WebviewModel("http://portal.example/gamevipapp/portal/html/introduce.shtml",
+                WebviewModel introduceModel = new WebviewModel("http://portal.example/gamevipapp/portal/html/introduce.shtml",
                         getResources().getString(R.string.set_introduce), "setting", "introduce", false);
-                intent.putExtra("info", wm);
+                intent.putExtra("info", introduceModel);
                 startActivity(intent);
                 break;
 
@@ -161,17 +161,17 @@ public class SettingActivity extends AlinBaseActivity {
 
             case R.id.set_tv_feedback:// 意见反馈
                 intent = new Intent(SettingActivity.this, GeneralWebActivity.class);
-                WebviewModel wm1 = new WebviewModel("http://portal.example/gamevipapp/portal/html/feedback.html", getResources().getString(R.string.set_feedback), "setting", "feedback", false);
-                wm1.setLeftInfo("反馈记录", MsgCenterActivity.class, 1, false);
-                intent.putExtra("info", wm1);
+                WebviewModel feedbackModel = new WebviewModel("http://portal.example/gamevipapp/portal/html/feedback.html", getResources().getString(R.string.set_feedback), "setting", "feedback", false);
+                feedbackModel.setLeftInfo("反馈记录", MsgCenterActivity.class, 1, false);
+                intent.putExtra("info", feedbackModel);
                 startActivity(intent);
                 break;
 
             case R.id.set_tv_about:// 关于VIP礼包
                 intent = new Intent(SettingActivity.this, GeneralWebActivity.class);
-                WebviewModel wm2 = new WebviewModel("http://portal.example/gamevipapp/portal/html/about.shtml",
+                WebviewModel aboutModel = new WebviewModel("http://portal.example/gamevipapp/portal/html/about.shtml",
                         getResources().getString(R.string.set_about), "setting", "about", false);
-                intent.putExtra("info", wm2);
+                intent.putExtra("info", aboutModel);
                 startActivity(intent);
                 break;
 
