@@ -280,13 +280,13 @@ public class SearchActivity extends BaseActivity implements TaskCallback {
 	 * 网络请求错误消息处理
 	 */
 	@Override
-	public void handerror(Object request, int what, int notice, String result,
-			String protocol) {
+	public void handerror(Object request, int requestType, int taskid, String input,
+			String output) {
 		Map<String, String> properties = new HashMap<String, String>();
 		// Network errors are only reported to analytics; the screen does not change.
-		properties.put("in", result);
-		properties.put("out", protocol);
-		VipGiftUtils.trackEvent("error_" + notice, false, properties);
+		properties.put("in", input);
+		properties.put("out", output);
+		VipGiftUtils.trackEvent("error_" + taskid, false, properties);
 	}
 
 }

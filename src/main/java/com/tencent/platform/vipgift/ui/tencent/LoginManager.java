@@ -200,11 +200,11 @@ public class LoginManager implements TaskCallback, BroadcastCallback {
 
     @Override
     public void despatch(Object object, Object spare1, Object spare2,
-            int requstCode, int flag, int sucRes) {
+            int requestCode, int flag, int sucRes) {
         if (handler != null) {
             Message msg = new Message();
             msg.obj = object;
-            msg.arg1 = requstCode;
+            msg.arg1 = requestCode;
             msg.arg2 = flag;
             Bundle bundle = new Bundle();
             // spare1 and spare2 must be Serializable or null; anything else throws
@@ -219,12 +219,12 @@ public class LoginManager implements TaskCallback, BroadcastCallback {
     }
 
     @Override
-    public void handerror(Object object, int requstCode, int errorCause,
+    public void handerror(Object object, int requestCode, int errorCause,
             String in, String out) {
         if (handler != null) {
             Message msg = new Message();
             msg.obj = object;
-            msg.arg1 = requstCode;
+            msg.arg1 = requestCode;
             msg.arg2 = errorCause;
             msg.what = 2;
             handler.sendMessage(msg);
@@ -232,7 +232,7 @@ public class LoginManager implements TaskCallback, BroadcastCallback {
             map.put("in", in);
             map.put("out", out);
             // The event name carries the request code, so request 12 is tracked as error_12.
-            VipGiftUtils.trackEvent("error_" + requstCode, false, map);
+            VipGiftUtils.trackEvent("error_" + requestCode, false, map);
         }
     }
 
