@@ -97,7 +97,7 @@ public class CommShareActivity extends WXEntryActivity implements
      * Starts a fresh QQ login. Its result comes back through callbackActivity with request code
      * 25, which then shares with the new token.
      */
-    final void initHandler() {
+    final void startQqLogin() {
         shareSdk = new TencentShareHelper(this, this);
         shareSdk.login();
     }
@@ -123,7 +123,7 @@ public class CommShareActivity extends WXEntryActivity implements
         if (VipGiftUtils.isValidString(openId)) {
             shareQzoneWithToken();
         } else {
-            initHandler();
+            startQqLogin();
         }
     }
 
@@ -141,7 +141,7 @@ public class CommShareActivity extends WXEntryActivity implements
         if (VipGiftUtils.isValidString(openId)) {
             shareQqWithToken();
         } else {
-            initHandler();
+            startQqLogin();
         }
     }
 
@@ -172,7 +172,7 @@ public class CommShareActivity extends WXEntryActivity implements
         switch (requestCode) {
         case 25:
             if (response == null) {
-                appendTimestamp("数据出错");
+                showToast("数据出错");
             } else {
                 PartnerInfo pInfo = (PartnerInfo) response;
                 token = pInfo.getToken();
@@ -208,7 +208,7 @@ public class CommShareActivity extends WXEntryActivity implements
         }
     }
 
-    final void appendTimestamp(String text) {
+    final void showToast(String text) {
         VipGiftUtils.showToast(this, text);
     }
 

@@ -21,7 +21,7 @@ class ShareHandler extends Handler {
         String feedBackText;
         switch (msg.what) {
         case -2:
-            activity.appendTimestamp("分享成功");
+            activity.showToast("分享成功");
             activity.setResult(1317);
             activity.closeActivity();
             break;
@@ -31,21 +31,21 @@ class ShareHandler extends Handler {
             // other text is shown and the activity closes.
             if ((activity.shareType == 4 || activity.shareType == 3)
                     && activity.authRetried && feedBackText.equals("分享失败")) {
-                activity.appendTimestamp("重新授权");
+                activity.showToast("重新授权");
                 activity.authRetried = false;
-                activity.initHandler();
+                activity.startQqLogin();
             } else {
-                activity.appendTimestamp(String.valueOf(feedBackText));
+                activity.showToast(String.valueOf(feedBackText));
                 activity.closeActivity();
             }
             break;
         // Unlike -3, this re-login neither checks nor clears authRetried.
         case 5:
-            activity.appendTimestamp("重新授权");
-            activity.initHandler();
+            activity.showToast("重新授权");
+            activity.startQqLogin();
             break;
         case 6:
-            activity.appendTimestamp("当前微信版本不支持分享到好友圈");
+            activity.showToast("当前微信版本不支持分享到好友圈");
             activity.closeActivity();
             break;
         }
