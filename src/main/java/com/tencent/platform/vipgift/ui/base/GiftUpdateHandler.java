@@ -51,27 +51,27 @@ class GiftUpdateHandler extends Handler {
                         fragment.newGifts.clear();
                         if (msg.obj != null && msg.obj instanceof List<?>) {
                             // 热门
-                            List<GameGiftInfo> tmpList0 = (List<GameGiftInfo>) msg.obj;
-                            if (tmpList0 != null)
-                                fragment.hotGifts.addAll(tmpList0);
+                            List<GameGiftInfo> hotList = (List<GameGiftInfo>) msg.obj;
+                            if (hotList != null)
+                                fragment.hotGifts.addAll(hotList);
                         }
                         if (bundle != null) {
                             // "OtherStr1" carries the second list; a missing or non-list value
                             // leaves newGifts empty.
-                            Serializable tmp1 = bundle.getSerializable("OtherStr1");
-                            if (tmp1 != null && tmp1 instanceof List<?>) {
+                            Serializable moreData = bundle.getSerializable("OtherStr1");
+                            if (moreData != null && moreData instanceof List<?>) {
                                 // 更多
-                                List<GameGiftInfo> tmpList1 = (List<GameGiftInfo>) tmp1;
-                                if (tmpList1 != null)
-                                    fragment.newGifts.addAll(tmpList1);
+                                List<GameGiftInfo> moreList = (List<GameGiftInfo>) moreData;
+                                if (moreList != null)
+                                    fragment.newGifts.addAll(moreList);
                             }
 
                             // 添加缓存
-                            Serializable tmp2 = bundle.getSerializable("OtherStr2");
+                            Serializable cacheData = bundle.getSerializable("OtherStr2");
                             // Only a String under "OtherStr2" is saved, keyed by the request type
                             // so each of 113 to 115 keeps its own cache.
-                            if (tmp2 != null && tmp2 instanceof String) {
-                                String json = (String) tmp2;
+                            if (cacheData != null && cacheData instanceof String) {
+                                String json = (String) cacheData;
                                 fragment.saveData(json, messageType);
                             }
                         }
@@ -100,16 +100,16 @@ class GiftUpdateHandler extends Handler {
                     case 118:
                     case 119:
                         if (msg.obj != null && msg.obj instanceof List<?>) {
-                            List tmpList = (List) msg.obj;
-                            if (tmpList != null && tmpList.size() > 0) {
+                            List bannerList = (List) msg.obj;
+                            if (bannerList != null && bannerList.size() > 0) {
                                 fragment.scrollImage.setVisibility(View.VISIBLE);
                                 // Auto scroll is started only on the first item set; later updates
                                 // replace the items without starting it again.
                                 if (fragment.scrollImage.getItems() == null) {
-                                    fragment.scrollImage.setItems(tmpList);
+                                    fragment.scrollImage.setItems(bannerList);
                                     fragment.scrollImage.startAutoScroll(1500);
                                 } else {
-                                    fragment.scrollImage.setItems(tmpList);
+                                    fragment.scrollImage.setItems(bannerList);
                                 }
                             } else {
                                 // An empty or missing list hides the banner.
@@ -121,10 +121,10 @@ class GiftUpdateHandler extends Handler {
                         break;
                     case 127:
                         if (msg.obj != null && msg.obj instanceof List<?>) {
-                            List<GameGiftInfo> tmpList = (List<GameGiftInfo>) msg.obj;
+                            List<GameGiftInfo> extraInfos = (List<GameGiftInfo>) msg.obj;
                             // Passes the list to updateGiftInfo; this case has no break and falls
                             // into default, which only breaks.
-                            fragment.updateGiftInfo(tmpList);
+                            fragment.updateGiftInfo(extraInfos);
                         }
                     default:
                         break;

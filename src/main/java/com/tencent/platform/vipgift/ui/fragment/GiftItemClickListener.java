@@ -44,24 +44,24 @@ class GiftItemClickListener implements GiftItemListener {
 		// Index bounds check; an unknown tabIndex already fell back to hotGifts, yet this check
 		// blocks it.
 		if (tabIndex >= 0 && tabIndex <= 2 && position >= 0 && position <= datas.size() - 1) {
-			GameGiftInfo items = datas.get(position);
-			String netUrl = items.getGameUrl();
+			GameGiftInfo gift = datas.get(position);
+			String netUrl = gift.getGameUrl();
 			String keyStr = "?";
 			String netFlagStr = "&GiftConfigID=";
 			// Appends GiftConfigID as a further parameter when the URL already has a query, else
 			// starts one. Example: "a?x=1" gives "a?x=1&GiftConfigID=5", while "a" gives
 			// "a?GiftConfigID=5".
 			if (netUrl.contains(keyStr)) {
-				netUrl = netUrl + netFlagStr+ items.getGiftConfigID();
+				netUrl = netUrl + netFlagStr+ gift.getGiftConfigID();
 			} else {
 				netUrl = netUrl + netFlagStr.replace("&", keyStr)
-						+ items.getGiftConfigID();
+						+ gift.getGiftConfigID();
 			}
 
 			Intent intent = new Intent(fragment.getActivity(),
 					GeneralWebActivity.class);
 			// The web page receives the tab as 1-based: tab 0 is sent as "1".
-			intent.putExtra("info", new WebviewModel(netUrl, "", String.valueOf(tabIndex + 1), items.getGameId(), true));
+			intent.putExtra("info", new WebviewModel(netUrl, "", String.valueOf(tabIndex + 1), gift.getGameId(), true));
 			fragment.startActivity(intent);
 		}
 	

@@ -88,8 +88,8 @@ class GiftMessageHandler extends Handler {
                     fragment.updateConcerGames(datas, 1);
 					return;
 				}
-				List l = (List) msg.obj;
-                fragment.updateConcerGames(l, 1);
+				List cachedGames = (List) msg.obj;
+                fragment.updateConcerGames(cachedGames, 1);
 				break;
 			}
 			case 126: { // 用户活动提醒
@@ -169,8 +169,8 @@ class GiftMessageHandler extends Handler {
 			}
 			case 129: {
 				if (msg.obj != null && msg.obj instanceof List) {
-					List l = (List) msg.obj;
-                    fragment.updateNotify(l);
+					List notifys = (List) msg.obj;
+                    fragment.updateNotify(notifys);
 				}
 				break;
 			}
