@@ -46,7 +46,7 @@ class CollectionAdapter extends BaseAdapter {
 	 */
 	public void notifyDataSetChanged() {
 		observer.onChanged();
-	};
+	}
 
 	public void registerDataSetObserver(DataSetObserver observer) {
 		super.registerDataSetObserver(observer);
