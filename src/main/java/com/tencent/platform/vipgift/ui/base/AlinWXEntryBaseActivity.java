@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.view.Window;
 
 import com.tencent.paltform.net.util.TaskCallback;
 import com.tencent.platform.vipgift.ui.tencent.LoginStateCallback;
@@ -63,7 +64,7 @@ public abstract class AlinWXEntryBaseActivity extends WXEntryActivity
 	 * Posts what = 2 and records an "error_<requestType>" event. It is skipped entirely when the
 	 * handler is null.
 	 */
-	public void handerror(Object task, int requestType, int taskid, String s, String s1) {
+	public void handerror(Object task, int requestType, int taskid, String input, String output) {
 		if (handler != null) {
 			Message msg = new Message();
 			msg.obj = task;
@@ -72,8 +73,8 @@ public abstract class AlinWXEntryBaseActivity extends WXEntryActivity
 			msg.what = 2;
 			handler.sendMessage(msg);
 			HashMap map = new HashMap();
-			map.put("in", s);
-			map.put("out", s1);
+			map.put("in", input);
+			map.put("out", output);
 			VipGiftUtils.trackEvent("error" + "_" + requestType, false, map);
 		}
 	}
@@ -111,7 +112,7 @@ public abstract class AlinWXEntryBaseActivity extends WXEntryActivity
 
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		initLayout();
 		initViews();
 	}

@@ -29,7 +29,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
 	private GuideView[] guideViews;
 	private TextView confirmButton;
 	private ColorTextView selectText;
-	private ShakeDetector helper;
+	private ShakeDetector shakeDetector;
 	private ImageView closeButton;
 	boolean initialized;
 	List selectedGifts;
@@ -72,8 +72,8 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
 			guideViews[i].setOnClickListener(this);
 		}
 		selectedGifts = new ArrayList();
-		helper = new ShakeDetector(this);
-		helper.setListener(new GuideProgressListener(this));
+		shakeDetector = new ShakeDetector(this);
+		shakeDetector.setListener(new GuideShakeListener(this));
 		closeButton.setOnClickListener(new GuideClickListener(this));
 		confirmButton.setOnClickListener(new GuideConfirmListener(this));
 		fillRandomGifts();
@@ -82,13 +82,13 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		helper.start();
+		shakeDetector.start();
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		helper.stop();
+		shakeDetector.stop();
 	}
 
 	@Override
@@ -112,8 +112,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
 					guideViews[i].setGameInfo(gameInfo);
 				}
 				selectText.setTexts("您已选",
-						(new StringBuilder()).append(selectedGifts.size())
-								.toString(),
+						String.valueOf(selectedGifts.size()),
 						"款游戏");
 				break;
 			}
@@ -130,7 +129,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
 		double stepSize = cachedGifts.size() / 6.0;
 		for (int i = 0; i < 6; i++) {
 			GameGiftInfo tempGift;
-			int tempIndex = (int) ((Math.random() + (double) i) * (double) stepSize);
+			int tempIndex = (int) ((Math.random() + i) * stepSize);
 			if (tempIndex > cachedGifts.size() - 1) {
 				tempIndex = cachedGifts.size() - 1;
 			}

@@ -36,11 +36,10 @@ public class MsgCenterActivity extends AlinBaseActivity {
 	private MessageAdapter messageAdapter;
 	List messages;
 	/**
-	 * The names are swapped: feedbackDao holds a MessageDao and messageDao holds a FeedbackMsgDao.
 	 * Only one of them is created, depending on msgType.
 	 */
-	MessageDao feedbackDao;
-	FeedbackMsgDao messageDao;
+	MessageDao messageDao;
+	FeedbackMsgDao feedbackDao;
 	CommDialog dialog;
 	int unreadCount;
 	int msgType;
@@ -55,10 +54,10 @@ public class MsgCenterActivity extends AlinBaseActivity {
 		msgType = getIntent().getIntExtra("info", 0);
 		messages = new ArrayList();
 		if (msgType == 1) {
-			messageDao = new FeedbackMsgDao(GApplication.getInstance()
+			feedbackDao = new FeedbackMsgDao(GApplication.getInstance()
 					.getSqliteInstance(getApplicationContext()));
 		} else {
-			this.feedbackDao = new MessageDao(GApplication.getInstance()
+			this.messageDao = new MessageDao(GApplication.getInstance()
 					.getSqliteInstance(getApplicationContext()));
 		}
 		messageAdapter = new MessageAdapter(this, messages);
@@ -175,9 +174,8 @@ public class MsgCenterActivity extends AlinBaseActivity {
 				contentLayout.setVisibility(View.GONE);
 				break;
 			case R.id.title_right_img:
-				// 0 is View.VISIBLE, so this toggles the menu. It only opens when there are
-				// messages to act on.
-				if (contentLayout.getVisibility() == 0) {
+				// This toggles the menu. It only opens when there are messages to act on.
+				if (contentLayout.getVisibility() == View.VISIBLE) {
 					contentLayout.setVisibility(View.GONE);
 				}else{
 					if(messages.size()>0){
@@ -231,11 +229,9 @@ public class MsgCenterActivity extends AlinBaseActivity {
 			countText.setTexts("", "", "");
 		else if (unreadCount < 0)
 			countText.setTexts("共有",
-					(new StringBuilder()).append(messages.size()).append("条")
-							.toString(), "消息");
+					messages.size() + "条", "消息");
 		else
 			countText.setTexts("共有",
-					(new StringBuilder()).append(unreadCount).append("条")
-							.toString(), "未读消息");
+					unreadCount + "条", "未读消息");
 	}
 }

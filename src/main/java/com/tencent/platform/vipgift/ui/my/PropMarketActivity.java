@@ -49,7 +49,7 @@ public class PropMarketActivity extends AlinBaseActivity {
 	
 	private int loginType;
 	private String innerId;
-	private String wxId;
+	private String loginId;
 	private String loginToken;
 	private String pushToken;
 
@@ -100,9 +100,9 @@ public class PropMarketActivity extends AlinBaseActivity {
 
 	@Override
 	protected void afterInit() {
-		// The shop list loads first, then createHandler asks for the banner pictures.
+		// The shop list loads first, then requestBanner asks for the banner pictures.
 		this.onLoadData();
-		this.createHandler();
+		this.requestBanner();
 	}
 
 	@Override
@@ -110,17 +110,17 @@ public class PropMarketActivity extends AlinBaseActivity {
 		new ShopDetailLoader(this, this).refresh(null, 0);
 	}
 
-	final void createHandler() {
+	final void requestBanner() {
 		new GiftListRequest(this, this).requestPerDayPic(4);
 	}
 	
 	/** 已登录时请求账户信息 */
-	private void requestPurchaseRecords() {
+	private void requestCoin() {
 		// With a login type below 1, no balance request is sent. Type 2 is sent as "1" and others
 		// as "0".
 		if (loginType < 1)
 			return;
-		new CoinRequest(this, this).fetchCoin(innerId, wxId, loginToken,
+		new CoinRequest(this, this).fetchCoin(innerId, loginId, loginToken,
 				loginType == 2 ? "1" : "0", pushToken);
 	}
 	
@@ -129,10 +129,10 @@ public class PropMarketActivity extends AlinBaseActivity {
 		// Types 1 and 3 read the QQ keys. Any other value, including 0, reads the WeChat keys.
 		// innerId defaults to "0".
 		if (loginType == 1 || loginType == 3) {
-			wxId = SharedPrefs.getString2(this, "loginqqid", "");
+			loginId = SharedPrefs.getString2(this, "loginqqid", "");
 			loginToken = SharedPrefs.getString2(this, "loginqqskey", "");
 		} else {
-			wxId = SharedPrefs.getString2(this, "loginwxid", "");
+			loginId = SharedPrefs.getString2(this, "loginwxid", "");
 			loginToken = SharedPrefs.getString2(this, "loginwxtoken", "");
 		}
 		pushToken = XGPushConfig.getToken(this);
@@ -145,7 +145,7 @@ public class PropMarketActivity extends AlinBaseActivity {
 		// Login info is reread on every resume, so the balance request follows the stored login
 		// state.
 		loadLoginInfo();
-		requestPurchaseRecords();
+		requestCoin();
 
 		if (scrollView != null) {
 			scrollView.setFocusable(true);
@@ -161,8 +161,8 @@ public class PropMarketActivity extends AlinBaseActivity {
 		flag = false;
 		switch (msg.what) {
 		case 1:
-			int tabStatus = msg.arg1;
-			switch (tabStatus) {
+			int requestType = msg.arg1;
+			switch (requestType) {
 			case 119:
 			case 134:
 				if (msg.obj != null && msg.obj instanceof List) {
