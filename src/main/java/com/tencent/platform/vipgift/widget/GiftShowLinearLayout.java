@@ -73,9 +73,9 @@ public class GiftShowLinearLayout extends LinearLayout {
    public void setHeader(String title, String more) {
       this.titleView.setText(title);
       if(more == null) {
-         this.moreView.setVisibility(8);
+         this.moreView.setVisibility(View.GONE);
       } else {
-         this.moreView.setVisibility(0);
+         this.moreView.setVisibility(View.VISIBLE);
          this.moreView.setText(more);
       }
 
@@ -84,16 +84,16 @@ public class GiftShowLinearLayout extends LinearLayout {
    private void updateLayout() {
       int itemCount = this.adapter.getCount();
       if(itemCount < 1) {
-         this.setVisibility(8);
+         this.setVisibility(View.GONE);
       } else {
-         this.setVisibility(0);
+         this.setVisibility(View.VISIBLE);
          this.ensureThirdRows(itemCount);
          this.fillItem(0, this.firstContent, 0);
          if(itemCount > 1) {
-            this.firstHiddenView.setVisibility(8);
+            this.firstHiddenView.setVisibility(View.GONE);
             this.fillItem(1, this.secondContent, 0);
             if(itemCount > 2) {
-               this.secondHiddenView.setVisibility(8);
+               this.secondHiddenView.setVisibility(View.GONE);
                this.fillItem(2, this.secondContent, 2);
                int remainingRows = (itemCount - 2) / 2;
                if(remainingRows > 0) {
@@ -110,12 +110,12 @@ public class GiftShowLinearLayout extends LinearLayout {
                }
             } else {
                this.clearItem(this.secondContent, 2);
-               this.secondHiddenView.setVisibility(0);
+               this.secondHiddenView.setVisibility(View.VISIBLE);
             }
          } else {
             this.clearItem(this.secondContent, 2);
             this.clearItem(this.secondContent, 0);
-            this.firstHiddenView.setVisibility(0);
+            this.firstHiddenView.setVisibility(View.VISIBLE);
          }
       }
 
@@ -126,7 +126,7 @@ public class GiftShowLinearLayout extends LinearLayout {
       if(target instanceof RelativeLayout) {
          target = this.adapter.getView(index, target, null);
       } else {
-         android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(-2, -2);
+         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
          params.weight = 1.0F;
          target = this.adapter.getView(index, null, null);
          target.setLayoutParams(params);
@@ -170,11 +170,11 @@ public class GiftShowLinearLayout extends LinearLayout {
          }
 
          for(int i = 0; i < this.thirdViews.size(); ++i) {
-            this.thirdViews.get(i).findViewById(R.id.giftshow_view).setVisibility(8);
+            this.thirdViews.get(i).findViewById(R.id.giftshow_view).setVisibility(View.GONE);
          }
 
          int lastIndex = this.thirdViews.size() - 1;
-         this.thirdViews.get(lastIndex).findViewById(R.id.giftshow_view).setVisibility(total % 2 == 0?0:8);
+         this.thirdViews.get(lastIndex).findViewById(R.id.giftshow_view).setVisibility(total % 2 == 0?View.VISIBLE:View.GONE);
       } else if(neededRows > 0) {
          Iterator<View> iterator = this.thirdViews.iterator();
 
