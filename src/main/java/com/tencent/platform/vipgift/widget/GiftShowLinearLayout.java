@@ -144,23 +144,23 @@ public class GiftShowLinearLayout extends LinearLayout {
    }
 
    private void ensureThirdRows(int total) {
-      int neededRows = this.thirdViews.size();
+      int rowCount = this.thirdViews.size();
       if(total >= 4) {
-         int totalSpaceRows = (total - 2) / 2;
-         if(totalSpaceRows > neededRows) {
-            while(neededRows < totalSpaceRows) {
+         int neededRows = (total - 2) / 2;
+         if(neededRows > rowCount) {
+            while(rowCount < neededRows) {
                View row = this.inflater.inflate(R.layout.widget_gift_show_include, null);
                this.contentContainer.addView(row);
                this.thirdViews.add(row);
-               ++neededRows;
+               ++rowCount;
             }
-         } else if(totalSpaceRows < neededRows) {
+         } else if(neededRows < rowCount) {
             int i = 0;
             Iterator<View> iterator = this.thirdViews.iterator();
 
             while(iterator.hasNext()) {
                View v = iterator.next();
-               if(i < totalSpaceRows) {
+               if(i < neededRows) {
                   ++i;
                } else {
                   this.contentContainer.removeView(v);
@@ -175,7 +175,7 @@ public class GiftShowLinearLayout extends LinearLayout {
 
          int lastIndex = this.thirdViews.size() - 1;
          this.thirdViews.get(lastIndex).findViewById(R.id.giftshow_view).setVisibility(total % 2 == 0?View.VISIBLE:View.GONE);
-      } else if(neededRows > 0) {
+      } else if(rowCount > 0) {
          Iterator<View> iterator = this.thirdViews.iterator();
 
          while(iterator.hasNext()) {
