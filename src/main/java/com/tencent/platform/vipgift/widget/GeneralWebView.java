@@ -77,7 +77,7 @@ public class GeneralWebView extends PullToRefreshWebView {
          this.networkState = 0;
          this.initialized = true;
          this.setMode(PullToRefreshBase.Mode.DISABLED);
-         WebSettings settings = ((WebView)this.getRefreshableView()).getSettings();
+         WebSettings settings = this.getRefreshableView().getSettings();
          if(AppConfig.needRefresh) {
             WebView.setWebContentsDebuggingEnabled(true);
          }
@@ -96,25 +96,25 @@ public class GeneralWebView extends PullToRefreshWebView {
          WebSupport js = GApplication.getJs();
          js.setmItr(this.context, new JsBridgeCallback(this));
          js.setShareNeededView(this);
-         ((WebView)this.getRefreshableView()).addJavascriptInterface(js, "androidappjs");
-         ((WebView)this.getRefreshableView()).setWebViewClient(new GeneralWebViewClient(this));
-         ((WebView)this.getRefreshableView()).setWebChromeClient(new WebChromeClientImpl(this));
-         ((WebView)this.getRefreshableView()).setDownloadListener(new DownloadListenerImpl(this));
+         this.getRefreshableView().addJavascriptInterface(js, "androidappjs");
+         this.getRefreshableView().setWebViewClient(new GeneralWebViewClient(this));
+         this.getRefreshableView().setWebChromeClient(new WebChromeClientImpl(this));
+         this.getRefreshableView().setDownloadListener(new DownloadListenerImpl(this));
       }
    }
 
    public void loadPage(String str, boolean shouldSuppressRetry) {
       Log.d("webview1", "load" + str);
       if(shouldSuppressRetry) {
-         this.loadInto(str, (WebView)this.getRefreshableView(), false);
+         this.loadInto(str, this.getRefreshableView(), false);
       } else if(VipGiftUtils.getNetworkType(this.context) > 1) {
-         ((WebView)this.getRefreshableView()).getSettings().setCacheMode(-1);
-         this.loadInto(str, (WebView)this.getRefreshableView(), false);
+         this.getRefreshableView().getSettings().setCacheMode(-1);
+         this.loadInto(str, this.getRefreshableView(), false);
       } else if(VipGiftUtils.getNetworkType(this.context) == 1) {
-         ((WebView)this.getRefreshableView()).getSettings().setCacheMode(2);
-         this.loadInto(str, (WebView)this.getRefreshableView(), false);
+         this.getRefreshableView().getSettings().setCacheMode(2);
+         this.loadInto(str, this.getRefreshableView(), false);
       } else {
-         this.loadInto("file:///android_asset/errorpage.html", (WebView)this.getRefreshableView(), false);
+         this.loadInto("file:///android_asset/errorpage.html", this.getRefreshableView(), false);
       }
    }
 
@@ -124,7 +124,7 @@ public class GeneralWebView extends PullToRefreshWebView {
 
    public void reload() {
       Log.d("webview1", "reload");
-      this.loadPageInView(this.currentUrl, (WebView)this.getRefreshableView());
+      this.loadPageInView(this.currentUrl, this.getRefreshableView());
    }
 
    void loadPageInView(String url, WebView webView) {
@@ -153,11 +153,11 @@ public class GeneralWebView extends PullToRefreshWebView {
       } else if(VipGiftUtils.getNetworkType(this.context) == 1) {
          if(this.networkState != 1) {
             this.networkState = 1;
-            ((WebView)this.getRefreshableView()).getSettings().setCacheMode(2);
+            this.getRefreshableView().getSettings().setCacheMode(2);
          }
       } else if(this.networkState != 2) {
          this.networkState = 2;
-         ((WebView)this.getRefreshableView()).getSettings().setCacheMode(-1);
+         this.getRefreshableView().getSettings().setCacheMode(-1);
       }
 
       return retVal;
@@ -329,7 +329,7 @@ public class GeneralWebView extends PullToRefreshWebView {
                ((Activity)this.context).finish();
             }
          } else if(clazz.equals("6")) {
-            ((WebView)this.getRefreshableView()).goBack();
+            this.getRefreshableView().goBack();
          }
 
       }
@@ -360,7 +360,7 @@ public class GeneralWebView extends PullToRefreshWebView {
             this.webCallback.startBackground();
          }
 
-         this.shareManager.show(this, this.shareButtons, (OnClickListener)null);
+         this.shareManager.show(this, this.shareButtons, null);
          this.shareManager.setOnDismissListener(new ShareCallback(this));
       } else {
          Log.e("webview1", "分享参数不对");
