@@ -240,7 +240,7 @@ public class GeneralWebView extends PullToRefreshWebView {
       if(requestCode == 1001) {
          if(this.uploadCallback != null) {
             Uri result = null;
-            if(data != null && resultCode == -1) {
+            if(data != null && resultCode == Activity.RESULT_OK) {
                result = data.getData();
             }
 

@@ -38,7 +38,7 @@ class GeneralWebViewClient extends WebViewClient {
 		{
 			if (!url.startsWith("http"))
 			{
-				Intent intent = new Intent("android.intent.action.VIEW", 
+				Intent intent = new Intent(Intent.ACTION_VIEW, 
 						Uri.parse(url));
 				if (!(this.webView.context instanceof Activity))
 				{
