@@ -104,7 +104,7 @@ public class GeneralWebView extends PullToRefreshWebView {
    }
 
    public void loadPage(String str, boolean shouldSuppressRetry) {
-      Log.d("webview1", "load" + str);
+      Log.d(logTag, "load" + str);
       if(shouldSuppressRetry) {
          this.loadInto(str, this.getRefreshableView(), false);
       } else if(VipGiftUtils.getNetworkType(this.context) > 1) {
@@ -123,7 +123,7 @@ public class GeneralWebView extends PullToRefreshWebView {
    }
 
    public void reload() {
-      Log.d("webview1", "reload");
+      Log.d(logTag, "reload");
       this.loadPageInView(this.currentUrl, this.getRefreshableView());
    }
 
@@ -226,7 +226,7 @@ public class GeneralWebView extends PullToRefreshWebView {
                }
             }
 
-            Log.d("webview1", url);
+            Log.d(logTag, url);
             return url;
          }
       } else {
@@ -282,7 +282,7 @@ public class GeneralWebView extends PullToRefreshWebView {
             }
          } else if(clazz.equals("2")) {
             if(detail == null || detail.length < 3) {
-               Log.e("webview1", "跳转页面名字为空!");
+               Log.e(logTag, "跳转页面名字为空!");
                return;
             }
 
@@ -306,7 +306,7 @@ public class GeneralWebView extends PullToRefreshWebView {
             }
          } else if(clazz.equals("3")) {
             if(detail == null || detail.length < 4) {
-               Log.e("webview1", "分享所需参数不够!");
+               Log.e(logTag, "分享所需参数不够!");
                return;
             }
 
@@ -363,7 +363,7 @@ public class GeneralWebView extends PullToRefreshWebView {
          this.shareManager.show(this, this.shareButtons, null);
          this.shareManager.setOnDismissListener(new ShareCallback(this));
       } else {
-         Log.e("webview1", "分享参数不对");
+         Log.e(logTag, "分享参数不对");
       }
 
    }
