@@ -103,23 +103,23 @@ public class GeneralWebView extends PullToRefreshWebView {
       }
    }
 
-   public void loadPage(String str, boolean shouldSuppressRetry) {
-      Log.d(logTag, "load" + str);
+   public void loadPage(String url, boolean shouldSuppressRetry) {
+      Log.d(logTag, "load" + url);
       if(shouldSuppressRetry) {
-         this.loadInto(str, this.getRefreshableView(), false);
+         this.loadInto(url, this.getRefreshableView(), false);
       } else if(VipGiftUtils.getNetworkType(this.context) > 1) {
          this.getRefreshableView().getSettings().setCacheMode(-1);
-         this.loadInto(str, this.getRefreshableView(), false);
+         this.loadInto(url, this.getRefreshableView(), false);
       } else if(VipGiftUtils.getNetworkType(this.context) == 1) {
          this.getRefreshableView().getSettings().setCacheMode(2);
-         this.loadInto(str, this.getRefreshableView(), false);
+         this.loadInto(url, this.getRefreshableView(), false);
       } else {
          this.loadInto("file:///android_asset/errorpage.html", this.getRefreshableView(), false);
       }
    }
 
-   public void loadPageDefault(String str) {
-      this.loadPage(str, false);
+   public void loadPageDefault(String url) {
+      this.loadPage(url, false);
    }
 
    public void reload() {
@@ -131,12 +131,12 @@ public class GeneralWebView extends PullToRefreshWebView {
       this.loadInto(url, webView, true);
    }
 
-   private void loadInto(String url, WebView webView, boolean param) {
-      if(param) {
-         String params = this.appendLoginParams(url);
-         if(VipGiftUtils.isValidString(params)) {
+   private void loadInto(String url, WebView webView, boolean withLogin) {
+      if(withLogin) {
+         String loginUrl = this.appendLoginParams(url);
+         if(VipGiftUtils.isValidString(loginUrl)) {
             VipGiftUtils.syncLoginCookies(this.context, url);
-            webView.loadUrl(params);
+            webView.loadUrl(loginUrl);
          }
       } else {
          VipGiftUtils.syncLoginCookies(this.context, url);
@@ -253,9 +253,9 @@ public class GeneralWebView extends PullToRefreshWebView {
 
    }
 
-   protected void handleJsCommand(String clazz, String action, String[] detail, final String url) {
-      if(clazz != null && action != null) {
-         if(clazz.equals("1")) {
+   protected void handleJsCommand(String type, String action, String[] detail, final String url) {
+      if(type != null && action != null) {
+         if(type.equals("1")) {
             Intent intent = null;
             if(action.equals("login")) {
                intent = new Intent(this.context, LoginActivity.class);
@@ -280,13 +280,13 @@ public class GeneralWebView extends PullToRefreshWebView {
                   ((Activity)this.context).overridePendingTransition(R.anim.start_in_from_right, R.anim.start_out_to_left);
                }
             }
-         } else if(clazz.equals("2")) {
+         } else if(type.equals("2")) {
             if(detail == null || detail.length < 3) {
                Log.e(logTag, "跳转页面名字为空!");
                return;
             }
 
-            Intent intent2 = new Intent(this.context, GeneralWebActivity.class);
+            Intent webIntent = new Intent(this.context, GeneralWebActivity.class);
             String displayText;
             try {
                displayText = URLDecoder.decode(detail[2], "UTF-8");
@@ -299,12 +299,12 @@ public class GeneralWebView extends PullToRefreshWebView {
                modelInfo.setNeedPull(!detail[3].equals("1"));
             }
 
-            intent2.putExtra("info", modelInfo);
-            this.context.startActivity(intent2);
+            webIntent.putExtra("info", modelInfo);
+            this.context.startActivity(webIntent);
             if(this.context instanceof Activity) {
                ((Activity)this.context).overridePendingTransition(R.anim.start_in_from_right, R.anim.start_out_to_left);
             }
-         } else if(clazz.equals("3")) {
+         } else if(type.equals("3")) {
             if(detail == null || detail.length < 4) {
                Log.e(logTag, "分享所需参数不够!");
                return;
@@ -319,16 +319,16 @@ public class GeneralWebView extends PullToRefreshWebView {
                String shareText = detail.length > 4?URLDecoder.decode(detail[4]):shareTitle;
                this.shareContent(shareText, shareTitle, url.substring(0, url.indexOf("&@#")), detail[2]);
             }
-         } else if(clazz.equals("4")) {
+         } else if(type.equals("4")) {
             if(this.webCallback != null) {
                VipGiftUtils.trackEvent("click_down");
                this.webCallback.downloadurl(url.substring(0, url.indexOf("&@#")));
             }
-         } else if(clazz.equals("5")) {
+         } else if(type.equals("5")) {
             if(this.context instanceof GeneralWebActivity) {
                ((Activity)this.context).finish();
             }
-         } else if(clazz.equals("6")) {
+         } else if(type.equals("6")) {
             this.getRefreshableView().goBack();
          }
 
@@ -344,17 +344,17 @@ public class GeneralWebView extends PullToRefreshWebView {
       this.networkDialog.showDialog(new NetworkRetryListener(this), "提示", "您的网络不给力，请检查后再来看看吧", "设置", null, 2);
    }
 
-   private void shareContent(String defaultShareText, String title, String content, String url) {
-      if(VipGiftUtils.isValidString(title) && VipGiftUtils.isValidString(content) && VipGiftUtils.isValidString(url)) {
+   private void shareContent(String defaultShareText, String title, String link, String image) {
+      if(VipGiftUtils.isValidString(title) && VipGiftUtils.isValidString(link) && VipGiftUtils.isValidString(image)) {
          if(this.shareManager == null) {
             this.shareManager = new SharePopup(this.context.getApplicationContext());
          }
 
          this.shareButtons = new ArrayList<OnClickListener>();
-         this.shareButtons.add(this.createShareListener(1, defaultShareText, title, content, url));
-         this.shareButtons.add(this.createShareListener(2, defaultShareText, title, content, url));
-         this.shareButtons.add(this.createShareListener(3, defaultShareText, title, content, url));
-         this.shareButtons.add(this.createShareListener(4, defaultShareText, title, content, url));
+         this.shareButtons.add(this.createShareListener(1, defaultShareText, title, link, image));
+         this.shareButtons.add(this.createShareListener(2, defaultShareText, title, link, image));
+         this.shareButtons.add(this.createShareListener(3, defaultShareText, title, link, image));
+         this.shareButtons.add(this.createShareListener(4, defaultShareText, title, link, image));
 
          if(this.webCallback != null) {
             this.webCallback.startBackground();
@@ -368,8 +368,8 @@ public class GeneralWebView extends PullToRefreshWebView {
 
    }
 
-   private OnClickListener createShareListener(int tag, String defaultShareText, String title, String content, String url) {
-      return new ShareClickListener(this, defaultShareText, title, url, content, tag);
+   private OnClickListener createShareListener(int shareType, String defaultShareText, String title, String link, String image) {
+      return new ShareClickListener(this, defaultShareText, title, image, link, shareType);
    }
 
    public void onPageResume() {
