@@ -46,8 +46,8 @@ public class SwitchButton extends View implements View.OnClickListener {
 		this(context, attr, 0);
 	}
 
-	public SwitchButton(Context context, AttributeSet attr, int t_int) {
-		super(context, attr, t_int);
+	public SwitchButton(Context context, AttributeSet attr, int defStyle) {
+		super(context, attr, defStyle);
 	}
 	
 	@SuppressLint("ClickableViewAccessibility")
@@ -96,27 +96,27 @@ public class SwitchButton extends View implements View.OnClickListener {
 					- dragOffset, currentBitmap.getHeight());
 			}
 		}
-		int count = canvas.saveLayer(new RectF(bitmapRect), null,
+		int saveCount = canvas.saveLayer(new RectF(bitmapRect), null,
 				Canvas.MATRIX_SAVE_FLAG | Canvas.CLIP_SAVE_FLAG
 						| Canvas.HAS_ALPHA_LAYER_SAVE_FLAG
 						| Canvas.FULL_COLOR_LAYER_SAVE_FLAG
 						| Canvas.CLIP_TO_LAYER_SAVE_FLAG);
 		canvas.drawBitmap(currentBitmap, 0, 0, null);// 画背景
 		canvas.drawBitmap(thumbBitmap, thumbRect, bitmapRect, null);// 画滑动快
-		canvas.restoreToCount(count);
+		canvas.restoreToCount(saveCount);
 	}
 
 	@SuppressLint("ClickableViewAccessibility")
 	@Override
-	public boolean onTouchEvent(MotionEvent paramMotionEvent) {
-		boolean flag = true;
-		switch (paramMotionEvent.getAction()) 
+	public boolean onTouchEvent(MotionEvent event) {
+		boolean handled = true;
+		switch (event.getAction()) 
 		{
 			case MotionEvent.ACTION_DOWN:
-				downX = paramMotionEvent.getX();
+				downX = event.getX();
 				dragged = false;
 				invalidate();
-				flag = super.onTouchEvent(paramMotionEvent);
+				handled = super.onTouchEvent(event);
 				break;
 
 			case MotionEvent.ACTION_UP:
@@ -143,13 +143,13 @@ public class SwitchButton extends View implements View.OnClickListener {
 					dragged = false;
 				}
 				else {
-					flag = super.onTouchEvent(paramMotionEvent);
+					handled = super.onTouchEvent(event);
 				}
 				
 				break;
 
 			case MotionEvent.ACTION_MOVE:
-				moveX = paramMotionEvent.getX();
+				moveX = event.getX();
 				dragOffset = (int) (moveX-downX);
 
 				if((!checked&&dragOffset<0) || (checked&&dragOffset>0)){
@@ -165,18 +165,18 @@ public class SwitchButton extends View implements View.OnClickListener {
 				break;
 			default:
 				invalidate();
-				flag = super.onTouchEvent(paramMotionEvent);
+				handled = super.onTouchEvent(event);
 				break;
 		}
-		return flag;
+		return handled;
 	}
 
-	public void setOnSwitchChangeListener(SwitchChangeListener _listener){
-		this.listener = _listener;
+	public void setOnSwitchChangeListener(SwitchChangeListener listener){
+		this.listener = listener;
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		dragOffset = checked ? slideRange : -slideRange;
 		checked = !checked;
 		if (checked) {

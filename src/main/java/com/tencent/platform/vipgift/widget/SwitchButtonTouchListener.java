@@ -11,7 +11,7 @@ class SwitchButtonTouchListener implements View.OnTouchListener {
 		this.button = button;
 	}
 	@Override
-	public boolean onTouch(View arg0, MotionEvent arg1) {
+	public boolean onTouch(View v, MotionEvent event) {
 		return false;
 	}
 }

@@ -8,6 +8,6 @@ public interface SwitchChangeListener {
 	/**
 	 * 开关状态发生变化
 	 */
-	void onSwitchChanged(SwitchButton paramSwitchButton, boolean paramBoolean);
+	void onSwitchChanged(SwitchButton switchButton, boolean checked);
 	
 }
