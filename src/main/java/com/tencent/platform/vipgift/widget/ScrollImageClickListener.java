@@ -31,9 +31,9 @@ class ScrollImageClickListener implements View.OnClickListener {
 				url = url.substring(0, url.indexOf("@"));
 			}
 			String name = this.info.getTitle();
-			WebviewModel info = new WebviewModel(url,name,"scrollimg","",!isThirdParty);
-			info.setNeedPull(!this.info.getPull().equals("1"));
-			intent.putExtra("info", info);
+			WebviewModel model = new WebviewModel(url,name,"scrollimg","",!isThirdParty);
+			model.setNeedPull(!this.info.getPull().equals("1"));
+			intent.putExtra("info", model);
 			break;
 		default:
 			break;
