@@ -74,7 +74,7 @@ public class ScrollImage extends RelativeLayout implements TagCallback{
             image.setScaleType(ImageView.ScaleType.FIT_XY);
             image.setOnClickListener(createClickListener(item));
             imageViews.add(image);
-            String bannerPicUrl = ((Banner) items.get(i)).getPicUrl();
+            String bannerPicUrl = item.getPicUrl();
             imageLoader.display(bannerPicUrl, image, R.drawable.nomal_bg_640_240);
         }
         // The adapter is built once and only swaps in new views after that.
