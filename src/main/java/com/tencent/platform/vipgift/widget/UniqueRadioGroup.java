@@ -1,6 +1,7 @@
 package com.tencent.platform.vipgift.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -150,7 +151,7 @@ public class UniqueRadioGroup extends LinearLayout {
      */
     @Override
     protected LinearLayout.LayoutParams generateDefaultLayoutParams() {
-      return new UniqueRadioGroup$LayoutParams(LayoutParams.WRAP_CONTENT,
+      return new LayoutParams(LayoutParams.WRAP_CONTENT,
           LayoutParams.WRAP_CONTENT);
     }
 
@@ -165,8 +166,8 @@ public class UniqueRadioGroup extends LinearLayout {
     /**
      *Layout params.
      */
-    public UniqueRadioGroup$LayoutParams newLayoutParams(AttributeSet attrs) {
-      return new UniqueRadioGroup$LayoutParams(getContext(), attrs);
+    public LayoutParams newLayoutParams(AttributeSet attrs) {
+      return new LayoutParams(getContext(), attrs);
     }
 
     /**
@@ -174,6 +175,44 @@ public class UniqueRadioGroup extends LinearLayout {
      */
     @Override
     protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
-      return p instanceof UniqueRadioGroup$LayoutParams;
+      return p instanceof LayoutParams;
+    }
+
+    public static class LayoutParams extends LinearLayout.LayoutParams {
+        /**
+         * Creates a new set of layout parameters with the specified width and height.
+         *
+         * @param width the width, either {@link #FILL_PARENT},
+         *        {@link #WRAP_CONTENT} or a fixed size in pixels
+         * @param height the height, either {@link #FILL_PARENT},
+         *        {@link #WRAP_CONTENT} or a fixed size in pixels
+         */
+        public LayoutParams(int width, int height) {
+            super(width, height);
+        }
+
+        /**
+         * {@inheritDoc}
+         */
+        public LayoutParams(Context c, AttributeSet attrs) {
+            super(c, attrs);
+        }
+
+        @Override
+        protected void setBaseAttributes(TypedArray a,
+          int widthAttr, int heightAttr) {
+
+            if (a.hasValue(widthAttr)) {
+                width = a.getLayoutDimension(widthAttr, "layout_width");
+            } else {
+                width = WRAP_CONTENT;
+            }
+
+            if (a.hasValue(heightAttr)) {
+                height = a.getLayoutDimension(heightAttr, "layout_height");
+            } else {
+                height = WRAP_CONTENT;
+            }
+        }
     }
 }
