@@ -24,14 +24,14 @@ class RadioHierarchyListener implements ViewGroup.OnHierarchyChangeListener{
       }
       else if ((parent == group) && (child instanceof ViewGroup)
           && group.findRadioButton((ViewGroup)child) != null) {
-        RadioButton rechild = group.findRadioButton((ViewGroup)child);
-        int id = rechild.getId();
+        RadioButton button = group.findRadioButton((ViewGroup)child);
+        int id = button.getId();
         // generates an id if it's missing
         if (id == View.NO_ID) {
-          id = rechild.hashCode();
-          rechild.setId(id);
+          id = button.hashCode();
+          button.setId(id);
         }
-        rechild.setOnCheckedChangeListener(group.childCheckListener);
+        button.setOnCheckedChangeListener(group.childCheckListener);
       }
       if (delegate != null) {
         delegate.onChildViewAdded(parent, child);
@@ -45,8 +45,8 @@ class RadioHierarchyListener implements ViewGroup.OnHierarchyChangeListener{
       }
       else if ((parent == group) && (child instanceof ViewGroup)
           && group.findRadioButton((ViewGroup)child) != null) {
-        RadioButton rechild = group.findRadioButton((ViewGroup)child);
-        rechild.setOnCheckedChangeListener(null);
+        RadioButton button = group.findRadioButton((ViewGroup)child);
+        button.setOnCheckedChangeListener(null);
       }
 
       if (delegate != null) {
