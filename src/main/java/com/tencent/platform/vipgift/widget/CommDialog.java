@@ -45,19 +45,19 @@ public class CommDialog extends Dialog
 	boolean leftHidden;
 
 	// Passes no left-button text, so the left button falls back to the cancel label.
-	public void showDialogGravity(View.OnClickListener listener, String buttonText, String contntText, String rightbuttonText, View.OnClickListener leftListener, int type, boolean centerModel)
+	public void showDialogGravity(View.OnClickListener listener, String title, String content, String rightText, View.OnClickListener leftListener, int type, boolean centerModel)
 	{
-		showDialogFull(listener, buttonText, contntText, rightbuttonText, leftListener, null, type, centerModel);
+		showDialogFull(listener, title, content, rightText, leftListener, null, type, centerModel);
 
 	}
 
-	public void showDialog(View.OnClickListener listener, String buttonText, String contntText, String rightbuttonText, View.OnClickListener leftListener, int type)
+	public void showDialog(View.OnClickListener listener, String title, String content, String rightText, View.OnClickListener leftListener, int type)
 	{
-		showDialogFull(listener, buttonText, contntText, rightbuttonText, leftListener, null, type, true);
+		showDialogFull(listener, title, content, rightText, leftListener, null, type, true);
 
 	}
 
-	public void showDialogFull(View.OnClickListener listener, String buttonText, String contntText, String rightbuttonText, View.OnClickListener leftListener, String leftText, int type, boolean centerModal)
+	public void showDialogFull(View.OnClickListener listener, String title, String content, String rightText, View.OnClickListener leftListener, String leftText, int type, boolean centerModal)
 	{
 
 		// type 1 shows the failure icon, type 0 the success icon, and any other value the normal
@@ -95,13 +95,13 @@ public class CommDialog extends Dialog
 		rightButton.setOnClickListener(listener);
 
 		// A null title hides the title view, and a title shows it again.
-		if (buttonText == null)
+		if (title == null)
 		{
 			titleText.setVisibility(View.GONE);
 		} else
 		{
 			titleText.setVisibility(View.VISIBLE);
-			titleText.setText(buttonText);
+			titleText.setText(title);
 		}
 
 		if (centerModal)
@@ -111,8 +111,8 @@ public class CommDialog extends Dialog
 		{
 			contentText.setGravity(Gravity.LEFT);
 		}
-		contentText.setText(contntText);
-		rightButton.setText(rightbuttonText);
+		contentText.setText(content);
+		rightButton.setText(rightText);
 
 		if (leftListener != null)
 		{
