@@ -45,7 +45,6 @@ public class RainLayout extends RelativeLayout {
         dropSize = VipGiftUtils.dpToPx(context, 40f);
         rainViews = new ImageView[count];
         animations = new RainAnimation[count];
-        int measureDustSize = dropSize;
         for (int i = 0; i < count; i++) {
             // Each drop is scaled by a random 0.8 to 1.2, and the same value, though named
             // duration, sets its size in px and rotation pivot.
