@@ -46,23 +46,23 @@ public class RainLayout extends RelativeLayout {
         rainViews = new ImageView[count];
         animations = new RainAnimation[count];
         for (int i = 0; i < count; i++) {
-            // Each drop is scaled by a random 0.8 to 1.2, and the same value, though named
-            // duration, sets its size in px and rotation pivot.
+            // Each drop is scaled by a random 0.8 to 1.2, and the same value sets its size in px
+            // and rotation pivot.
             float factor = (float) (0.8 + (Math.random()* 0.4));
-            int duration = (int)(dropSize * factor);
-            LayoutParams layoutParams = new LayoutParams(duration, duration);
+            int size = (int)(dropSize * factor);
+            LayoutParams layoutParams = new LayoutParams(size, size);
             ImageView rainView = new ImageView(context);
             rainView.setLayoutParams(layoutParams);
             rainView.setImageResource(R.drawable.fubi);
             // Drops nearer the middle fall faster: e.g. i=10 gives 1400ms, i=0 gives
             // 1400+370=1770ms.
-            int before = count / 2 - i;
+            int fromMiddle = count / 2 - i;
             RainAnimation rainAnimation = new RainAnimation(false);
             rainAnimation.setMotion(
-                    width / 2 - duration / 2.0f, -2f * duration, 
+                    width / 2 - size / 2.0f, -2f * size, 
                     width * xRatios[i], height,
-                    duration, duration,
-                    count * 70 + 37 * (before > 0 ? before : -before), 
+                    size, size,
+                    count * 70 + 37 * (fromMiddle > 0 ? fromMiddle : -fromMiddle), 
                     (int)(factor * 120));
             animations[i] = rainAnimation;
             rainViews[i] = rainView;
