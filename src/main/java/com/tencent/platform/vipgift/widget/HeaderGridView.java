@@ -46,13 +46,13 @@ public class HeaderGridView extends GridView {
     @Override
     public void setAdapter(ListAdapter adapter) {
         if(this.headerViewInfos.size() > 0) {
-            HeaderAdapter mAdapter = new HeaderAdapter(this.headerViewInfos, adapter);
+            HeaderAdapter headerAdapter = new HeaderAdapter(this.headerViewInfos, adapter);
             int maxColumns = this.columnCount();
             if(maxColumns > 1) {
-                mAdapter.setNumColumns(maxColumns);
+                headerAdapter.setNumColumns(maxColumns);
             }
 
-            super.setAdapter(mAdapter);
+            super.setAdapter(headerAdapter);
         } else {
             super.setAdapter(adapter);
         }
