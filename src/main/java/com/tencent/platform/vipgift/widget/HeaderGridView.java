@@ -61,7 +61,7 @@ public class HeaderGridView extends GridView {
     @SuppressLint({"NewApi"})
     public int columnCount() {
         int columns = -1;
-        if(Build.VERSION.SDK_INT >= 11) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             columns = this.getNumColumns();
         } else {
             try {
