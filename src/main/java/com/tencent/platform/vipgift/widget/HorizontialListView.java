@@ -240,12 +240,12 @@ public class HorizontialListView extends AdapterView{
             }
 
             child = getChildAt(count - 1);
-            final int rightChildLeft = child.getRight();
+            final int childRight = child.getRight();
             childWidth = child.getWidth();
             if (childWidth > 0) {
                 // Overhang of the last child past the right edge as a percent of its width, e.g.
                 // right 500 on a 480 list with width 100 gives 20.
-                int rightExtent = (rightChildLeft - getWidth()) * 100 / childWidth;
+                int rightExtent = (childRight - getWidth()) * 100 / childWidth;
                 extent -= rightExtent;
             }
             return extent;
