@@ -109,8 +109,8 @@ public class AnimationHideView extends View
 		Rect middleRect = new Rect(0, eachDuringHeight * colorNum, width, height - eachDuringHeight * colorNum);
 		canvas.drawRect(middleRect, clearPaint);
 
-		Rect bottomRawrect = new Rect(0, height - eachDuringHeight * colorNum, width, height);
-		canvas.drawRect(bottomRawrect, solidPaint);
+		Rect bottomRect = new Rect(0, height - eachDuringHeight * colorNum, width, height);
+		canvas.drawRect(bottomRect, solidPaint);
 	}
 
 	public void startAnimation(long duration)
