@@ -41,7 +41,7 @@ public class EmptyView extends LinearLayout
 		iconView = (ImageView) findViewById(R.id.empty_iv);
 	}
 
-	public void showEmptyType(int emptyType, OnClickListener onclickLisenter)
+	public void showEmptyType(int emptyType, OnClickListener listener)
 	{
 		// 1、2 显示操作按钮，3 为无消息，只显示标题
 		titleText.setVisibility(View.VISIBLE);
@@ -49,7 +49,7 @@ public class EmptyView extends LinearLayout
 		actionButton.setVisibility(View.VISIBLE);
 		// With no listener the action button stays hidden; cases 1 and 2 still set its text and
 		// listener.
-		if (onclickLisenter == null)
+		if (listener == null)
 		{
 			actionButton.setVisibility(View.GONE);
 		}
@@ -62,14 +62,14 @@ public class EmptyView extends LinearLayout
 				titleText.setText(R.string.hasnogift);
 				subtitleText.setText(R.string.receivetip);
 				actionButton.setText(R.string.toreceive);
-				actionButton.setOnClickListener(onclickLisenter);
+				actionButton.setOnClickListener(listener);
 				iconView.setImageResource(R.drawable.icon_cry);
 				break;
 			case 2:
 				titleText.setText(R.string.hasnoconcer);
 				subtitleText.setText(R.string.concertip);
 				actionButton.setText(R.string.toconcer);
-				actionButton.setOnClickListener(onclickLisenter);
+				actionButton.setOnClickListener(listener);
 				iconView.setImageResource(R.drawable.icon_cry);
 				break;
 			case 3:
