@@ -63,13 +63,13 @@ public class WheelScrollController {
         switch (event.getAction()) {
             // ACTION_DOWN stops any running animation and drops queued steps so the finger takes
             // over.
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 this.lastTouchY = event.getY();
                 this.scroller.forceFinished(true);
                 this.cancelMessages();
                 break;
             }
-            case 2: {
+            case MotionEvent.ACTION_MOVE: {
                 // Truncated to int. A move under one pixel leaves lastTouchY unchanged, so small
                 // moves add up until they reach a whole pixel.
                 final int delta = (int)(event.getY() - this.lastTouchY);
@@ -83,7 +83,7 @@ public class WheelScrollController {
             }
         }
         // On ACTION_UP with no detected fling, go straight to the settling phase.
-        if (!this.gestureDetector.onTouchEvent(event) && event.getAction() == 1) {
+        if (!this.gestureDetector.onTouchEvent(event) && event.getAction() == MotionEvent.ACTION_UP) {
             this.startFling();
         }
         return true;
