@@ -51,7 +51,7 @@ public class WheelScrollController {
         this.scrollY = 0;
         // A duration of 0 falls back to 400 ms.
         this.scroller.startScroll(0, 0, 0, distance, duration != 0 ? duration : 400);
-        this.scheduleMessage(0);
+        this.scheduleMessage(this.scrollMessageId);
         this.beginScroll();
     }
 
@@ -98,13 +98,13 @@ public class WheelScrollController {
     }
 
     private void cancelMessages() {
-        this.handler.removeMessages(0);
-        this.handler.removeMessages(1);
+        this.handler.removeMessages(this.scrollMessageId);
+        this.handler.removeMessages(this.flingMessageId);
     }
 
     final void startFling() {
         this.callback.onFlingStart();
-        this.scheduleMessage(1);
+        this.scheduleMessage(this.flingMessageId);
     }
 
     private void beginScroll() {
