@@ -28,7 +28,7 @@ class ScrollGestureListener extends GestureDetector.SimpleOnGestureListener {
         // downward fling give positive deltas, like a downward drag. The bounds are effectively
         // unlimited.
         this.controller.scroller.fling(0, this.controller.scrollY,
-                0, (int)(-velocityY), 0, 0, -2147483647, Integer.MAX_VALUE);
+                0, (int)(-velocityY), 0, 0, -Integer.MAX_VALUE, Integer.MAX_VALUE);
         this.controller.scheduleMessage(0);
         return true;
     }
