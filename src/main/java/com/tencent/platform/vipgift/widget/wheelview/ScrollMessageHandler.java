@@ -26,7 +26,6 @@ class ScrollMessageHandler extends Handler {
         }
         // Positions are ints, so this ends the animation exactly at the final Y.
         if (Math.abs(currY - this.controller.scroller.getFinalY()) < 1) {
-            this.controller.scroller.getFinalY();
             this.controller.scroller.forceFinished(true);
         }
         if (!this.controller.scroller.isFinished()) {
