@@ -257,17 +257,16 @@ public class WheelView extends View {
     private int measureWidth(int specSize, int specMode) {
         initDrawables();
         int baseWidth = 0;
-        // -2 is WRAP_CONTENT for both dimensions.
-        itemContainer.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+        itemContainer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
         itemContainer.measure(MeasureSpec.makeMeasureSpec(specSize, MeasureSpec.UNSPECIFIED),
                 MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         int desired = baseWidth + itemContainer.getMeasuredWidth();
         int width = specSize;
-        // 0x40000000 is EXACTLY and 0x80000000 is AT_MOST. An exact spec keeps specSize, and an
-        // at-most spec caps the desired width.
-        if (specMode != 0x40000000) {
+        // An exact spec keeps specSize, and an at-most spec caps the desired width.
+        if (specMode != MeasureSpec.EXACTLY) {
             width = Math.max(desired, getSuggestedMinimumWidth());
-            if (specMode == 0x80000000 && specSize < width) {
+            if (specMode == MeasureSpec.AT_MOST && specSize < width) {
                 width = specSize;
             }
         }
