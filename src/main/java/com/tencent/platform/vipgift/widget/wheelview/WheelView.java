@@ -219,12 +219,12 @@ public class WheelView extends View {
         }
         if (topShadow == null) {
             topShadow = new GradientDrawable(
-                    android.graphics.drawable.GradientDrawable.Orientation.TOP_BOTTOM,
+                    GradientDrawable.Orientation.TOP_BOTTOM,
                     GRADIENT_COLORS);
         }
         if (bottomShadow == null) {
             bottomShadow = new GradientDrawable(
-                    android.graphics.drawable.GradientDrawable.Orientation.BOTTOM_TOP,
+                    GradientDrawable.Orientation.BOTTOM_TOP,
                     GRADIENT_COLORS);
         }
         setBackgroundResource(R.color.transparent);
@@ -311,7 +311,7 @@ public class WheelView extends View {
     }
 
     private void layoutItems(int width, int height) {
-        itemContainer.layout(0, 0, width + 0, height);
+        itemContainer.layout(0, 0, width, height);
     }
 
     @Override
@@ -487,7 +487,7 @@ public class WheelView extends View {
             count++;
             int emptyItems = scrollOffset / getItemHeight();
             first -= emptyItems;
-            count = (int) (count + Math.abs(emptyItems));
+            count = count + Math.abs(emptyItems);
         }
         return new ItemRange(first, count);
     }
