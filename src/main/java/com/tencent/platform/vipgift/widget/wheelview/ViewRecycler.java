@@ -24,21 +24,21 @@ public class ViewRecycler {
      * removals at the head: children 3 to 7 against range 5 to 9 remove 3 and 4 and return 5.
      */
     public int removeOutOfRange(LinearLayout itemContainer, int firstItem, ItemRange range) {
-        int lastItem = firstItem;
+        int newFirstItem = firstItem;
         int i = 0;
         while (i < itemContainer.getChildCount()) {
             if (!range.contains(firstItem)) {
                 recycleView(itemContainer.getChildAt(i), firstItem);
                 itemContainer.removeViewAt(i);
                 if (i == 0) {
-                    lastItem++;
+                    newFirstItem++;
                 }
             } else {
                 i++;
             }
             firstItem++;
         }
-        return lastItem;
+        return newFirstItem;
     }
 
     public View getInRangeView() {
