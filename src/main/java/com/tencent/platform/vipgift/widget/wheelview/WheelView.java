@@ -163,11 +163,11 @@ public class WheelView extends View {
                 if (cyclic) {
                     // Takes the wrap-around path when it is shorter. From 1 to 8 of 10, the direct
                     // path is 7 rows and the wrap is 10 + 1 - 8 = 3, so it scrolls -3.
-                    int includeFunItems = itemCount + Math.min(index, currentItem) -
+                    int wrapItems = itemCount + Math.min(index, currentItem) -
                             Math.max(index, currentItem);
-                    if (includeFunItems < Math.abs(itemsToScroll)) {
-                        itemsToScroll = itemsToScroll >= 0 ? -includeFunItems :
-                                includeFunItems;
+                    if (wrapItems < Math.abs(itemsToScroll)) {
+                        itemsToScroll = itemsToScroll >= 0 ? -wrapItems :
+                                wrapItems;
                     }
                 }
                 smoothScrollBy(itemsToScroll, 0);
@@ -278,9 +278,9 @@ public class WheelView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int heightmode;
+        int heightMode;
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
-        heightmode = MeasureSpec.getMode(heightMeasureSpec);
+        heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
@@ -292,11 +292,11 @@ public class WheelView extends View {
 
         width = measureWidth(widthSize, widthMode);
 
-        if (heightmode == MeasureSpec.EXACTLY) {
+        if (heightMode == MeasureSpec.EXACTLY) {
             height = heightSize;
         } else {
             height = measureItemsHeight(itemContainer);
-            if (heightmode == MeasureSpec.AT_MOST) {
+            if (heightMode == MeasureSpec.AT_MOST) {
                 height = Math.min(height, heightSize);
             }
         }
@@ -563,10 +563,10 @@ public class WheelView extends View {
         }
 
         int n = visibleItems / 2;
-        for (int amountToFill = currentItem + n; amountToFill >= currentItem - n;
-                amountToFill--) {
-            if (addItem(amountToFill, true)) {
-                firstItem = amountToFill;
+        for (int item = currentItem + n; item >= currentItem - n;
+                item--) {
+            if (addItem(item, true)) {
+                firstItem = item;
             }
         }
     }
