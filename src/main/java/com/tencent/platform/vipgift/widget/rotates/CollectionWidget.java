@@ -121,14 +121,14 @@ public class CollectionWidget extends RelativeLayout implements TagCallback, OnR
                 break;
             case MotionEvent.ACTION_MOVE:
                 // 计算移动距离
-                float distances = swipeDistance(downX, downY, event.getX(), event.getY());
+                float distance = swipeDistance(downX, downY, event.getX(), event.getY());
                 // A drag starts once the squared distance passes 200, which is about 14 px of
                 // movement in either direction.
-                if (!dragging && (distances > 200 || distances < -200)) {
+                if (!dragging && (distance > 200 || distance < -200)) {
                     dragging = true;
                 }
                 // This scales the squared distance down: a 300 px move gives 90000 / 4500 = 20.
-                offset = distances / 4500;
+                offset = distance / 4500;
                 break;
             case MotionEvent.ACTION_UP:
                 // The back rotate views reset on every release. Only the front one snaps.
@@ -216,9 +216,9 @@ public class CollectionWidget extends RelativeLayout implements TagCallback, OnR
         int type = 0;
 
         // Touches right of or below the rect give 0.
-        boolean containsY = x < hitRect.right && y < hitRect.bottom;
-        if (containsY) {
-            if (containsY && x > hitRect.left && y > hitRect.top) {
+        boolean notRightOrBelow = x < hitRect.right && y < hitRect.bottom;
+        if (notRightOrBelow) {
+            if (notRightOrBelow && x > hitRect.left && y > hitRect.top) {
                 type = 1;
             } else {
                 type = 2;
