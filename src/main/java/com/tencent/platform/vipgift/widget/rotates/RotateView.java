@@ -88,8 +88,7 @@ public class RotateView extends RelativeLayout {
         frame = 0;
         reverse = false;
         if (!animating) {
-            Thread t = new SpinThread(this);
-            t.start();
+            new SpinThread(this).start();
         }
     }
 
@@ -98,8 +97,7 @@ public class RotateView extends RelativeLayout {
         reverse = true;
         frame = 0;
         if (!animating) {
-            Thread t = new SpinThread(this);
-            t.start();
+            new SpinThread(this).start();
         }
     }
 
