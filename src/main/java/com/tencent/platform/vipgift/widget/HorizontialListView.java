@@ -388,8 +388,8 @@ public class HorizontialListView extends AdapterView{
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // The gesture detector always sees the event, even if a child handles it too.
         boolean handled = gestureDetector.onTouchEvent(ev);
-        boolean handled2 = super.dispatchTouchEvent(ev);
-        return handled || handled2;
+        boolean dispatched = super.dispatchTouchEvent(ev);
+        return handled || dispatched;
     }
 
     protected boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
