@@ -103,19 +103,19 @@ public class UniqueRadioGroup extends LinearLayout {
     }
     
     public RadioButton findRadioButton(ViewGroup view) {
-        RadioButton findedButton = null;
+        RadioButton foundButton = null;
         for (int i = 0, count = view.getChildCount(); i < count;) {
             if(view.getChildAt(i) instanceof RadioButton){
-                findedButton = (RadioButton) view.getChildAt(i);
+                foundButton = (RadioButton) view.getChildAt(i);
             } else if(view.getChildAt(i) instanceof ViewGroup) {
                 RadioButton nestedButton = findRadioButton((ViewGroup) view.getChildAt(i));
                 if (nestedButton != null) {
-                    findedButton = nestedButton;
+                    foundButton = nestedButton;
                 }
             }
             i++;
         }
-        return findedButton;        
+        return foundButton;        
     }
     
     /**
