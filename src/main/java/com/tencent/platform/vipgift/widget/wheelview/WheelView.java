@@ -350,7 +350,7 @@ public class WheelView extends View {
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        boolean rt = true;
+        boolean handled = true;
         if (isEnabled() && getAdapter() != null) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_MOVE:
@@ -387,9 +387,9 @@ public class WheelView extends View {
                     break;
             }
             // Every event, including ACTION_UP, still reaches the scroller.
-            rt = scroller.handleTouch(event);
+            handled = scroller.handleTouch(event);
         }
-        return rt;
+        return handled;
     }
 
     /**
@@ -575,7 +575,7 @@ public class WheelView extends View {
      * first inserts the view at the top. Returns false only when no view is produced.
      */
     private boolean addItem(int index, boolean first) {
-        boolean rt = false;
+        boolean added = false;
         View view = getItemView(index);
         if (view != null) {
             if (first) {
@@ -583,9 +583,9 @@ public class WheelView extends View {
             } else {
                 itemContainer.addView(view);
             }
-            rt = true;
+            added = true;
         }
-        return rt;
+        return added;
     }
 
     private boolean isValidItem(int index) {
