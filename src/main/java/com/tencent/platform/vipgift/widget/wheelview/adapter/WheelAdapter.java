@@ -8,15 +8,15 @@ import android.view.ViewGroup;
  * Data source for the wheel. Observers registered here get DataSetObserver callbacks when the data
  * changes.
  */
-public abstract interface WheelAdapter {
+public interface WheelAdapter {
 
-    public abstract int getItemCount();
+    int getItemCount();
 
-    public abstract View getView(final int position, final View convertView, final ViewGroup parent);
+    View getView(int position, View convertView, ViewGroup parent);
 
-    public abstract View getEmptyView(final View convertView, final ViewGroup parent);
+    View getEmptyView(View convertView, ViewGroup parent);
 
-    public abstract void registerDataSetObserver(final DataSetObserver observer);
+    void registerDataSetObserver(DataSetObserver observer);
 
-    public abstract void unregisterDataSetObserver(final DataSetObserver observer);
+    void unregisterDataSetObserver(DataSetObserver observer);
 }
