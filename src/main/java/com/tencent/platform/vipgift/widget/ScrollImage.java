@@ -2,6 +2,7 @@ package com.tencent.platform.vipgift.widget;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -53,7 +54,7 @@ public class ScrollImage extends RelativeLayout implements TagCallback{
         this.items = items;
         this.count = items.size();
         pageIndicator = new PageIndicator(context,
-                items.size(), -1, 0);
+                items.size(), Color.WHITE, 0);
         pageIndicator.setCallback(this);
         indicatorLayout.removeAllViews();
         indicatorLayout.addView(pageIndicator);

@@ -1,6 +1,7 @@
 package com.tencent.platform.vipgift.widget.rotates;
 
 import android.database.DataSetObserver;
+import android.graphics.Color;
 
 import com.tencent.platform.vipgift.widget.PageIndicator;
 
@@ -16,7 +17,7 @@ class CollectionDataObserver extends DataSetObserver {
         // Rebuilds only with four or more items, the same minimum as refreshItem.
         // indicatorContainer must already be set.
         if (owner.adapter != null && owner.adapter.getCount() >= 4) {
-            owner.indicator = new PageIndicator(owner.context, owner.adapter.getCount(), -1,
+            owner.indicator = new PageIndicator(owner.context, owner.adapter.getCount(), Color.WHITE,
                     owner.indicatorMode);
             owner.indicator.setTagCallback(owner);
             owner.indicatorContainer.removeAllViews();
