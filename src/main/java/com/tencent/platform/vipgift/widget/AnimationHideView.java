@@ -87,29 +87,29 @@ public class AnimationHideView extends View
 		int height = canvas.getHeight();
 		int width = canvas.getWidth();
 		// 总间隔次数
-		int duringCount = (int) (duration / frameDelay);
+		int frameCount = (int) (duration / frameDelay);
 		// 每一次间隔高度
-		int eachDuringHeight = (int) (height * frameDelay / (duration - 100));
-		// 前半段 colorNum 随 frame 增大，后半段逐渐减小
-		int colorNum;
-		// Past the midpoint colorNum counts down again, so the white bands close back to zero
+		int stepHeight = (int) (height * frameDelay / (duration - 100));
+		// 前半段 bandSteps 随 frame 增大，后半段逐渐减小
+		int bandSteps;
+		// Past the midpoint bandSteps counts down again, so the white bands close back to zero
 		// height and the view ends fully transparent.
-		if (frame > duringCount / 2)
+		if (frame > frameCount / 2)
 		{
-			colorNum = duringCount - frame;
+			bandSteps = frameCount - frame;
 		} else
 		{
-			colorNum = frame;
+			bandSteps = frame;
 		}
-		Rect topRect = new Rect(0, 0, width, eachDuringHeight * colorNum);
+		Rect topRect = new Rect(0, 0, width, stepHeight * bandSteps);
 		canvas.drawRect(topRect, solidPaint);
 
 		// The middle rectangle is drawn with a paint whose alpha is 0, so it leaves the area
 		// between the two white bands untouched.
-		Rect middleRect = new Rect(0, eachDuringHeight * colorNum, width, height - eachDuringHeight * colorNum);
+		Rect middleRect = new Rect(0, stepHeight * bandSteps, width, height - stepHeight * bandSteps);
 		canvas.drawRect(middleRect, clearPaint);
 
-		Rect bottomRect = new Rect(0, height - eachDuringHeight * colorNum, width, height);
+		Rect bottomRect = new Rect(0, height - stepHeight * bandSteps, width, height);
 		canvas.drawRect(bottomRect, solidPaint);
 	}
 
