@@ -46,13 +46,13 @@ public class HeaderGridView extends GridView {
     @Override
     public void setAdapter(ListAdapter adapter) {
         if(this.headerViewInfos.size() > 0) {
-            HeaderAdapter mAdapter = new HeaderAdapter(this.headerViewInfos, adapter);
+            HeaderAdapter headerAdapter = new HeaderAdapter(this.headerViewInfos, adapter);
             int maxColumns = this.columnCount();
             if(maxColumns > 1) {
-                mAdapter.setNumColumns(maxColumns);
+                headerAdapter.setNumColumns(maxColumns);
             }
 
-            super.setAdapter(mAdapter);
+            super.setAdapter(headerAdapter);
         } else {
             super.setAdapter(adapter);
         }
@@ -61,7 +61,7 @@ public class HeaderGridView extends GridView {
     @SuppressLint({"NewApi"})
     public int columnCount() {
         int columns = -1;
-        if(Build.VERSION.SDK_INT >= 11) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             columns = this.getNumColumns();
         } else {
             try {

@@ -51,7 +51,7 @@ public class WheelScrollController {
         this.scrollY = 0;
         // A duration of 0 falls back to 400 ms.
         this.scroller.startScroll(0, 0, 0, distance, duration != 0 ? duration : 400);
-        this.scheduleMessage(0);
+        this.scheduleMessage(this.scrollMessageId);
         this.beginScroll();
     }
 
@@ -63,13 +63,13 @@ public class WheelScrollController {
         switch (event.getAction()) {
             // ACTION_DOWN stops any running animation and drops queued steps so the finger takes
             // over.
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 this.lastTouchY = event.getY();
                 this.scroller.forceFinished(true);
                 this.cancelMessages();
                 break;
             }
-            case 2: {
+            case MotionEvent.ACTION_MOVE: {
                 // Truncated to int. A move under one pixel leaves lastTouchY unchanged, so small
                 // moves add up until they reach a whole pixel.
                 final int delta = (int)(event.getY() - this.lastTouchY);
@@ -83,7 +83,7 @@ public class WheelScrollController {
             }
         }
         // On ACTION_UP with no detected fling, go straight to the settling phase.
-        if (!this.gestureDetector.onTouchEvent(event) && event.getAction() == 1) {
+        if (!this.gestureDetector.onTouchEvent(event) && event.getAction() == MotionEvent.ACTION_UP) {
             this.startFling();
         }
         return true;
@@ -98,13 +98,13 @@ public class WheelScrollController {
     }
 
     private void cancelMessages() {
-        this.handler.removeMessages(0);
-        this.handler.removeMessages(1);
+        this.handler.removeMessages(this.scrollMessageId);
+        this.handler.removeMessages(this.flingMessageId);
     }
 
     final void startFling() {
         this.callback.onFlingStart();
-        this.scheduleMessage(1);
+        this.scheduleMessage(this.flingMessageId);
     }
 
     private void beginScroll() {

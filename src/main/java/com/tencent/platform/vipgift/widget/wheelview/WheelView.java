@@ -163,11 +163,11 @@ public class WheelView extends View {
                 if (cyclic) {
                     // Takes the wrap-around path when it is shorter. From 1 to 8 of 10, the direct
                     // path is 7 rows and the wrap is 10 + 1 - 8 = 3, so it scrolls -3.
-                    int includeFunItems = itemCount + Math.min(index, currentItem) -
+                    int wrapItems = itemCount + Math.min(index, currentItem) -
                             Math.max(index, currentItem);
-                    if (includeFunItems < Math.abs(itemsToScroll)) {
-                        itemsToScroll = itemsToScroll >= 0 ? -includeFunItems :
-                                includeFunItems;
+                    if (wrapItems < Math.abs(itemsToScroll)) {
+                        itemsToScroll = itemsToScroll >= 0 ? -wrapItems :
+                                wrapItems;
                     }
                 }
                 smoothScrollBy(itemsToScroll, 0);
@@ -219,12 +219,12 @@ public class WheelView extends View {
         }
         if (topShadow == null) {
             topShadow = new GradientDrawable(
-                    android.graphics.drawable.GradientDrawable.Orientation.TOP_BOTTOM,
+                    GradientDrawable.Orientation.TOP_BOTTOM,
                     GRADIENT_COLORS);
         }
         if (bottomShadow == null) {
             bottomShadow = new GradientDrawable(
-                    android.graphics.drawable.GradientDrawable.Orientation.BOTTOM_TOP,
+                    GradientDrawable.Orientation.BOTTOM_TOP,
                     GRADIENT_COLORS);
         }
         setBackgroundResource(R.color.transparent);
@@ -257,17 +257,16 @@ public class WheelView extends View {
     private int measureWidth(int specSize, int specMode) {
         initDrawables();
         int baseWidth = 0;
-        // -2 is WRAP_CONTENT for both dimensions.
-        itemContainer.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+        itemContainer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
         itemContainer.measure(MeasureSpec.makeMeasureSpec(specSize, MeasureSpec.UNSPECIFIED),
                 MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         int desired = baseWidth + itemContainer.getMeasuredWidth();
         int width = specSize;
-        // 0x40000000 is EXACTLY and 0x80000000 is AT_MOST. An exact spec keeps specSize, and an
-        // at-most spec caps the desired width.
-        if (specMode != 0x40000000) {
+        // An exact spec keeps specSize, and an at-most spec caps the desired width.
+        if (specMode != MeasureSpec.EXACTLY) {
             width = Math.max(desired, getSuggestedMinimumWidth());
-            if (specMode == 0x80000000 && specSize < width) {
+            if (specMode == MeasureSpec.AT_MOST && specSize < width) {
                 width = specSize;
             }
         }
@@ -279,9 +278,9 @@ public class WheelView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int heightmode;
+        int heightMode;
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
-        heightmode = MeasureSpec.getMode(heightMeasureSpec);
+        heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
@@ -293,11 +292,11 @@ public class WheelView extends View {
 
         width = measureWidth(widthSize, widthMode);
 
-        if (heightmode == MeasureSpec.EXACTLY) {
+        if (heightMode == MeasureSpec.EXACTLY) {
             height = heightSize;
         } else {
             height = measureItemsHeight(itemContainer);
-            if (heightmode == MeasureSpec.AT_MOST) {
+            if (heightMode == MeasureSpec.AT_MOST) {
                 height = Math.min(height, heightSize);
             }
         }
@@ -312,7 +311,7 @@ public class WheelView extends View {
     }
 
     private void layoutItems(int width, int height) {
-        itemContainer.layout(0, 0, width + 0, height);
+        itemContainer.layout(0, 0, width, height);
     }
 
     @Override
@@ -351,7 +350,7 @@ public class WheelView extends View {
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        boolean rt = true;
+        boolean handled = true;
         if (isEnabled() && getAdapter() != null) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_MOVE:
@@ -388,9 +387,9 @@ public class WheelView extends View {
                     break;
             }
             // Every event, including ACTION_UP, still reaches the scroller.
-            rt = scroller.handleTouch(event);
+            handled = scroller.handleTouch(event);
         }
-        return rt;
+        return handled;
     }
 
     /**
@@ -488,7 +487,7 @@ public class WheelView extends View {
             count++;
             int emptyItems = scrollOffset / getItemHeight();
             first -= emptyItems;
-            count = (int) (count + Math.abs(emptyItems));
+            count = count + Math.abs(emptyItems);
         }
         return new ItemRange(first, count);
     }
@@ -564,10 +563,10 @@ public class WheelView extends View {
         }
 
         int n = visibleItems / 2;
-        for (int amountToFill = currentItem + n; amountToFill >= currentItem - n;
-                amountToFill--) {
-            if (addItem(amountToFill, true)) {
-                firstItem = amountToFill;
+        for (int item = currentItem + n; item >= currentItem - n;
+                item--) {
+            if (addItem(item, true)) {
+                firstItem = item;
             }
         }
     }
@@ -576,7 +575,7 @@ public class WheelView extends View {
      * first inserts the view at the top. Returns false only when no view is produced.
      */
     private boolean addItem(int index, boolean first) {
-        boolean rt = false;
+        boolean added = false;
         View view = getItemView(index);
         if (view != null) {
             if (first) {
@@ -584,9 +583,9 @@ public class WheelView extends View {
             } else {
                 itemContainer.addView(view);
             }
-            rt = true;
+            added = true;
         }
-        return rt;
+        return added;
     }
 
     private boolean isValidItem(int index) {
