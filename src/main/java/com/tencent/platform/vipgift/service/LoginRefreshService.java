@@ -31,11 +31,11 @@ public class LoginRefreshService extends Service {
      */
     public void refreshQqLogin() {
         // logintype values 1 and 3 include a QQ login; any other value skips the QQ refresh.
-        switch (SharedPrefs.getInt2(this, "logintype", 0)) {
+        switch (SharedPrefs.getInt(this, "logintype", 0)) {
         case 1:
         case 3:
             // qq或者qq、wx都登录
-            if (System.currentTimeMillis() > SharedPrefs.getLong2(this, "loginqqtokenstart", 0L) + 7100000L) {
+            if (System.currentTimeMillis() > SharedPrefs.getLong(this, "loginqqtokenstart", 0L) + 7100000L) {
                 if (loginManager == null) {
                     loginManager = new LoginManager(this, loginListener);
                 }
@@ -54,19 +54,19 @@ public class LoginRefreshService extends Service {
         if (loginManager == null) {
             loginManager = new LoginManager(this, loginListener);
         }
-        switch (SharedPrefs.getInt2(this, "logintype", 0)) {
+        switch (SharedPrefs.getInt(this, "logintype", 0)) {
         case 2:
         case 3:
             // wx或者qq、wx都登录
-            if (System.currentTimeMillis() > SharedPrefs.getLong2(this, "loginwxcodestart", 0L) + 2592000000L) {
+            if (System.currentTimeMillis() > SharedPrefs.getLong(this, "loginwxcodestart", 0L) + 2592000000L) {
                 // 刷新token超期了
-                SharedPrefs.putInt(this, "logintype", SharedPrefs.getInt2(this, "logintype", 0) == 3 ? 1 : 0);
+                SharedPrefs.putInt(this, "logintype", SharedPrefs.getInt(this, "logintype", 0) == 3 ? 1 : 0);
                 break;
             }
             // With no stored openid, a refresh is forced regardless of the token's age.
-            if (VipGiftUtils.isValidString(SharedPrefs.getString2(this, "loginwxopenid", ""))) {
+            if (VipGiftUtils.isValidString(SharedPrefs.getString(this, "loginwxopenid", ""))) {
                 // Same window of about 118 minutes as the QQ token.
-                if (System.currentTimeMillis() > SharedPrefs.getLong2(this, "loginwxstart", 0L) + 7100000L) {
+                if (System.currentTimeMillis() > SharedPrefs.getLong(this, "loginwxstart", 0L) + 7100000L) {
                     loginManager.startWeixinLogin();
                 }
             } else {

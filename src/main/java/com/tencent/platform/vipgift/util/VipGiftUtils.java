@@ -113,7 +113,7 @@ public class VipGiftUtils {
     }
 
     public static int getLoginType(Context context) {
-        return SharedPrefs.getInt2(context, "logintype", 0);
+        return SharedPrefs.getInt(context, "logintype", 0);
     }
 
     public static int compareWithNow(String expirtyDate) {
@@ -230,7 +230,7 @@ public class VipGiftUtils {
             SharedPrefs.putString(context, "loginwxnick", user.getWXNick());
             SharedPrefs.putString(context, "loginwximg", user.getWXimgUrl());
         }
-        int loginType = SharedPrefs.getInt2(context, "logintype", 0);
+        int loginType = SharedPrefs.getInt(context, "logintype", 0);
         SharedPrefs.putInt(context, "logintype", loginType >= 2 ? 3 : 1);
     }
 
@@ -250,7 +250,7 @@ public class VipGiftUtils {
             SharedPrefs.putString(context, "loginqqnick", user.getQQNick());
             SharedPrefs.putString(context, "loginqqimg", user.getQQimgUrl());
         }
-        int loginType = SharedPrefs.getInt2(context, "logintype", 0);
+        int loginType = SharedPrefs.getInt(context, "logintype", 0);
         SharedPrefs.putInt(context, "logintype", (loginType == 0 || loginType == 2) ? 2 : 3);
         SharedPrefs.putLong(context, "loginwxstart", System.currentTimeMillis());
     }
@@ -281,14 +281,14 @@ public class VipGiftUtils {
                                                String via,
                                                String urlForBridge) {
 
-        int loginType = SharedPrefs.getInt2(context, "logintype", 0);
+        int loginType = SharedPrefs.getInt(context, "logintype", 0);
 
         String loginTypeAppendString = "";
 
         if (loginType >= 1) // qq or wx
         {
             StringBuffer buffer = new StringBuffer();
-            String innerUin = SharedPrefs.getString2(context, "logininnerid", "");
+            String innerUin = SharedPrefs.getString(context, "logininnerid", "");
             buffer.append("innerUin=");
             buffer.append(innerUin);
 
@@ -298,7 +298,7 @@ public class VipGiftUtils {
                 buffer.append(wxOpenId);
             } else {
                 buffer.append("&uin=");
-                String qqUin = SharedPrefs.getString2(context, "loginqqid", "");
+                String qqUin = SharedPrefs.getString(context, "loginqqid", "");
                 buffer.append(qqUin);
             }
 
@@ -543,7 +543,7 @@ public class VipGiftUtils {
 
 
     public static void disablePush(Context context) {
-        boolean isNotify = SharedPrefs.getBoolean2(context, "notifyState", false);
+        boolean isNotify = SharedPrefs.getBoolean(context, "notifyState", false);
         if (isNotify) {
             SharedPrefs.putBoolean(context, "notifyState", false);
 
@@ -559,7 +559,7 @@ public class VipGiftUtils {
     }
 
     public static void enablePush(Context context) {
-        boolean isNotify = SharedPrefs.getBoolean2(context, "notifyState", false);
+        boolean isNotify = SharedPrefs.getBoolean(context, "notifyState", false);
         if (!isNotify) {
             SharedPrefs.putBoolean(context, "notifyState", true);
 
@@ -590,18 +590,18 @@ public class VipGiftUtils {
         // 需要写入的cookie
         List<String> cookies = new ArrayList<String>();
 
-        int loginType = SharedPrefs.getInt2(context, "logintype", 0);
+        int loginType = SharedPrefs.getInt(context, "logintype", 0);
 
         if (loginType == 0) {
             clearCookies(context);
         } else {
             // 是否微信登录
             if (loginType == 2 || loginType == 3) {
-                String openid = SharedPrefs.getString2(context, "loginwxopenid", "");
-                String accessToken = SharedPrefs.getString2(context, "loginwxtoken", "");
-                String wxNick = SharedPrefs.getString2(context, "loginwxnick", "");
-                long wxTokenStart = SharedPrefs.getLong2(context, "loginwxstart", 0);
-                long wxCodeStart = SharedPrefs.getLong2(context, "loginwxcodestart", 0);
+                String openid = SharedPrefs.getString(context, "loginwxopenid", "");
+                String accessToken = SharedPrefs.getString(context, "loginwxtoken", "");
+                String wxNick = SharedPrefs.getString(context, "loginwxnick", "");
+                long wxTokenStart = SharedPrefs.getLong(context, "loginwxstart", 0);
+                long wxCodeStart = SharedPrefs.getLong(context, "loginwxcodestart", 0);
                 if (System.currentTimeMillis() > wxCodeStart + 1000L * 60 * 60 * 24 * 30) {
                     // token失效
                     SharedPrefs.putInt(context, "logintype", loginType == 3 ? 1 : 0);
@@ -631,7 +631,7 @@ public class VipGiftUtils {
                 }
             }
             if (loginType == 1 || loginType == 3) {
-                long qqTokenStart = SharedPrefs.getLong2(context, "loginqqtokenstart", 0);
+                long qqTokenStart = SharedPrefs.getLong(context, "loginqqtokenstart", 0);
                 if (System.currentTimeMillis() > qqTokenStart + 7100000L) {
                     // 刷新token
                     if (System.currentTimeMillis() - AppConfig.lastRequestTime > 3000L) {
@@ -640,17 +640,17 @@ public class VipGiftUtils {
                         handler.post(new QqLoginRefreshTask(context));
                     }
                 } else { // token未过期
-                    cookies.add("uin=o0" + SharedPrefs.getString2(context, "loginqqid", "") + ";Max-Age=" + 3600 + ";Domain=.qq.com;Path=/");
-                    cookies.add("skey=" + SharedPrefs.getString2(context, "loginqqskey", "") + ";Max-Age=" + 3600 + ";Domain=.qq.com;Path=/");
-                    cookies.add("qqnick=" + SharedPrefs.getString2(context, "loginqqnick", "") + ";Max-Age=" + 3600 + ";Domain=.qq.com;Path=/");
+                    cookies.add("uin=o0" + SharedPrefs.getString(context, "loginqqid", "") + ";Max-Age=" + 3600 + ";Domain=.qq.com;Path=/");
+                    cookies.add("skey=" + SharedPrefs.getString(context, "loginqqskey", "") + ";Max-Age=" + 3600 + ";Domain=.qq.com;Path=/");
+                    cookies.add("qqnick=" + SharedPrefs.getString(context, "loginqqnick", "") + ";Max-Age=" + 3600 + ";Domain=.qq.com;Path=/");
                     cookies.add("type=1" + ";Max-Age=" + 3600 + ";Domain=.qq.com;Path=/");
                 }
             }
             // 最后一次登录方式
-            int lastLogin = SharedPrefs.getInt2(context, "loginlast", 1);
+            int lastLogin = SharedPrefs.getInt(context, "loginlast", 1);
             String lastLoginString = lastLogin == 1 ? "qq" : "wx";
             cookies.add("lastlogin=" + lastLoginString);
-            cookies.add("inneruin=" + SharedPrefs.getString2(context, "logininnerid", "") + ";Max-Age=" + 3600 + ";Domain=.qq.com;Path=/");
+            cookies.add("inneruin=" + SharedPrefs.getString(context, "logininnerid", "") + ";Max-Age=" + 3600 + ";Domain=.qq.com;Path=/");
             cookies.add("device=" + XGPushConfig.getToken(context) + ";Max-Age=" + 3600 + ";Domain=.qq.com;Path=/");
             cookies.add("lg_source=FULIBAO_WX_lblq" + ";Max-Age=" + 3600 + ";Domain=.qq.com;Path=/");
             cookies.add("lzvip=" + SelectionState.selectedIndex + ";Max-Age=" + 3600 + ";Domain=.qq.com;Path=/");

@@ -295,7 +295,7 @@ public class WebSupport {
 	 */
 	@JavascriptInterface
 	public String getLoginstate(int type) {
-		int loginType = SharedPrefs.getInt2(mContext, "logintype", 0);
+		int loginType = SharedPrefs.getInt(mContext, "logintype", 0);
 		JSONObject json = new JSONObject();
 		try {
 			switch (loginType) {
@@ -309,16 +309,16 @@ public class WebSupport {
 				break;
 			case 1:
 			case 3:
-				long l1 = SharedPrefs.getLong2(mContext,
+				long l1 = SharedPrefs.getLong(mContext,
 						"loginqqtokenstart", 0L);
 				if (System.currentTimeMillis() <= l1 + 7100000L) {
 					json.put(
 							"inneruin",
-							SharedPrefs.getString2(mContext, "logininnerid",
+							SharedPrefs.getString(mContext, "logininnerid",
 									""));
-					json.put("uin", SharedPrefs.getString2(mContext,
+					json.put("uin", SharedPrefs.getString(mContext,
 							"loginqqid", ""));
-					json.put("skey", SharedPrefs.getString2(mContext,
+					json.put("skey", SharedPrefs.getString(mContext,
 							"loginqqskey", ""));
 					json.put("device", XGPushConfig.getToken(mContext));
 					json.put("type", "0");
@@ -330,11 +330,11 @@ public class WebSupport {
 				handler.post(new SendQqLoginRefreshBroadcast(this));
 				break;
 			case 2:
-				String openid = SharedPrefs.getString2(mContext,
+				String openid = SharedPrefs.getString(mContext,
 						"loginwxopenid", "");
-				String token = SharedPrefs.getString2(mContext,
+				String token = SharedPrefs.getString(mContext,
 						"loginwxtoken", "");
-				long l2 = SharedPrefs.getLong2(mContext, "loginwxstart",
+				long l2 = SharedPrefs.getLong(mContext, "loginwxstart",
 						0L);
 				if (!VipGiftUtils.isValidString(openid)) {
 					if (System.currentTimeMillis()
@@ -348,7 +348,7 @@ public class WebSupport {
 				if (System.currentTimeMillis() <= l2 + 7100000L) {
 					json.put(
 							"inneruin",
-							SharedPrefs.getString2(mContext, "logininnerid",
+							SharedPrefs.getString(mContext, "logininnerid",
 									""));
 					json.put("openid", openid);
 					json.put("accesstoken", token);

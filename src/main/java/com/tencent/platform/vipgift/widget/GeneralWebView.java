@@ -178,27 +178,27 @@ public class GeneralWebView extends PullToRefreshWebView {
             }
 
             String loginType = "";
-            switch(SharedPrefs.getInt2(this.context, "logintype", 0)) {
+            switch(SharedPrefs.getInt(this.context, "logintype", 0)) {
             case 3:
-               long wxCodeTime = SharedPrefs.getLong2(this.context, "loginwxcodestart", 0L);
+               long wxCodeTime = SharedPrefs.getLong(this.context, "loginwxcodestart", 0L);
                if(System.currentTimeMillis() > wxCodeTime + 2592000000L) {
                   SharedPrefs.putInt(this.context, "logintype", 1);
                }
                // falls through to the QQ login handling
             case 1:
-               long qqTokenCache = SharedPrefs.getLong2(this.context, "loginqqtokenstart", 0L);
+               long qqTokenCache = SharedPrefs.getLong(this.context, "loginqqtokenstart", 0L);
                Intent intent = new Intent(BroadcastActions.qqRefreshAction);
                if(System.currentTimeMillis() > qqTokenCache + 7100000L){
                   this.context.getApplicationContext().sendBroadcast(intent);
                } else {
-                  loginType = VipGiftUtils.buildLoginQueryString(this.context, "" + AppConfig.wtloginAppId, "openid", SharedPrefs.getString2(this.context, "loginqqskey", ""), "2", "", "1", "");
+                  loginType = VipGiftUtils.buildLoginQueryString(this.context, "" + AppConfig.wtloginAppId, "openid", SharedPrefs.getString(this.context, "loginqqskey", ""), "2", "", "1", "");
                }
                break;
             case 2:
-               String wxOpenId = SharedPrefs.getString2(this.context, "loginwxopenid", "");
-               String wxToken = SharedPrefs.getString2(this.context, "loginwxtoken", "");
-               long wxStart = SharedPrefs.getLong2(this.context, "loginwxstart", 0L);
-               long wxCode = SharedPrefs.getLong2(this.context, "loginwxcodestart", 0L);
+               String wxOpenId = SharedPrefs.getString(this.context, "loginwxopenid", "");
+               String wxToken = SharedPrefs.getString(this.context, "loginwxtoken", "");
+               long wxStart = SharedPrefs.getLong(this.context, "loginwxstart", 0L);
+               long wxCode = SharedPrefs.getLong(this.context, "loginwxcodestart", 0L);
                if(System.currentTimeMillis() > wxCode + 2592000000L) {
                   SharedPrefs.putInt(this.context, "logintype", 0);
                } else {

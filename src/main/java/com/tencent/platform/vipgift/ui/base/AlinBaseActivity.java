@@ -116,7 +116,7 @@ public abstract class AlinBaseActivity
      */
     protected void initViews()
     {
-        loginInnerId = SharedPrefs.getString2(this, "logininnerid", "");
+        loginInnerId = SharedPrefs.getString(this, "logininnerid", "");
         initData();
         if(finishRequested)
         {

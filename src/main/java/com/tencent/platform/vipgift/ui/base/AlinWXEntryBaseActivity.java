@@ -91,7 +91,7 @@ public abstract class AlinWXEntryBaseActivity extends WXEntryActivity
 	 */
 	private void initViews() {
 		initData();
-		loginInnerId = SharedPrefs.getString2(this, "logininnerid", "");
+		loginInnerId = SharedPrefs.getString(this, "logininnerid", "");
 		if (finishRequested) {
 			finish();
 		} else {

@@ -83,8 +83,8 @@ public abstract class BaseInfoFragment extends BaseFragment implements TaskCallb
      * 返回值： 0：未获取到数据 1：获取的数据已经过期 2：获取到了数据并且有效
      */
     private int fetchData() {
-        String strData = SharedPrefs.getString2(getActivity(), dataKeys[category], "");
-        long lastTime = SharedPrefs.getLong2(getActivity(), lastTimeKeys[category], 0L);
+        String strData = SharedPrefs.getString(getActivity(), dataKeys[category], "");
+        long lastTime = SharedPrefs.getLong(getActivity(), lastTimeKeys[category], 0L);
         int ret = 1;
         if (lastTime + 1200000 > System.currentTimeMillis())
             ret = 2;

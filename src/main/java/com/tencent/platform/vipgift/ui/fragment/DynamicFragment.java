@@ -168,20 +168,20 @@ public class DynamicFragment extends BaseFragment implements TaskCallback {
 	}
 
 	private void loadLoginInfo() {
-		loginType = SharedPrefs.getInt2(getActivity(), "logintype", 0);
+		loginType = SharedPrefs.getInt(getActivity(), "logintype", 0);
 		if (loginType == 1 || loginType == 3) {
 			loginId = SharedPrefs
-					.getString2(getActivity(), "loginqqid", "");
-			loginToken = SharedPrefs.getString2(getActivity(),
+					.getString(getActivity(), "loginqqid", "");
+			loginToken = SharedPrefs.getString(getActivity(),
 					"loginqqskey", "");
 		} else {
 			loginId = SharedPrefs
-					.getString2(getActivity(), "loginwxid", "");
-			loginToken = SharedPrefs.getString2(getActivity(),
+					.getString(getActivity(), "loginwxid", "");
+			loginToken = SharedPrefs.getString(getActivity(),
 					"loginwxtoken", "");
 		}
 		pushToken = XGPushConfig.getToken(getActivity());
-		innerUserId = SharedPrefs.getString2(getActivity(),
+		innerUserId = SharedPrefs.getString(getActivity(),
 				"logininnerid", "0");
 	}
 
@@ -271,12 +271,12 @@ public class DynamicFragment extends BaseFragment implements TaskCallback {
 	 */
 	private int loadCachedData() {
 		// 缓存数据
-		activityHotCount= SharedPrefs.getInt2(getActivity(), "activityHot", 0);
+		activityHotCount= SharedPrefs.getInt(getActivity(), "activityHot", 0);
 		// taskHot defaults to -1 so a missing value reads as "no reminder". Values of 0 or below
 		// keep the badge hidden in setup.
-		taskHotCount= SharedPrefs.getInt2(getActivity(), "taskHot", -1);
-		String lastGifts = SharedPrefs.getString2(getActivity(), "dynamicData", "");
-		long lastTime = SharedPrefs.getLong2(getActivity(), "dynamicDataLastTime", 0L);
+		taskHotCount= SharedPrefs.getInt(getActivity(), "taskHot", -1);
+		String lastGifts = SharedPrefs.getString(getActivity(), "dynamicData", "");
+		long lastTime = SharedPrefs.getLong(getActivity(), "dynamicDataLastTime", 0L);
 		int type = 1;
 		// The cache is fresh for 20 minutes (20 × 60000 ms = 1 200 000 ms) after
 		// dynamicDataLastTime. A lastTime of 0 means the cache was never saved, so it counts as
@@ -711,7 +711,7 @@ public class DynamicFragment extends BaseFragment implements TaskCallback {
         requestUserInfo();
         // Only the hiding is done here. Showing the badge happens in setup, when the cached count
         // is positive.
-        if (SharedPrefs.getInt2(getActivity(), "taskHot", -1) < 0) {// 判断本地任务中心数量
+        if (SharedPrefs.getInt(getActivity(), "taskHot", -1) < 0) {// 判断本地任务中心数量
             taskHotView.setVisibility(View.GONE);
         }
         // The login id is compared on each resume because login and logout happen in other

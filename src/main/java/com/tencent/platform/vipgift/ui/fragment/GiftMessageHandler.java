@@ -195,7 +195,7 @@ class GiftMessageHandler extends Handler {
 				if (msg.obj != null && bundle != null) {
 					// Unboxing assumes obj is an Integer.
 					int count = (Integer) msg.obj;
-					int localNum = SharedPrefs.getInt2(
+					int localNum = SharedPrefs.getInt(
 							fragment.getActivity(), "taskHot",
 							-1);
 					int status = bundle.getInt("OtherStr1");

@@ -168,8 +168,8 @@ public class MyFragment extends BaseFragment implements TaskCallback{
 
 	/**刷新登录后的名称文字**/
 	private boolean refreshLoginName(){
-		int loginFrom = SharedPrefs.getInt2(getActivity(), "logintype", 0);
-		int loginLast = SharedPrefs.getInt2(getActivity(), "loginlast", 1);
+		int loginFrom = SharedPrefs.getInt(getActivity(), "logintype", 0);
+		int loginLast = SharedPrefs.getInt(getActivity(), "loginlast", 1);
 		// Type 3 is resolved by "loginlast": 1 selects QQ, any other value selects WeChat.
 		if (loginFrom == 3)
 			loginFrom = loginLast == 1 ? 1:2;
@@ -178,13 +178,13 @@ public class MyFragment extends BaseFragment implements TaskCallback{
 		case 0: //未登录
 			return false;
 		case 1: //qq登录
-			name = SharedPrefs.getString2(getActivity(), "loginqqnick", "");
+			name = SharedPrefs.getString(getActivity(), "loginqqnick", "");
 			if (!VipGiftUtils.isValidString(name))
 				return false;
 			headImage.setImageResource(R.drawable.qq);
 			break;
 		case 2: //微信登录
-			name = SharedPrefs.getString2(getActivity(), "loginwxnick", "");
+			name = SharedPrefs.getString(getActivity(), "loginwxnick", "");
 			if (!VipGiftUtils.isValidString(name))
 				return false;
 			headImage.setImageResource(R.drawable.w);
@@ -234,8 +234,8 @@ public class MyFragment extends BaseFragment implements TaskCallback{
 		case R.id.my_ll_login: //登录布局（用以展示用户信息）
 			//传递qq号和微信昵称
 			intent = new Intent(getActivity(), AccountActivity.class);
-			intent.putExtra("OtherStr1", SharedPrefs.getString2(getActivity(), "loginqqid", ""));
-			intent.putExtra("OtherStr2", SharedPrefs.getString2(getActivity(), "loginwxnick", ""));
+			intent.putExtra("OtherStr1", SharedPrefs.getString(getActivity(), "loginqqid", ""));
+			intent.putExtra("OtherStr2", SharedPrefs.getString(getActivity(), "loginwxnick", ""));
 			startActivity(intent);
 			break;
 		case R.id.my_ll_info: //蓝钻信息布局
@@ -263,7 +263,7 @@ public class MyFragment extends BaseFragment implements TaskCallback{
 		case R.id.my_ll_invite: //邀请
 			//将邀请处的小红点隐藏（本地配置中设为负数）
 			SharedPrefs.putInt(getActivity(), "taskHot", 
-					Math.abs(SharedPrefs.getInt2(getActivity(), "taskHot", -1)) * -1);
+					Math.abs(SharedPrefs.getInt(getActivity(), "taskHot", -1)) * -1);
 			startActivity(new Intent(getActivity(),TaskCenterActivity.class));
 			break;
 		case R.id.my_ll_coupons: //我的券
@@ -281,10 +281,10 @@ public class MyFragment extends BaseFragment implements TaskCallback{
 	
 	/**刷新vip信息**/
 	private void refreshVipInfo(){
-		String innerUserId = SharedPrefs.getString2(getActivity(), "logininnerid", "");
-		String skey = SharedPrefs.getString2(getActivity(), "loginqqskey", "");
-		String qqId = SharedPrefs.getString2(getActivity(), "loginqqid", "");
-		int lastLogin = SharedPrefs.getInt2(getActivity(), "loginlast", 2);
+		String innerUserId = SharedPrefs.getString(getActivity(), "logininnerid", "");
+		String skey = SharedPrefs.getString(getActivity(), "loginqqskey", "");
+		String qqId = SharedPrefs.getString(getActivity(), "loginqqid", "");
+		int lastLogin = SharedPrefs.getInt(getActivity(), "loginlast", 2);
 		//VIP信息仅于qq登录后才起作用
 		if (!VipGiftUtils.isValidString(skey) || !VipGiftUtils.isValidString(qqId) || !VipGiftUtils.isValidString(innerUserId) || (lastLogin == 2))
 			vipLayout.setVisibility(View.GONE);
@@ -299,18 +299,18 @@ public class MyFragment extends BaseFragment implements TaskCallback{
 	private void loadLoginInfo(){
 		// This overwrites loginState with the raw "logintype", so submitLogin uses the stored
 		// type, not the value from getLoginType.
-		loginState = SharedPrefs.getInt2(getActivity(), "logintype", 0);
+		loginState = SharedPrefs.getInt(getActivity(), "logintype", 0);
 		if (loginState == 1 || loginState == 3){
-			userId = SharedPrefs.getString2(getActivity(), "loginqqid", "");
-			accessToken = SharedPrefs.getString2(getActivity(), "loginqqskey", "");
+			userId = SharedPrefs.getString(getActivity(), "loginqqid", "");
+			accessToken = SharedPrefs.getString(getActivity(), "loginqqskey", "");
 		}
 		else{
-			userId = SharedPrefs.getString2(getActivity(), "loginwxid", "");
-			accessToken = SharedPrefs.getString2(getActivity(), "loginwxtoken", "");
+			userId = SharedPrefs.getString(getActivity(), "loginwxid", "");
+			accessToken = SharedPrefs.getString(getActivity(), "loginwxtoken", "");
 		}
 		pushToken = XGPushConfig.getToken(getActivity());
 		// Defaults to "0" when no inner id is stored, unlike the empty default in refreshVipInfo.
-		innerId = SharedPrefs.getString2(getActivity(), "logininnerid", "0");
+		innerId = SharedPrefs.getString(getActivity(), "logininnerid", "0");
 	}
 	
 	/**启动信息中心小红点检测线程**/
@@ -328,7 +328,7 @@ public class MyFragment extends BaseFragment implements TaskCallback{
     final void updateVipIcons(){
     	if (userInfo != null){
 			//仅包含qq信息的才显示蓝钻信息
-    		int loginType = SharedPrefs.getInt2(getActivity(), "logintype", 0);
+    		int loginType = SharedPrefs.getInt(getActivity(), "logintype", 0);
 			if (loginType == 1 || loginType == 3){
 				vipLayout.setVisibility(View.VISIBLE);
 				//当前没有年费蓝钻的话，开通按钮就显示“开通”,否则就显示“开通更多”

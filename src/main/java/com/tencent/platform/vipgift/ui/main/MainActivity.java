@@ -90,7 +90,7 @@ public class MainActivity extends BaseFragmentActivity implements
         requestInitialData();
 
         // Enable push notifications if user had enabled them
-        if (SharedPrefs.getBoolean2(MainActivity.this, "notifyBtn", true)) {
+        if (SharedPrefs.getBoolean(MainActivity.this, "notifyBtn", true)) {
             // notifyState is reset before push is enabled.
             SharedPrefs.putBoolean(MainActivity.this, "notifyState", false);
             VipGiftUtils.enablePush(MainActivity.this);
@@ -232,7 +232,7 @@ public class MainActivity extends BaseFragmentActivity implements
         if (bundle != null) {
             String gameInfo = bundle.getString("OtherStr1");
             if (VipGiftUtils.isValidString(gameInfo)) {
-                String cached = SharedPrefs.getString2(getApplicationContext(), "allgameinfo", "");
+                String cached = SharedPrefs.getString(getApplicationContext(), "allgameinfo", "");
                 // An empty cache or changed data overwrites the stored string; identical data
                 // returns early and skips the database insert and the guide message.
                 if (!VipGiftUtils.isValidString(cached)) {
@@ -250,7 +250,7 @@ public class MainActivity extends BaseFragmentActivity implements
 
                     // The value -2 marks that the guide message was already sent, so message 4
                     // goes out at most once.
-                    if (SharedPrefs.getInt2(MainActivity.this,
+                    if (SharedPrefs.getInt(MainActivity.this,
                             "guidVersion", 0) != -2) {
                         SharedPrefs.putInt(MainActivity.this,
                                 "guidVersion", -2);
@@ -299,16 +299,16 @@ public class MainActivity extends BaseFragmentActivity implements
                 VipGiftUtils.showToast(MainActivity.this,
                         "操作失败，请稍后在礼包详情中关注游戏");
             } else {
-                int loginType = SharedPrefs.getInt2(MainActivity.this, "logintype", 0);
+                int loginType = SharedPrefs.getInt(MainActivity.this, "logintype", 0);
                 // Types 1 and 3 have stored QQ credentials; any other type is asked to log in with
                 // QQ.
                 if (loginType == 1 || loginType == 3) {
                     GiftActionRequest attentionRequest = new GiftActionRequest(MainActivity.this,
                             MainActivity.this);
                     attentionRequest.requestAttention(
-                            SharedPrefs.getString2(MainActivity.this, "logininnerid", "0"),
-                            SharedPrefs.getString2(MainActivity.this, "loginqqskey", ""),
-                            SharedPrefs.getString2(MainActivity.this, "loginqqid", ""),
+                            SharedPrefs.getString(MainActivity.this, "logininnerid", "0"),
+                            SharedPrefs.getString(MainActivity.this, "loginqqskey", ""),
+                            SharedPrefs.getString(MainActivity.this, "loginqqid", ""),
                             AppConfig.attentionGameIds,
                             XGPushConfig.getToken(MainActivity.this));
                     // attentionGameIds is cleared after the request, so a later result does not send the
@@ -357,7 +357,7 @@ public class MainActivity extends BaseFragmentActivity implements
                 }
             } else {
                 // Check for feedback answer
-                if (SharedPrefs.getInt2(MainActivity.this, "feedbackAnswer", 0) == 1) {
+                if (SharedPrefs.getInt(MainActivity.this, "feedbackAnswer", 0) == 1) {
                     SharedPrefs.putInt(MainActivity.this, "feedbackAnswer", 0);
                     if (feedbackDialog == null) {
                         feedbackDialog = new CommDialog(MainActivity.this);
@@ -377,12 +377,12 @@ public class MainActivity extends BaseFragmentActivity implements
      * Check login token expiry and broadcast a refresh when needed
      */
     private void checkLoginExpiry() {
-        int loginType = SharedPrefs.getInt2(MainActivity.this, "logintype", 0);
+        int loginType = SharedPrefs.getInt(MainActivity.this, "logintype", 0);
         long cacheTime;
         Intent refreshIntent;
         switch (loginType) {
             case 3:
-                cacheTime = SharedPrefs.getLong2(MainActivity.this, "loginwxcodestart", 0L);
+                cacheTime = SharedPrefs.getLong(MainActivity.this, "loginwxcodestart", 0L);
                 // 30 days
                 long wxTokenExpiry = 30 * 24 * 60 * 60 * 1000L;
                 if (System.currentTimeMillis() > cacheTime + wxTokenExpiry) {
@@ -390,7 +390,7 @@ public class MainActivity extends BaseFragmentActivity implements
                 }
                 // falls through to the QQ token check
             case 1:
-                cacheTime = SharedPrefs.getLong2(MainActivity.this, "loginqqtokenstart", 0L);
+                cacheTime = SharedPrefs.getLong(MainActivity.this, "loginqqtokenstart", 0L);
                 refreshIntent = new Intent(BroadcastActions.qqRefreshAction);
                 // 7,100,000 ms is about 1 hour 58 minutes. A refresh is broadcast once the stored
                 // start time is older than that.
@@ -400,8 +400,8 @@ public class MainActivity extends BaseFragmentActivity implements
                 }
                 break;
             case 2:
-                long wxCodeCacheTime = SharedPrefs.getLong2(MainActivity.this, "loginwxcodestart", 0L);
-                cacheTime = SharedPrefs.getLong2(MainActivity.this, "loginwxstart", 0L);
+                long wxCodeCacheTime = SharedPrefs.getLong(MainActivity.this, "loginwxcodestart", 0L);
+                cacheTime = SharedPrefs.getLong(MainActivity.this, "loginwxstart", 0L);
                 refreshIntent = new Intent(BroadcastActions.weixinRefreshAction);
                 long wxRefreshExpiry = 30 * 24 * 60 * 60 * 1000L;
                 long wxRefreshOffset = 7100000L;
@@ -410,7 +410,7 @@ public class MainActivity extends BaseFragmentActivity implements
                 if (System.currentTimeMillis() > wxCodeCacheTime + wxRefreshExpiry) {
                     SharedPrefs.putInt(MainActivity.this, "logintype", 0);
                 } else {
-                    String openId = SharedPrefs.getString2(MainActivity.this, "loginwxopenid", "");
+                    String openId = SharedPrefs.getString(MainActivity.this, "loginwxopenid", "");
                     if (VipGiftUtils.isValidString(openId)) {
                         if (System.currentTimeMillis() > cacheTime + wxRefreshOffset) {
                             sendBroadcast(refreshIntent);

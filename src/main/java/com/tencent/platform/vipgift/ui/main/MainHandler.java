@@ -50,7 +50,7 @@ class MainHandler extends Handler {
                         } else if (currentVersion < activity.versionInfo.getVersion()) {// 可选更新
                             // Defaults to 0, so on a first run the elapsed time is always large
                             // enough to show the prompt.
-                            long lastSessionTime = SharedPrefs.getLong2(activity, "versionPopup", 0);
+                            long lastSessionTime = SharedPrefs.getLong(activity, "versionPopup", 0);
                             // 1000 * 60 * 60 * 24 ms is 86,400,000 ms, i.e. one day between
                             // optional-update prompts.
                             if (System.currentTimeMillis() - lastSessionTime >= 1000 * 60 * 60 * 24) {

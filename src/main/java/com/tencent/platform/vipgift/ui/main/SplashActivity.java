@@ -55,7 +55,7 @@ public class SplashActivity extends AlinBaseActivity {
         SharedPrefs.putBoolean(SplashActivity.this, "hide", true);
 
         // Get stored version code to determine if this is first launch
-        versionCode = SharedPrefs.getInt2(SplashActivity.this, "version", 0);
+        versionCode = SharedPrefs.getInt(SplashActivity.this, "version", 0);
 
         // Stored version codes below 5, including the default 0 on first run, show the guide. The
         // current version code is written at once, so the guide shows only once per upgrade.
@@ -85,7 +85,7 @@ public class SplashActivity extends AlinBaseActivity {
         }
 
         initLoginConnection();
-        AppConfig.webviewDebug = SharedPrefs.getBoolean2(SplashActivity.this, "webviewdebug", false);
+        AppConfig.webviewDebug = SharedPrefs.getBoolean(SplashActivity.this, "webviewdebug", false);
     }
 
     @Override

@@ -73,22 +73,22 @@ public class AccountActivity extends AlinWXEntryBaseActivity {
 		// Login type 1 and 3 log out with the QQ id and skey and flag 0; type 2 uses the WeChat
 		// openid and token with flag 1. Any other value sends no request, but local login data is
 		// still cleared.
-		int loginType = SharedPrefs.getInt2(this,"logintype",0);
+		int loginType = SharedPrefs.getInt(this,"logintype",0);
 		switch (loginType) {
 		case 1:
 		case 3:
 			accountRequest.logout(loginInnerId, 
-					SharedPrefs.getString2(this,"loginqqid",""),
+					SharedPrefs.getString(this,"loginqqid",""),
 					"",
-					SharedPrefs.getString2(this,"loginqqskey",""),
+					SharedPrefs.getString(this,"loginqqskey",""),
 					0,
 					XGPushConfig.getToken(this));
 			break;
 		case 2:
 			accountRequest.logout(loginInnerId, 
 					"",
-					SharedPrefs.getString2(this,"loginwxopenid",""),
-					SharedPrefs.getString2(this,"loginwxtoken",""),
+					SharedPrefs.getString(this,"loginwxopenid",""),
+					SharedPrefs.getString(this,"loginwxtoken",""),
 					1,
 					XGPushConfig.getToken(this));
 			break;
@@ -178,10 +178,10 @@ public class AccountActivity extends AlinWXEntryBaseActivity {
 	 * 刷新登录状态
 	 */
 	private void refreshLoginState() {
-		 qqId = SharedPrefs.getString2(this, "loginqqid", "");
+		 qqId = SharedPrefs.getString(this, "loginqqid", "");
 		 // The WeChat row is refreshed from the stored nickname, while the QQ row uses the stored
 		 // id.
-		 weixinId = SharedPrefs.getString2(this, "loginwxnick", "");
+		 weixinId = SharedPrefs.getString(this, "loginwxnick", "");
 		 updateQqState(qqId);
 		 updateWeixinState(weixinId);
 	}

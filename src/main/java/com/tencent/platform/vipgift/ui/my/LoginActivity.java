@@ -67,9 +67,9 @@ public class LoginActivity extends AlinWXEntryBaseActivity {
 		// depending on whether a WeChat id is stored.
 		int assistType = getIntent().getIntExtra("info", -1);
 		if (-1 != assistType) {
-			String loginwxId = SharedPrefs.getString2(this,
+			String loginwxId = SharedPrefs.getString(this,
 					"loginwxid", "");
-			String loginqqId = SharedPrefs.getString2(this,
+			String loginqqId = SharedPrefs.getString(this,
 					"loginqqid", "");
 			showAssistText(assistType == 1 ? (VipGiftUtils
 					.isValidString(loginqqId) ? 0 : 1)
@@ -136,9 +136,9 @@ public class LoginActivity extends AlinWXEntryBaseActivity {
 			String text = "";
 			switch (loginType) {
 			case 2:
-				String qqNick = SharedPrefs.getString2(this,
+				String qqNick = SharedPrefs.getString(this,
 						"loginqqnick", "");
-				String wxNick = SharedPrefs.getString2(this,
+				String wxNick = SharedPrefs.getString(this,
 						"loginwxnick", "");
 				text = (new StringBuilder())
 						.append("亲爱的")
@@ -150,9 +150,9 @@ public class LoginActivity extends AlinWXEntryBaseActivity {
 				qqButton.setVisibility(View.GONE);
 				break;
 			case 3:
-				String qqId = SharedPrefs.getString2(this,
+				String qqId = SharedPrefs.getString(this,
 						"loginqqid", "");
-				String qqNickName = SharedPrefs.getString2(this,
+				String qqNickName = SharedPrefs.getString(this,
 						"loginqqnick", "");
 				// The isValidString check inside is always true here, because the outer condition
 				// already tested the same nickname.
@@ -167,9 +167,9 @@ public class LoginActivity extends AlinWXEntryBaseActivity {
 				qqButton.setVisibility(View.GONE);
 				break;
 			case 0:
-				String weixinNickName = SharedPrefs.getString2(this,
+				String weixinNickName = SharedPrefs.getString(this,
 						"loginwxnick", "");
-				String boundQqId = SharedPrefs.getString2(this,
+				String boundQqId = SharedPrefs.getString(this,
 						"loginqqid", "");
 				text = (new StringBuilder())
 						.append("亲爱的")
@@ -181,7 +181,7 @@ public class LoginActivity extends AlinWXEntryBaseActivity {
 				weixinButton.setVisibility(View.GONE);
 				break;
 			case 1:
-				String weixinNick = SharedPrefs.getString2(this,
+				String weixinNick = SharedPrefs.getString(this,
 						"loginwxnick", "");
 				text = VipGiftUtils.isValidString(weixinNick) ? ((new StringBuilder())
 						.append("亲爱的")

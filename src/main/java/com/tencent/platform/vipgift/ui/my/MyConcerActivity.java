@@ -73,18 +73,18 @@ public class MyConcerActivity extends AlinBaseActivity {
 
 	@Override
 	protected void initData() {
-		loginType = SharedPrefs.getInt2(this, "logintype", 0);
+		loginType = SharedPrefs.getInt(this, "logintype", 0);
 		if (loginType < 1 || !VipGiftUtils.isValidString(loginInnerId)) {// 该情况在非正常状态下,不显示任何内容并关闭该页面
 			showToast(R.string.unloginmsg);
 			finishRequested = true;
 			return;
 		}
 		if (loginType < 2) {// QQ
-			loginId = SharedPrefs.getString2(this, "loginqqid", "");
-			loginToken = SharedPrefs.getString2(this, "loginqqskey", "");
+			loginId = SharedPrefs.getString(this, "loginqqid", "");
+			loginToken = SharedPrefs.getString(this, "loginqqskey", "");
 		} else {// 微信
-			loginId = SharedPrefs.getString2(this, "loginwxopenid", "");
-			loginToken = SharedPrefs.getString2(this, "loginwxtoken", "");
+			loginId = SharedPrefs.getString(this, "loginwxopenid", "");
+			loginToken = SharedPrefs.getString(this, "loginwxtoken", "");
 		}
 		this.displayList = new ArrayList();
 		this.concernAdapter = new ConcerAdapter(this, this, displayList, loginInnerId);
@@ -226,7 +226,7 @@ public class MyConcerActivity extends AlinBaseActivity {
 	protected void onLoadData() {
 		if (!this.flag) {// 防止重复请求
 			GiftActionRequest actionRequest = new GiftActionRequest(this, this);
-			int loginType = SharedPrefs.getInt2(this, "logintype", 0);
+			int loginType = SharedPrefs.getInt(this, "logintype", 0);
 			// A login type above 1 is sent as "1", otherwise "0". With no stored login type, no
 			// request is made.
 			if (loginType != 0)

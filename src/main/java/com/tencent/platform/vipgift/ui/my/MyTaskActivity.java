@@ -38,7 +38,7 @@ public class MyTaskActivity extends AlinBaseActivity {
 
 	@Override
 	protected void initData() {
-		loginType = SharedPrefs.getInt2(this, "logintype", 0);
+		loginType = SharedPrefs.getInt(this, "logintype", 0);
 		if (loginType < 1 || !VipGiftUtils.isValidString(loginInnerId)) {// 该情况在非正常状态下,不显示任何内容并关闭该页面
 			showToast(R.string.unloginmsg);
 			finishRequested = true;
@@ -47,11 +47,11 @@ public class MyTaskActivity extends AlinBaseActivity {
 		// Only type 2 reads the WeChat keys. Any other type of 1 or more falls back to the QQ
 		// keys.
 		if (loginType == 2) {// 微信
-			loginId = SharedPrefs.getString2(this, "loginwxopenid", "");
-			loginToken = SharedPrefs.getString2(this, "loginwxtoken", "");
+			loginId = SharedPrefs.getString(this, "loginwxopenid", "");
+			loginToken = SharedPrefs.getString(this, "loginwxtoken", "");
 		} else {// QQ
-			loginId = SharedPrefs.getString2(this, "loginqqid", "");
-			loginToken = SharedPrefs.getString2(this, "loginqqskey", "");
+			loginId = SharedPrefs.getString(this, "loginqqid", "");
+			loginToken = SharedPrefs.getString(this, "loginqqskey", "");
 		}
 		taskList = new ArrayList();
 		this.taskAdapter = new TaskAdapter(this, this, taskList);

@@ -125,18 +125,18 @@ public class PropMarketActivity extends AlinBaseActivity {
 	}
 	
 	private void loadLoginInfo() {
-		loginType = SharedPrefs.getInt2(this, "logintype", 0);
+		loginType = SharedPrefs.getInt(this, "logintype", 0);
 		// Types 1 and 3 read the QQ keys. Any other value, including 0, reads the WeChat keys.
 		// innerId defaults to "0".
 		if (loginType == 1 || loginType == 3) {
-			loginId = SharedPrefs.getString2(this, "loginqqid", "");
-			loginToken = SharedPrefs.getString2(this, "loginqqskey", "");
+			loginId = SharedPrefs.getString(this, "loginqqid", "");
+			loginToken = SharedPrefs.getString(this, "loginqqskey", "");
 		} else {
-			loginId = SharedPrefs.getString2(this, "loginwxid", "");
-			loginToken = SharedPrefs.getString2(this, "loginwxtoken", "");
+			loginId = SharedPrefs.getString(this, "loginwxid", "");
+			loginToken = SharedPrefs.getString(this, "loginwxtoken", "");
 		}
 		pushToken = XGPushConfig.getToken(this);
-		innerId = SharedPrefs.getString2(this, "logininnerid", "0");
+		innerId = SharedPrefs.getString(this, "logininnerid", "0");
 	}
 
 	@Override

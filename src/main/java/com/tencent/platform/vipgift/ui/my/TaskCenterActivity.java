@@ -48,7 +48,7 @@ public class TaskCenterActivity extends AlinBaseActivity {
     protected void initData() {
         // A login type of 0 means no one is logged in. Types 1 and 3 use the QQ id and key, and
         // any other type uses the WeChat id and token.
-        loginType = SharedPrefs.getInt2(this,
+        loginType = SharedPrefs.getInt(this,
                 "logintype",
                 0);
 
@@ -60,17 +60,17 @@ public class TaskCenterActivity extends AlinBaseActivity {
             return;
         }
         if (loginType == 1 || loginType == 3) {
-            userId = SharedPrefs.getString2(this,
+            userId = SharedPrefs.getString(this,
                     "loginqqid",
                     "");
-            userToken = SharedPrefs.getString2(this,
+            userToken = SharedPrefs.getString(this,
                     "loginqqskey",
                     "");
         } else {
-            userId = SharedPrefs.getString2(this,
+            userId = SharedPrefs.getString(this,
                     "loginwxid",
                     "");
-            userToken = SharedPrefs.getString2(this,
+            userToken = SharedPrefs.getString(this,
                     "loginwxtoken",
                     "");
         }

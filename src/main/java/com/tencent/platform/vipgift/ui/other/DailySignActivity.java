@@ -126,7 +126,7 @@ public class DailySignActivity extends AlinBaseActivity {
         // nothing has arrived yet, -2 means the first request failed, and 1 or more counts
         // arrivals of data or timeouts.
         loadCount = 0;
-        loginType = SharedPrefs.getInt2(this, "logintype", 0);
+        loginType = SharedPrefs.getInt(this, "logintype", 0);
         // A login type of 0 means not logged in, so no request is made and the base class is asked
         // to close the screen.
         if (loginType == 0) {
@@ -135,11 +135,11 @@ public class DailySignActivity extends AlinBaseActivity {
             return;
         } else if (loginType != 1 && loginType != 3) {
             // 登录类型1、3使用QQ账号，其余使用微信账号
-            userId = SharedPrefs.getString2(this, "loginwxid", "");
-            loginToken = SharedPrefs.getString2(this, "loginwxtoken", "");
+            userId = SharedPrefs.getString(this, "loginwxid", "");
+            loginToken = SharedPrefs.getString(this, "loginwxtoken", "");
         } else {
-            userId = SharedPrefs.getString2(this, "loginqqid", "");
-            loginToken = SharedPrefs.getString2(this, "loginqqskey", "");
+            userId = SharedPrefs.getString(this, "loginqqid", "");
+            loginToken = SharedPrefs.getString(this, "loginqqskey", "");
         }
         // The push token is sent with both the sign and the coin requests.
         pushToken = XGPushConfig.getToken(this);

@@ -33,7 +33,7 @@ public class DebugActivity extends AlinBaseActivity {
     @Override
     protected void initData() {
         // The last URL opened is restored so it can be reopened quickly.
-        lastUrl = SharedPrefs.getString2(DebugActivity.this, "debugLastUrl", "");
+        lastUrl = SharedPrefs.getString(DebugActivity.this, "debugLastUrl", "");
     }
 
     @Override

@@ -43,7 +43,7 @@ public class SettingActivity extends AlinBaseActivity {
     @Override
     protected void initData() {
         // Determines whether the title's right button opens DebugActivity or counts hidden taps.
-        debugMode = SharedPrefs.getBoolean2(SettingActivity.this, "debugMode", false);
+        debugMode = SharedPrefs.getBoolean(SettingActivity.this, "debugMode", false);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class SettingActivity extends AlinBaseActivity {
         testView.setOnClickListener(this);
 
         notifySwitch = (SwitchButton) findViewById(R.id.set_sb);
-        boolean notify = SharedPrefs.getBoolean2(SettingActivity.this, "notifyBtn", true);
+        boolean notify = SharedPrefs.getBoolean(SettingActivity.this, "notifyBtn", true);
         notifySwitch.setChecked(notify);
         notifySwitch.setOnSwitchChangeListener(new NotifyToggleListener(this));
 
@@ -224,7 +224,7 @@ public class SettingActivity extends AlinBaseActivity {
         if (firstResume) {
             firstResume = false;
         } else {//重新判断
-            debugMode = SharedPrefs.getBoolean2(SettingActivity.this, "debugMode", false);
+            debugMode = SharedPrefs.getBoolean(SettingActivity.this, "debugMode", false);
             debugTapCount = 0;
             titleRightView.setText(debugMode ? "测试" : "     ");
         }

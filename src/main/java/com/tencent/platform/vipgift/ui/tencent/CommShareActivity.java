@@ -112,13 +112,13 @@ public class CommShareActivity extends WXEntryActivity implements
     }
 
     private void shareToQzone() {
-        token = SharedPrefs.getString2(this, "sharetoken", "");
+        token = SharedPrefs.getString(this, "sharetoken", "");
         // The stored expiry is an absolute time in milliseconds, and this turns it into seconds
         // left. A stored value of now + 7,200,000 read 1,000 s later gives "6200". A missing key
         // gives a large negative value.
-        expiresIn = String.valueOf((SharedPrefs.getLong2(this,
+        expiresIn = String.valueOf((SharedPrefs.getLong(this,
                 "shareexpires_in", 0) - System.currentTimeMillis()) / 1000);
-        openId = SharedPrefs.getString2(this, "shareopenid", "");
+        openId = SharedPrefs.getString(this, "shareopenid", "");
         // Without a stored openId the share waits for a new login.
         if (VipGiftUtils.isValidString(openId)) {
             shareQzoneWithToken();
@@ -134,10 +134,10 @@ public class CommShareActivity extends WXEntryActivity implements
     }
 
     private void shareToQq() {
-        token = SharedPrefs.getString2(this, "sharetoken", "");
-        expiresIn = String.valueOf((SharedPrefs.getLong2(this,
+        token = SharedPrefs.getString(this, "sharetoken", "");
+        expiresIn = String.valueOf((SharedPrefs.getLong(this,
                 "shareexpires_in", 0) - System.currentTimeMillis()) / 1000);
-        openId = SharedPrefs.getString2(this, "shareopenid", "");
+        openId = SharedPrefs.getString(this, "shareopenid", "");
         if (VipGiftUtils.isValidString(openId)) {
             shareQqWithToken();
         } else {

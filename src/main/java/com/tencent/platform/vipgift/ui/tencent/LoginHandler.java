@@ -65,8 +65,8 @@ class LoginHandler extends Handler
 
 							new AccountRequest(owner.context, owner).makeTag(
 									userInfo.getInnerUin(), "", 
-									SharedPrefs.getString2(owner.context, "loginwxopenid", ""),
-									SharedPrefs.getString2(owner.context, "loginwxtoken", ""),
+									SharedPrefs.getString(owner.context, "loginwxopenid", ""),
+									SharedPrefs.getString(owner.context, "loginwxtoken", ""),
 									1,
 									XGPushConfig.getToken(owner.context));
 						} else

@@ -153,14 +153,14 @@ public class LoginManager implements TaskCallback, BroadcastCallback {
         new WechatTokenRequest(context, this).requestAccessToken(code,
                 "YOUR_WECHAT_APP_ID",
                 "YOUR_WECHAT_APP_SECRET",
-                SharedPrefs.getString2(context, "loginwxrefreshtoken", ""));
+                SharedPrefs.getString(context, "loginwxrefreshtoken", ""));
     }
 
     /**
      * 微信登录成功，添加数据统计，请求服务端的登录接口
      */
     final void onLoginSuccess(String openId, String accessToken) {
-        String accountId = SharedPrefs.getString2(context, "loginwxid", "");
+        String accountId = SharedPrefs.getString(context, "loginwxid", "");
         // Logging in with a different WeChat openId wipes the previous login data first.
         if (VipGiftUtils.isValidString(accountId) && !openId.equals(accountId)) {
             VipGiftUtils.clearLoginInfo(context);
@@ -168,7 +168,7 @@ public class LoginManager implements TaskCallback, BroadcastCallback {
         Map<String, String> map = new HashMap<String, String>();
         map.put("weixinOpenid", openId);
         VipGiftUtils.trackEvent("login_wx", true, map);
-        String preId = SharedPrefs.getString2(context, "logininnerid", "0");
+        String preId = SharedPrefs.getString(context, "logininnerid", "0");
         new AccountRequest(context, this)
                 .login(preId, "", openId, accessToken, 1,
                         AppConfig.wxLoginState == 1 ? 1 : 0,

@@ -85,11 +85,11 @@ public class QqLoginManager {
                     // skey and QQ id.
                     new GiftActionRequest(context, netCallback)
                             .requestAttention(
-                                    SharedPrefs.getString2(context,
+                                    SharedPrefs.getString(context,
                                             "logininnerid", "0"),
-                                    SharedPrefs.getString2(context,
+                                    SharedPrefs.getString(context,
                                             "loginqqskey", ""),
-                                    SharedPrefs.getString2(context,
+                                    SharedPrefs.getString(context,
                                             "loginqqid", ""),
                                     AppConfig.attentionGameIds,
                                     XGPushConfig.getToken(context));
@@ -104,8 +104,8 @@ public class QqLoginManager {
                 VipGiftUtils.trackEvent("login_user", true, map);
                 new AccountRequest(context, netCallback).makeTag(
                         userInfo.getInnerUin(),
-                        SharedPrefs.getString2(context, "loginqqid", ""), "",
-                        SharedPrefs.getString2(context, "loginqqskey", ""), 0,
+                        SharedPrefs.getString(context, "loginqqid", ""), "",
+                        SharedPrefs.getString(context, "loginqqskey", ""), 0,
                         XGPushConfig.getToken(context));
             }
         } else {
@@ -145,7 +145,7 @@ public class QqLoginManager {
     public void loginWithLocalTicket() {
         // Uses the QQ id saved by an earlier login. With none stored, nothing happens and no
         // callback fires.
-        String accountId = SharedPrefs.getString2(context, "loginqqid", "");
+        String accountId = SharedPrefs.getString(context, "loginqqid", "");
         if (VipGiftUtils.isValidString(accountId)) {
             WUserSigInfo sigInfo = new WUserSigInfo();
             // The result arrives in QqLoginListener.OnGetStWithoutPasswd.
@@ -215,7 +215,7 @@ public class QqLoginManager {
         WloginSimpleInfo info = new WloginSimpleInfo();
         loginHelper.GetBasicUserInfo(uin, info);
         String accountId = String.valueOf(info._uin);
-        String preAccountId = SharedPrefs.getString2(context, "loginqqid", "");
+        String preAccountId = SharedPrefs.getString(context, "loginqqid", "");
         // Switching to a different QQ account wipes the previous login data. With no previous id,
         // nothing is cleared.
         if (VipGiftUtils.isValidString(preAccountId)
@@ -229,7 +229,7 @@ public class QqLoginManager {
         // The flag is 1 only when qqLoginState is 1, which LoginManager sets before a ticket login
         // triggered by qqRefreshAction.
         new AccountRequest(context, netCallback)
-                .login(SharedPrefs.getString2(context, "logininnerid", "0"),
+                .login(SharedPrefs.getString(context, "logininnerid", "0"),
                         accountId, "0", sTk, 0,
                         AppConfig.qqLoginState == 1 ? 1 : 0,
                         XGPushConfig.getToken(context), 1);

@@ -31,7 +31,7 @@ public class AlarmScheduler {
 
     public void scheduleDailyAlarms() {
         String currentDate = VipGiftUtils.getCurrentDate();
-        if (!SharedPrefs.getString2(this.context, "notifyLastDate", "").equals(currentDate)) {
+        if (!SharedPrefs.getString(this.context, "notifyLastDate", "").equals(currentDate)) {
             SharedPrefs.putString(this.context, "notifyLastDate", currentDate);
             int minute = Calendar.getInstance().get(Calendar.MINUTE);
             int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);

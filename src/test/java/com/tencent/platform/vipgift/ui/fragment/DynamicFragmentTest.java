@@ -72,10 +72,10 @@ public class DynamicFragmentTest {
         assertEquals("下期预告", ((TextView) home.collectionAdapter.getView(0, null, null).findViewById(R.id.collection_tv1)).getText().toString());
         assertEquals("距结束", ((TextView) home.collectionAdapter.getView(2, null, null).findViewById(R.id.collection_tv1)).getText().toString());
 
-        final long saved = SharedPrefs.getLong2(app, "dynamicDataLastTime", 0L);
+        final long saved = SharedPrefs.getLong(app, "dynamicDataLastTime", 0L);
         Thread.sleep(5);
         pull(main.findViewById(R.id.dynamic_scrollview));
-        LocalBackend.await(() -> SharedPrefs.getLong2(app, "dynamicDataLastTime", 0L) > saved);
+        LocalBackend.await(() -> SharedPrefs.getLong(app, "dynamicDataLastTime", 0L) > saved);
 
         Launcher.tap(((ViewGroup) main.findViewById(R.id.fragment_dynamic_sfll1).findViewById(R.id.giftshow_content_first)).getChildAt(0));
         Intent page = shadowOf(main).getNextStartedActivity();

@@ -54,7 +54,7 @@ public class MainActivityTest {
         SharedPrefs.putString(app, "allgameinfo", "");
         shadowOf(app).clearNextStartedActivities();
         Activity again = Launcher.start(new Intent(app, MainActivity.class));
-        LocalBackend.await(() -> !SharedPrefs.getString2(app, "allgameinfo", "").isEmpty());
+        LocalBackend.await(() -> !SharedPrefs.getString(app, "allgameinfo", "").isEmpty());
         Launcher.idle(0);
         assertNull(shadowOf(again).getNextStartedActivity());
     }

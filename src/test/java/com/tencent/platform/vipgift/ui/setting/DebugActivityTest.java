@@ -46,7 +46,7 @@ public class DebugActivityTest {
 
         assertEquals("https://x.example/a", open(debug, "https://x.example/a"));
         assertEquals("http://x.example/b", open(debug, "x.example/b"));
-        assertEquals("http://x.example/b", SharedPrefs.getString2(app, "debugLastUrl", ""));
+        assertEquals("http://x.example/b", SharedPrefs.getString(app, "debugLastUrl", ""));
         assertNull(open(debug, ""));
         assertEquals("请在下方输入框输入有效网址", ShadowToast.getTextOfLatestToast());
 
@@ -55,10 +55,10 @@ public class DebugActivityTest {
         boolean before = AppConfig.webviewDebug;
         MyTab.click(debug.findViewById(R.id.test_webview));
         assertEquals(!before, AppConfig.webviewDebug);
-        assertEquals(!before, SharedPrefs.getBoolean2(app, "webviewdebug", before));
+        assertEquals(!before, SharedPrefs.getBoolean(app, "webviewdebug", before));
 
         MyTab.click(debug.findViewById(R.id.title_right));
-        assertFalse(SharedPrefs.getBoolean2(app, "debugMode", true));
+        assertFalse(SharedPrefs.getBoolean(app, "debugMode", true));
         assertTrue(debug.isFinishing());
     }
 }

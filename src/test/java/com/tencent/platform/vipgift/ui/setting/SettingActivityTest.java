@@ -49,9 +49,9 @@ public class SettingActivityTest {
         SettingActivity settings = open();
         View toggle = settings.findViewById(R.id.set_sb);
         MyTab.click(toggle);
-        assertFalse(SharedPrefs.getBoolean2(app, "notifyBtn", true));
+        assertFalse(SharedPrefs.getBoolean(app, "notifyBtn", true));
         MyTab.click(toggle);
-        assertTrue(SharedPrefs.getBoolean2(app, "notifyBtn", false));
+        assertTrue(SharedPrefs.getBoolean(app, "notifyBtn", false));
         assertTrue(pushRegistered());
         MyTab.click(toggle);
         assertFalse(pushRegistered());
@@ -100,7 +100,7 @@ public class SettingActivityTest {
         assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         MyTab.click(settings.findViewById(R.id.title_right));
         MyTab.confirmDialog();
-        assertTrue(SharedPrefs.getBoolean2(app, "debugMode", false));
+        assertTrue(SharedPrefs.getBoolean(app, "debugMode", false));
         assertEquals("测试", ((TextView) settings.findViewById(R.id.title_right)).getText().toString());
         MyTab.click(settings.findViewById(R.id.title_right));
         assertEquals(DebugActivity.class.getName(),

@@ -55,7 +55,7 @@ public class CommShareActivityTest {
         await(qq::isFinishing);
         assertEquals(1317, shadowOf(qq).getResultCode());
         assertFalse(pref("shareopenid").isEmpty());
-        long left = SharedPrefs.getLong2(app, "shareexpires_in", 0L) - System.currentTimeMillis();
+        long left = SharedPrefs.getLong(app, "shareexpires_in", 0L) - System.currentTimeMillis();
         assertTrue(Math.abs(left - Tencent.EXPIRES_IN * 1000L) < 60000L);
 
         String openid = pref("shareopenid");

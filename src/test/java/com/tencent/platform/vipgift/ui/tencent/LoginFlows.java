@@ -44,11 +44,11 @@ public class LoginFlows extends LocalBackend {
     }
 
     public static String pref(String key) {
-        return SharedPrefs.getString2(RuntimeEnvironment.getApplication(), key, "");
+        return SharedPrefs.getString(RuntimeEnvironment.getApplication(), key, "");
     }
 
     public static int loginType() {
-        return SharedPrefs.getInt2(RuntimeEnvironment.getApplication(), "logintype", 0);
+        return SharedPrefs.getInt(RuntimeEnvironment.getApplication(), "logintype", 0);
     }
 
     /** Taps QQ on the login screen and hands QQ's quick-login intent back as its result. */

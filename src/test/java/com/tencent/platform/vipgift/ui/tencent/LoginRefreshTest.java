@@ -46,7 +46,7 @@ public class LoginRefreshTest {
         SharedPrefs.putLong(app, "loginwxstart", 0L);
 
         Robolectric.buildActivity(MainActivity.class).setup();
-        await(() -> SharedPrefs.getLong2(app, "loginwxstart", 0L) > 0L);
+        await(() -> SharedPrefs.getLong(app, "loginwxstart", 0L) > 0L);
         assertTrue(!pref("loginwxtoken").equals(token));
         assertEquals(refresh, pref("loginwxrefreshtoken"));
         assertEquals(2, LoginFlows.loginType());
@@ -76,6 +76,6 @@ public class LoginRefreshTest {
         Robolectric.buildActivity(SplashActivity.class).setup();
         await(() -> loginsFinished() > finished);
         assertTrue(!pref("loginqqskey").equals(skey));
-        assertTrue(SharedPrefs.getLong2(app, "loginqqtokenstart", 0L) > 0L);
+        assertTrue(SharedPrefs.getLong(app, "loginqqtokenstart", 0L) > 0L);
     }
 }
