@@ -11,15 +11,15 @@ import com.tencent.utils.HttpUtils;
 
 public class SimpleUserInfo extends BaseApi
 {
-  public SimpleUserInfo(Context paramContext, AuthToken paramAuthToken)
+  public SimpleUserInfo(Context context, AuthToken token)
   {
-    super(paramContext, paramAuthToken);
+    super(context, token);
   }
 
-  public void getUserInfo(IUiListener paramIUiListener)
+  public void getUserInfo(IUiListener listener)
   {
-    Bundle localBundle = composeCGIParams();
-    UserInfoCallback localCallback = new UserInfoCallback(this, paramIUiListener);
-    HttpUtils.requestAsync(this.mToken, this.mContext, "user/get_simple_userinfo", localBundle, "GET", localCallback);
+    Bundle params = composeCGIParams();
+    UserInfoCallback callback = new UserInfoCallback(this, listener);
+    HttpUtils.requestAsync(this.mToken, this.mContext, "user/get_simple_userinfo", params, "GET", callback);
   }
 }

@@ -46,26 +46,26 @@ public class AuthDialog extends Dialog
   WebView webView;
   boolean loginFinished = false;
 
-  public AuthDialog(Context paramContext, String action, String url, IUiListener paramIUiListener, AuthToken paramAuthToken)
+  public AuthDialog(Context context, String action, String url, IUiListener uiListener, AuthToken token)
   {
-    super(paramContext, android.R.style.Theme_Translucent_NoTitleBar);
-    appContext = new WeakReference(paramContext.getApplicationContext());
+    super(context, android.R.style.Theme_Translucent_NoTitleBar);
+    appContext = new WeakReference(context.getApplicationContext());
     this.url = url;
-    this.listener = new AuthDialogListener(this, action, url, paramAuthToken.getAppId(), paramIUiListener);
-    this.mHandler = new DialogHandler(this.listener, paramContext.getMainLooper());
-    this.uiListener = paramIUiListener;
+    this.listener = new AuthDialogListener(this, action, url, token.getAppId(), uiListener);
+    this.mHandler = new DialogHandler(this.listener, context.getMainLooper());
+    this.uiListener = uiListener;
     this.action = action;
   }
 
   private void initLayout()
   {
     initLoadingView();
-    FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     this.webView = new WebView((Context)appContext.get());
-    this.webView.setLayoutParams(localLayoutParams);
+    this.webView.setLayoutParams(layoutParams);
     this.contentLayout = new FrameLayout((Context)appContext.get());
-    localLayoutParams.gravity = Gravity.CENTER;
-    this.contentLayout.setLayoutParams(localLayoutParams);
+    layoutParams.gravity = Gravity.CENTER;
+    this.contentLayout.setLayoutParams(layoutParams);
     this.contentLayout.addView(this.webView);
     this.contentLayout.addView(this.loadingFrame);
     loadingFrameRef = new WeakReference(this.loadingFrame);
@@ -78,27 +78,27 @@ public class AuthDialog extends Dialog
     this.progressBar = new ProgressBar((Context)appContext.get());
     this.progressBar.setLayoutParams(progressParams);
     this.loadingLayout = new LinearLayout((Context)appContext.get());
-    TextView localTextView = null;
+    TextView loadingText = null;
     if (this.action.equals("action_login"))
     {
       LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       textParams.gravity = Gravity.CENTER_VERTICAL;
       textParams.leftMargin = 5;
-      localTextView = new TextView((Context)appContext.get());
+      loadingText = new TextView((Context)appContext.get());
       if (Locale.getDefault().getLanguage().equals("zh"))
-        localTextView.setText("登录中...");
+        loadingText.setText("登录中...");
       else
-        localTextView.setText("Logging in...");
-      localTextView.setTextColor(Color.WHITE);
-      localTextView.setTextSize(18.0F);
-      localTextView.setLayoutParams(textParams);
+        loadingText.setText("Logging in...");
+      loadingText.setTextColor(Color.WHITE);
+      loadingText.setTextSize(18.0F);
+      loadingText.setLayoutParams(textParams);
     }
     FrameLayout.LayoutParams loadingParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     loadingParams.gravity = Gravity.CENTER;
     this.loadingLayout.setLayoutParams(loadingParams);
     this.loadingLayout.addView(this.progressBar);
-    if (localTextView != null)
-      this.loadingLayout.addView(localTextView);
+    if (loadingText != null)
+      this.loadingLayout.addView(loadingText);
     this.loadingFrame = new FrameLayout((Context)appContext.get());
     FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     frameParams.leftMargin = 80;
@@ -119,45 +119,45 @@ public class AuthDialog extends Dialog
     this.webView.setWebViewClient(new DialogWebViewClient(this));
     this.webView.setWebChromeClient(new WebChromeClient());
     this.webView.clearFormData();
-    WebSettings localWebSettings = this.webView.getSettings();
-    localWebSettings.setSavePassword(false);
-    localWebSettings.setSaveFormData(false);
-    localWebSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
-    localWebSettings.setNeedInitialFocus(false);
-    localWebSettings.setBuiltInZoomControls(true);
-    localWebSettings.setSupportZoom(true);
-    localWebSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
-    localWebSettings.setJavaScriptEnabled(true);
+    WebSettings settings = this.webView.getSettings();
+    settings.setSavePassword(false);
+    settings.setSaveFormData(false);
+    settings.setCacheMode(WebSettings.LOAD_DEFAULT);
+    settings.setNeedInitialFocus(false);
+    settings.setBuiltInZoomControls(true);
+    settings.setSupportZoom(true);
+    settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
+    settings.setJavaScriptEnabled(true);
     if ((appContext != null) && (appContext.get() != null))
     {
-      localWebSettings.setDatabaseEnabled(true);
-      localWebSettings.setDatabasePath(((Context)appContext.get()).getApplicationContext().getDir("databases", Context.MODE_PRIVATE).getPath());
+      settings.setDatabaseEnabled(true);
+      settings.setDatabasePath(((Context)appContext.get()).getApplicationContext().getDir("databases", Context.MODE_PRIVATE).getPath());
     }
-    localWebSettings.setDomStorageEnabled(true);
+    settings.setDomStorageEnabled(true);
     try
     {
       // The JavaScript bridge is registered reflectively
       WebView.class.getMethod("addJavascriptInterface", new Class[] { Object.class, String.class }).invoke(this.webView, new Object[] { new JsBridge(this), "sdk_js_if" });
     }
-    catch (NoSuchMethodException localNoSuchMethodException)
+    catch (NoSuchMethodException e)
     {
-      localNoSuchMethodException.printStackTrace();
+      e.printStackTrace();
     }
-    catch (IllegalArgumentException localIllegalArgumentException)
+    catch (IllegalArgumentException e)
     {
-      localIllegalArgumentException.printStackTrace();
+      e.printStackTrace();
     }
-    catch (IllegalAccessException localIllegalAccessException)
+    catch (IllegalAccessException e)
     {
-      localIllegalAccessException.printStackTrace();
+      e.printStackTrace();
     }
-    catch (InvocationTargetException localInvocationTargetException)
+    catch (InvocationTargetException e)
     {
-      localInvocationTargetException.printStackTrace();
+      e.printStackTrace();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Log.e("AuthDialog", localException.getMessage());
+      Log.e("AuthDialog", e.getMessage());
     }
     this.webView.loadUrl(this.url);
     this.webView.setVisibility(View.INVISIBLE);
@@ -178,45 +178,45 @@ public class AuthDialog extends Dialog
   }
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     requestWindowFeature(Window.FEATURE_NO_TITLE);
     initLayout();
     initWebView();
   }
 
-  static void showToast(Context paramContext, String paramString)
+  static void showToast(Context context, String response)
   {
     try
     {
-      JSONObject localJSONObject = UrlUtils.parseJson(paramString);
-      int duration = localJSONObject.getInt("type");
-      String msg = localJSONObject.getString("msg");
-      Toast.makeText(paramContext.getApplicationContext(), msg, duration).show();
+      JSONObject json = UrlUtils.parseJson(response);
+      int duration = json.getInt("type");
+      String msg = json.getString("msg");
+      Toast.makeText(context.getApplicationContext(), msg, duration).show();
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
   // Adds the session token and serial to the auth URL and opens it in the browser
   final boolean loadAuthUrl()
   {
-    SessionManager localSessionManager = SessionManager.getInstance();
-    String token = localSessionManager.getToken();
-    AuthParams localAuthParams = new AuthParams();
-    localAuthParams.listener = this.uiListener;
-    localAuthParams.dialog = this;
-    localAuthParams.token = token;
-    String serial = localSessionManager.generateSerial(localAuthParams);
+    SessionManager sessionManager = SessionManager.getInstance();
+    String token = sessionManager.getToken();
+    AuthParams authParams = new AuthParams();
+    authParams.listener = this.uiListener;
+    authParams.dialog = this;
+    authParams.token = token;
+    String serial = sessionManager.generateSerial(authParams);
     String baseUrl = this.url.substring(0, this.url.indexOf("?"));
-    Bundle localBundle = UrlUtils.parseUrl(this.url);
-    localBundle.putString("token_key", token);
-    localBundle.putString("serial", serial);
-    localBundle.putString("browser", "1");
-    this.url = baseUrl + "?" + UrlUtils.encodeUrl(localBundle);
+    Bundle params = UrlUtils.parseUrl(this.url);
+    params.putString("token_key", token);
+    params.putString("serial", serial);
+    params.putString("browser", "1");
+    this.url = baseUrl + "?" + UrlUtils.encodeUrl(params);
     if ((appContext != null) && (appContext.get() != null))
       return UrlUtils.openInBrowser((Context)appContext.get(), this.url);
     return false;

@@ -13,36 +13,36 @@ class AuthUiHandler extends Handler
 {
   final AuthController controller;
 
-  AuthUiHandler(AuthController paramAuthController)
+  AuthUiHandler(AuthController controller)
   {
-    this.controller = paramAuthController;
+    this.controller = controller;
   }
 
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    SdkLog.log("openSDK_LOG", "OpenUi, handleMessage msg.what = " + paramMessage.what);
-    if (paramMessage.what == 0)
+    SdkLog.log("openSDK_LOG", "OpenUi, handleMessage msg.what = " + msg.what);
+    if (msg.what == 0)
     {
       int ret;
       try
       {
-        ret = Integer.parseInt(((JSONObject)paramMessage.obj).getString("ret"));
+        ret = Integer.parseInt(((JSONObject)msg.obj).getString("ret"));
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
-        localJSONException.printStackTrace();
+        e.printStackTrace();
         this.controller.dismiss();
         ret = -1;
       }
       if (ret == 0)
-        this.controller.uiListener.onComplete((JSONObject)paramMessage.obj);
+        this.controller.uiListener.onComplete((JSONObject)msg.obj);
       else
         this.controller.dismiss();
     }
     else
     {
-      this.controller.uiListener.onError(new UiError(paramMessage.what, (String)paramMessage.obj, null));
+      this.controller.uiListener.onError(new UiError(msg.what, (String)msg.obj, null));
     }
   }
 }

@@ -52,40 +52,40 @@ public abstract class BaseRequest implements ResponseCallback {
 
 	/**
 	 * 请求成功返回
-	 * @param paramJSONObject
+	 * @param json
 	 *           返回的Json
 	 */
 	@Override
-	public void onSuccess(JSONObject paramJSONObject) {
-		Log.d(logTag, paramJSONObject.toString());
+	public void onSuccess(JSONObject json) {
+		Log.d(logTag, json.toString());
 		// A parsed JSON body is passed on with no text.
-		handleResult(false, null, paramJSONObject);
+		handleResult(false, null, json);
 	}
 
 	/**
 	 * 请求成功返回，却无法解析得到Json
-	 * @param paramString
+	 * @param text
 	 *            返回的字符串
 	 */
 	@Override
-	public void onFailure(String paramString) {
-		Log.d(logTag, paramString);
+	public void onFailure(String text) {
+		Log.d(logTag, text);
 		// A body delivered as a plain string is passed on as text.
-		handleResult(true, paramString, null);
+		handleResult(true, text, null);
 	}
 
 	/**
 	 * 请求错误
-	 * @param paramString
+	 * @param text
 	 *            返回的错误信息
 	 */
 	@Override
-	public void onError(String paramString) {
-		Log.d(logTag, paramString);
-		dispatchError(paramString);
+	public void onError(String text) {
+		Log.d(logTag, text);
+		dispatchError(text);
 	}
 
-	protected abstract void handleResult(boolean isText, String paramString,
+	protected abstract void handleResult(boolean isText, String text,
 			JSONObject json);
 
 	/**

@@ -19,30 +19,30 @@ class HttpErrorListener implements Response.ErrorListener {
 	}
 
 	@Override
-	public void onErrorResponse(VolleyError paramVolleyError) {
+	public void onErrorResponse(VolleyError error) {
 		// Response body bytes are read only when both the error and its network response exist.
 		byte[] body = null;
-		if ((paramVolleyError != null)
-				&& (paramVolleyError.networkResponse != null)) {
-			body = paramVolleyError.networkResponse.data;
+		if ((error != null)
+				&& (error.networkResponse != null)) {
+			body = error.networkResponse.data;
 		}
 		// Subclasses are tested after their parents, so a NoConnectionError logs as 4, never 6.
-		if (paramVolleyError instanceof TimeoutError) {
+		if (error instanceof TimeoutError) {
 			Log.d("HttpMannager", "1");
-		} else if (paramVolleyError instanceof AuthFailureError) {
+		} else if (error instanceof AuthFailureError) {
 			Log.d("HttpMannager", "2");
-		} else if (paramVolleyError instanceof ServerError) {
+		} else if (error instanceof ServerError) {
 			Log.d("HttpMannager", "3");
-		} else if (paramVolleyError instanceof NetworkError) {
+		} else if (error instanceof NetworkError) {
 			Log.d("HttpMannager", "4");
-		} else if (paramVolleyError instanceof ParseError) {
+		} else if (error instanceof ParseError) {
 			Log.d("HttpMannager", "5");
-		} else if (paramVolleyError instanceof NoConnectionError) {
+		} else if (error instanceof NoConnectionError) {
 			Log.d("HttpMannager", "6");
 		}
 
-		if (paramVolleyError != null) {
-			paramVolleyError.printStackTrace();
+		if (error != null) {
+			error.printStackTrace();
 		}
 		String message = "请求失败";
 		if (body != null) {

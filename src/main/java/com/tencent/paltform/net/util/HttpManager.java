@@ -24,13 +24,13 @@ class HttpManager {
 	ResponseCallback callback;
 
 	/**
-	 * @param paramContext
+	 * @param context
 	 *            上下文
 	 * @param callback
 	 *            回调类
 	 */
-	HttpManager(Context paramContext, ResponseCallback callback) {
-		this.context = paramContext;
+	HttpManager(Context context, ResponseCallback callback) {
+		this.context = context;
 		this.initialized = false;
 		// The first manager builds the Volley queue; every later one shares it.
 		if (null == requestQueue) {

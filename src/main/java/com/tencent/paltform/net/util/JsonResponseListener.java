@@ -18,7 +18,7 @@ class JsonResponseListener implements Response.Listener {
 		deliverJson((JSONObject) obj);
 	}
 	
-	public void deliverJson(JSONObject paramJSONObject) {
-		owner.callback.onSuccess(paramJSONObject);
+	public void deliverJson(JSONObject json) {
+		owner.callback.onSuccess(json);
 	}
 }

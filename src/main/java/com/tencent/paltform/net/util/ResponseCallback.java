@@ -6,9 +6,9 @@ import org.json.JSONObject;
  * Called from the Volley listeners in HttpManager.
  */
 public interface ResponseCallback {
-	public void onSuccess(JSONObject paramJSONObject);
+	public void onSuccess(JSONObject json);
 
-	public void onFailure(String paramString);
+	public void onFailure(String text);
 	
 	public void onError(String errorMsg);
 }

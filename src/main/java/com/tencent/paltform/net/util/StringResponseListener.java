@@ -13,8 +13,8 @@ class StringResponseListener implements Response.Listener {
 		deliverString((String) obj);
 	}
 	
-	public void deliverString(String paramString) {
+	public void deliverString(String text) {
 		// String responses are routed to onFailure, not onSuccess.
-		owner.callback.onFailure(paramString);
+		owner.callback.onFailure(text);
 	}
 }

@@ -21,13 +21,13 @@ public abstract class TaskRequest extends BaseRequest {
 	}
 
 	@Override
-	protected void handleResult(boolean isText, String paramString,
+	protected void handleResult(boolean isText, String text,
 			JSONObject json) {
 		// Every result, JSON or string, goes to handleError with only the string part.
-		handleError(paramString);
+		handleError(text);
 	}
 
-	protected abstract void handleError(String paramString);
+	protected abstract void handleError(String text);
 
 	protected abstract void deliverResult(Object param, Object error,
 			Object guid, int errorCode, int errorSubCode, int requestType);

@@ -49,7 +49,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler
                 try {
                     intent = packageManager.getLaunchIntentForPackage("com.tencent.platform.vipgift");
                 }
-                catch (Exception localException) {}
+                catch (Exception e) {}
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.startActivity(intent);
                 this.finish();
