@@ -34,10 +34,8 @@ public class DownloadService extends Service
 	{
 		this.notification = null;
 		this.notificationManager = null;
-		this.downloadDir = new StringBuilder(String.valueOf(Environment
-				.getExternalStorageDirectory().getPath()))
-				.append(File.separator).append("fulibao").append(File.separator)
-				.append("apk").append(File.separator).toString();
+		this.downloadDir = Environment.getExternalStorageDirectory().getPath()
+				+ File.separator + "fulibao" + File.separator + "apk" + File.separator;
 	}
 
 	public void onCreate()
@@ -75,10 +73,8 @@ public class DownloadService extends Service
 			{
 				dir.mkdirs();
 			}
-			File apkFile = new File(new StringBuilder(String
-					.valueOf(this.downloadDir))
-					.append(versionInfo.getDownloadURL().hashCode())
-					.append(".apk").toString());
+			File apkFile = new File(this.downloadDir
+					+ versionInfo.getDownloadURL().hashCode() + ".apk");
 			if (apkFile.exists())
 				apkFile.delete();
 			this.notificationId = -2;
@@ -98,9 +94,8 @@ public class DownloadService extends Service
 					.notify(this.notificationId, this.notification);
 			this.downloading = true;
 			new FinalHttp().download(versionInfo.getDownloadURL(),
-					new StringBuilder(String.valueOf(downloadDir)).append(
-							versionInfo.getDownloadURL().hashCode()).append(
-							".apk").toString(), new DownloadCallback(this));
+					downloadDir + versionInfo.getDownloadURL().hashCode() + ".apk",
+					new DownloadCallback(this));
 			return;
 		} catch (Exception e)
 		{

@@ -140,13 +140,11 @@ public class LoginActivity extends AlinWXEntryBaseActivity {
 						"loginqqnick", "");
 				String wxNick = SharedPrefs.getString(this,
 						"loginwxnick", "");
-				text = (new StringBuilder())
-						.append("亲爱的")
-						.append(VipGiftUtils.isValidString(qqNick) ? qqNick
-								: "用户")
-						.append("，请使用您已绑定的微信帐号")
-						.append(VipGiftUtils.isValidString(wxNick) ? wxNick : "")
-						.append("登录。登录后可以进行下一步操作哦。").toString();
+				text = "亲爱的"
+						+ (VipGiftUtils.isValidString(qqNick) ? qqNick : "用户")
+						+ "，请使用您已绑定的微信帐号"
+						+ (VipGiftUtils.isValidString(wxNick) ? wxNick : "")
+						+ "登录。登录后可以进行下一步操作哦。";
 				qqButton.setVisibility(View.GONE);
 				break;
 			case 3:
@@ -156,13 +154,10 @@ public class LoginActivity extends AlinWXEntryBaseActivity {
 						"loginqqnick", "");
 				// The isValidString check inside is always true here, because the outer condition
 				// already tested the same nickname.
-				text = VipGiftUtils.isValidString(qqNickName) ? ((new StringBuilder())
-						.append("亲爱的")
-						.append(VipGiftUtils.isValidString(qqNickName) ? qqNickName
-								: "用户")
-						.append("，您使用微信帐号登录后将会与您的QQ帐号")
-						.append(qqId)
-						.append("进行绑定。登录后可以进行下一步操作哦。").toString())
+				text = VipGiftUtils.isValidString(qqNickName) ? ("亲爱的"
+						+ (VipGiftUtils.isValidString(qqNickName) ? qqNickName : "用户")
+						+ "，您使用微信帐号登录后将会与您的QQ帐号" + qqId
+						+ "进行绑定。登录后可以进行下一步操作哦。")
 						: "登录后可以进行下一步操作哦。";
 				qqButton.setVisibility(View.GONE);
 				break;
@@ -171,25 +166,20 @@ public class LoginActivity extends AlinWXEntryBaseActivity {
 						"loginwxnick", "");
 				String boundQqId = SharedPrefs.getString(this,
 						"loginqqid", "");
-				text = (new StringBuilder())
-						.append("亲爱的")
-						.append(VipGiftUtils.isValidString(weixinNickName) ? weixinNickName
-								: "用户")
-						.append("，请使用您已绑定的QQ帐号")
-						.append(VipGiftUtils.isValidString(boundQqId) ? boundQqId : "")
-						.append("登录。登录后可以进行下一步操作哦。").toString();
+				text = "亲爱的"
+						+ (VipGiftUtils.isValidString(weixinNickName) ? weixinNickName : "用户")
+						+ "，请使用您已绑定的QQ帐号"
+						+ (VipGiftUtils.isValidString(boundQqId) ? boundQqId : "")
+						+ "登录。登录后可以进行下一步操作哦。";
 				weixinButton.setVisibility(View.GONE);
 				break;
 			case 1:
 				String weixinNick = SharedPrefs.getString(this,
 						"loginwxnick", "");
-				text = VipGiftUtils.isValidString(weixinNick) ? ((new StringBuilder())
-						.append("亲爱的")
-						.append(VipGiftUtils.isValidString(weixinNick) ? weixinNick
-								: "用户")
-						.append("，您使用QQ帐号登录后将会与您的微信帐号")
-						.append(weixinNick)
-						.append("进行绑定。登录后可以进行下一步操作哦。").toString())
+				text = VipGiftUtils.isValidString(weixinNick) ? ("亲爱的"
+						+ (VipGiftUtils.isValidString(weixinNick) ? weixinNick : "用户")
+						+ "，您使用QQ帐号登录后将会与您的微信帐号" + weixinNick
+						+ "进行绑定。登录后可以进行下一步操作哦。")
 						: "登录后可以进行下一步操作哦。";
 				weixinButton.setVisibility(View.GONE);
 				break;
