@@ -126,7 +126,7 @@ public class SwitchButton extends View implements View.OnClickListener {
 				}
 				else if(Math.abs(dragOffset) >(slideRange/2) && (Math.abs(dragOffset) <=slideRange) && Math.abs(dragOffset)>(slideRange/10)){
 					dragOffset = dragOffset>0 ? slideRange : -slideRange;
-					checked = dragOffset>0 ? true : false;
+					checked = dragOffset>0;
 					if (checked) {
 						currentBitmap = onBitmap;
 					} else {

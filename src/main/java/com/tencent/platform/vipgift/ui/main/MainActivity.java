@@ -134,11 +134,11 @@ public class MainActivity extends BaseFragmentActivity implements
 
         // Tab ID mapping
         List<Integer> tabIds = new ArrayList<Integer>();
-        tabIds.add(Integer.valueOf(R.id.main_rb1));
-        tabIds.add(Integer.valueOf(R.id.main_rb2));
-        tabIds.add(Integer.valueOf(R.id.main_rb3));
-        tabIds.add(Integer.valueOf(R.id.main_rb4));
-        tabIds.add(Integer.valueOf(R.id.main_rb5));
+        tabIds.add(R.id.main_rb1);
+        tabIds.add(R.id.main_rb2);
+        tabIds.add(R.id.main_rb3);
+        tabIds.add(R.id.main_rb4);
+        tabIds.add(R.id.main_rb5);
 
         int[] tabImageIds = {
                 R.id.main_img2, R.id.main_img3,
