@@ -22,16 +22,17 @@ class RadioHierarchyListener implements ViewGroup.OnHierarchyChangeListener{
         }
         ((RadioButton) child).setOnCheckedChangeListener(group.childCheckListener);
       }
-      else if ((parent == group) && (child instanceof ViewGroup)
-          && group.findRadioButton((ViewGroup)child) != null) {
+      else if ((parent == group) && (child instanceof ViewGroup)) {
         RadioButton button = group.findRadioButton((ViewGroup)child);
-        int id = button.getId();
-        // generates an id if it's missing
-        if (id == View.NO_ID) {
-          id = button.hashCode();
-          button.setId(id);
+        if (button != null) {
+          int id = button.getId();
+          // generates an id if it's missing
+          if (id == View.NO_ID) {
+            id = button.hashCode();
+            button.setId(id);
+          }
+          button.setOnCheckedChangeListener(group.childCheckListener);
         }
-        button.setOnCheckedChangeListener(group.childCheckListener);
       }
       if (delegate != null) {
         delegate.onChildViewAdded(parent, child);
@@ -43,10 +44,11 @@ class RadioHierarchyListener implements ViewGroup.OnHierarchyChangeListener{
       if ((parent == group) && (child instanceof RadioButton)) {
         ((RadioButton) child).setOnCheckedChangeListener(null);
       }
-      else if ((parent == group) && (child instanceof ViewGroup)
-          && group.findRadioButton((ViewGroup)child) != null) {
+      else if ((parent == group) && (child instanceof ViewGroup)) {
         RadioButton button = group.findRadioButton((ViewGroup)child);
-        button.setOnCheckedChangeListener(null);
+        if (button != null) {
+          button.setOnCheckedChangeListener(null);
+        }
       }
 
       if (delegate != null) {
