@@ -54,13 +54,14 @@ public class LoginRefreshService extends Service {
         if (loginManager == null) {
             loginManager = new LoginManager(this, loginListener);
         }
-        switch (SharedPrefs.getInt(this, "logintype", 0)) {
+        int loginType = SharedPrefs.getInt(this, "logintype", 0);
+        switch (loginType) {
         case 2:
         case 3:
             // wx或者qq、wx都登录
             if (System.currentTimeMillis() > SharedPrefs.getLong(this, "loginwxcodestart", 0L) + 2592000000L) {
                 // 刷新token超期了
-                SharedPrefs.putInt(this, "logintype", SharedPrefs.getInt(this, "logintype", 0) == 3 ? 1 : 0);
+                SharedPrefs.putInt(this, "logintype", loginType == 3 ? 1 : 0);
                 break;
             }
             // With no stored openid, a refresh is forced regardless of the token's age.
